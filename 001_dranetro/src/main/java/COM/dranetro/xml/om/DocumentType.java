@@ -1,0 +1,212 @@
+package COM.dranetro.xml.om;
+
+import COM.dranetro.xml.util.IXMLOutputStream;
+
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+public class DocumentType extends XMLDOMNode
+    implements org.w3c.dom.DocumentType, IXMLDOMErrors
+{
+    protected IXMLDOMNamedNodeMap entities = null;
+    protected IXMLDOMNamedNodeMap notations = null;
+
+    //Children of a DocumentType cannot be replaced
+    public Node replaceChild(Node newChild, Node oldChild)
+    {
+        throw new XMLDOMException((short) 7);
+    }
+
+    /**
+     * Routed through insertBefore so the ready-state and child-type checks also apply to appends.
+     */
+    public Node appendChild(Node newChild)
+    {
+        return insertBefore(newChild, null);
+    }
+
+    //not implemented
+    public void setText(String text) {}
+
+    public String toString()
+    {
+        return "";
+    }
+
+    public DocumentType()
+    {
+        nodeType = Node.DOCUMENT_TYPE_NODE;
+    }
+
+    protected DocumentType(String name, org.w3c.dom.Document doc) {
+        nodeType = Node.DOCUMENT_TYPE_NODE;
+        nodeName = name;
+        ownerDocument = doc;
+    }
+
+    //Writes the DOCTYPE declaration, followed by its attributes and,
+    //if present, the entities and notations inside square brackets
+    public void getXML(IXMLOutputStream outStream)
+    {
+        outStream.write("<!DOCTYPE ");
+        outStream.write(nodeName);
+        // Each attribute is written as its name, a space and its toString value in double quotes.
+        if(attributes != null) {
+            outStream.write(' ');
+            int length = attributes.getLength();
+            for(int i = 0; i < length; i++) {
+                Node attr = attributes.item(i);
+                outStream.write(attr.getNodeName());
+                outStream.write(' ');
+                outStream.write('"');
+                outStream.write(attr.toString());
+                outStream.write('"');
+            }
+        }
+
+        // getEntities and getNotations create empty maps on first call, so once either is called
+        // the output carries " []" even with nothing declared. With only an empty entity map, a
+        // doctype named "doc" writes <!DOCTYPE doc []>.
+        if(entities != null || notations != null)
+        {
+            outStream.write(' ');
+            outStream.write('[');
+            if(entities != null)
+            {
+                entities.reset();
+                IXMLDOMNode child = entities.nextNode();
+                while(child != null)
+                {
+                    outStream.newLine();
+                    child.getXML(outStream);
+                    child = entities.nextNode();
+                }
+            }
+
+            if(notations != null)
+            {
+                notations.reset();
+                IXMLDOMNode child = notations.nextNode();
+                while(child != null)
+                {
+                    outStream.newLine();
+                    child.getXML(outStream);
+                    child = notations.nextNode();
+                }
+
+            }
+            outStream.write(']');
+        }
+        outStream.write('>');
+
+    }
+
+    /**
+     * The parent must be a document node. It becomes the owner document of the new node before the
+     * node is appended to it.
+     */
+    public static DocumentType createDocumentType(Node parent, String name)
+    {
+        if(parent == null) throw new XMLDOMException((short) 12);
+        if(parent.getNodeType() != Node.DOCUMENT_NODE)
+            throw new XMLDOMException((short) 3);
+
+        DocumentType dt = new DocumentType(name, (IXMLDOMDocument)parent);
+        parent.appendChild(dt);
+
+        return dt;
+    }
+
+    //Children of a DocumentType cannot be removed
+    public Node removeChild(Node oldChild)
+    {
+        throw new XMLDOMException((short) 7);
+    }
+
+    public NamedNodeMap getEntities()
+    {
+        if(entities == null) entities = new XMLDOMNamedNodeMap(
+            (IXMLDOMDocument)ownerDocument);
+
+        return entities;
+    }
+
+    public NamedNodeMap getAttributes()
+    {
+        if(attributes == null) attributes = new XMLDOMNamedNodeMap
+            ((IXMLDOMDocument)ownerDocument);
+
+        return attributes;
+    }
+
+    public String getNodeValue()
+    {
+        return null;
+    }
+
+    public void setNodeValue(String value)
+    {
+        throw new XMLDOMException((short) 6);
+    }
+
+    public String getName()
+    {
+        return nodeName;
+    }
+
+    public NamedNodeMap getNotations()
+    {
+        if(notations == null) notations = new XMLDOMNamedNodeMap(
+            (IXMLDOMDocument)ownerDocument);
+
+        return notations;
+    }
+
+    /**
+     * The recursive flag is not consulted: children are never copied, only the entity, notation
+     * and attribute maps.
+     */
+    public synchronized Node cloneNode(boolean recursive)
+    {
+        DocumentType dt = new DocumentType();
+        dt.nodeName = nodeName;
+
+        //entities and notations are always cloned deeply
+        if(entities != null) dt.entities = ((IXMLDOMNamedNodeMap)entities)._clone();
+        if(notations != null) dt.notations = ((IXMLDOMNamedNodeMap)notations)._clone();
+
+        //support attributes as well
+        if(attributes != null) dt.attributes =
+                ((IXMLDOMNamedNodeMap)attributes)._clone();
+
+        return dt;
+    }
+
+    /**
+     * Children are accepted only while the owner document's ready state is 2, and only entities,
+     * notations, comments and processing instructions. Every other type is rejected before the
+     * base class is reached.
+     */
+    public Node insertBefore(Node newChild, Node refChild)
+    {
+        if(((IXMLDOMDocument)ownerDocument).getReadyState() != 2) throw new
+                XMLDOMException((short) 7);
+
+        short type = newChild.getNodeType();
+
+        if(type != Node.ENTITY_NODE &&
+            type != Node.NOTATION_NODE &&
+            type != Node.COMMENT_NODE &&
+            type != Node.PROCESSING_INSTRUCTION_NODE)
+        {
+            throw new XMLDOMException((short) 3);
+        }
+
+        return super.insertBefore(newChild, refChild);
+    }
+
+    public String getText()
+    {
+        return "";
+    }
+}

@@ -1,0 +1,507 @@
+package COM.dranetro.xml.om;
+
+import COM.dranetro.xml.util.IXMLDataType;
+import COM.dranetro.xml.util.IXMLOutputStream;
+import COM.dranetro.xml.util.XMLDataType;
+import COM.dranetro.xml.util.XMLOutputStream;
+import COM.dranetro.xql.parser.XQLParser;
+import COM.dranetro.xtl.engine.XTLProcessor;
+
+import java.io.Serializable;
+
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Base node. The parent and child links and depth are kept by the insert and remove methods below,
+ * not by the list classes.
+ */
+public abstract class XMLDOMNode implements Node,
+											IXMLDOMNode,
+											IXMLDOMErrors,
+        									Serializable,Cloneable
+{
+    protected short nodeType=0;
+    protected String nodeName=null;
+	protected String nodeValue=null;
+	protected Node parentNode=null;
+
+	protected NodeList childNodes=null;
+
+	protected NamedNodeMap attributes=null;
+	protected org.w3c.dom.Document ownerDocument=null;
+
+    /**
+     * Stays -1 until _appendChild or _insertChildAt sets it to the parent's depth plus one.
+     */
+    protected int depth=-1;
+	public abstract Node cloneNode(boolean deep);
+
+    public String getDataType()
+	{
+		return  IXMLDataType.dataTypes[0];
+   }
+
+	public String getNodeTypeString()
+	{
+		// DOM node types start at 1, so the type is shifted to a 0-based index. A node whose type
+		// is still 0 makes this index -1, which throws.
+		return nodeTypeStrings[this.nodeType-1];   // 1 based index
+	}
+	public Node getParentNode()
+   	{
+		 return parentNode;
+	}
+	public String getNodeName()
+   	{
+		return nodeName;
+	}
+
+    public org.w3c.dom.Document getOwnerDocument()
+    {
+	return ownerDocument;
+    }
+	public void setText(String text)
+	{
+		nodeValue  = text;
+	}
+
+	public void setDataType(String dataType)
+	{
+		// no op for the base class
+	}
+
+	public String getNodeValue()
+   	{
+		return nodeValue;
+	}
+	public void setNodeValue(String nodeValue)
+   	{
+   		this.nodeValue = nodeValue;
+
+	}
+   	public IXMLDataType getNodeTypedValue()
+	{
+		if (nodeValue==null)
+			return null;
+
+		return new XMLDataType(0,nodeValue);
+
+	}
+
+  	public void setNodeTypedValue(IXMLDataType typedValueObj)
+  	{
+		// no op for the base class
+	}
+
+	public IXMLDOMNode selectSingleNode(String xqlPattern)
+	{
+		// "." returns this node without creating a parser. A null pattern throws
+		// NullPointerException.
+		if (xqlPattern.equals("."))
+			return this;
+
+		return (IXMLDOMNode) (XQLParser.createXQLParser()).selectSingleNode(this,xqlPattern);
+	}
+
+	public NamedNodeMap getAttributes()
+	{
+		return attributes;
+
+	}
+
+    public String getNamespaceURI()
+ 	{
+ 		return "";
+ 	}
+
+ 	public String getPrefix()
+ 	{
+ 		return "";
+ 	}
+
+ 	public boolean sameAs(IXMLDOMNode node)
+ 	{
+ 		return this == node;
+ 	}
+
+ 	public void setNamespaceURI(String namespaceURI)
+ 	{
+ 		throw new XMLDOMException((short)7);
+ 	}
+    /**
+     * retrieve the GI or tag name
+     */
+ 	public String getBaseName()
+ 	{
+
+	 	return nodeName;
+ 	}
+
+	public boolean hasChildNodes()
+	{
+		if (childNodes == null)
+			return false;
+		return childNodes.getLength() != 0;
+	}
+
+
+	public String getXML()
+	{
+		IXMLOutputStream outStream = new XMLOutputStream();
+		getXML(outStream);
+        outStream.flush();
+        String xml = outStream.toString();
+		return xml;
+	}
+
+	public void getXML(IXMLOutputStream outStream)
+	{
+	}
+
+	/**
+	 * Creates the list on first access, so afterwards childNodes is non-null but may still be
+	 * empty.
+	 */
+	public NodeList getChildNodes()
+	{
+		if (childNodes == null)
+			childNodes  = new XMLDOMNodeList();
+		return childNodes;
+	}
+	public  Node getFirstChild()
+ 	{
+ 		if (childNodes ==null)
+ 			return null;
+
+ 		return childNodes.item(0);
+ 	}
+
+    public Node getLastChild()
+	{
+		if (childNodes==null) return null;
+
+
+		// With an empty list this asks for index -1.
+		return childNodes.item(childNodes.getLength()-1);
+ 	}
+
+ 	public Node getPreviousSibling()
+	{
+		if (parentNode==null) return null;
+		NodeList siblings = parentNode.getChildNodes();
+		// Requires the parent's child list to implement IXMLDOMNodeList.
+		int index=((IXMLDOMNodeList)siblings).indexOf(this);
+		if (index==-1) return null;  //should not occur
+		if (index==0) return null;
+		return siblings.item(index-1);
+	}
+ 	public Node getNextSibling()
+	{
+		if (parentNode==null) return null;
+		NodeList siblings = parentNode.getChildNodes();
+		int index=((IXMLDOMNodeList)siblings).indexOf(this);
+		if (index==-1) return null; //should not occur
+		else if (index == siblings.getLength()-1) return null;
+		return siblings.item(index+1);
+
+	}
+
+	public Node appendChild(Node newChild)
+	{
+		Node returnVal = insertBefore(newChild,null);
+		return returnVal;
+	}
+
+	/**
+	 * Throws code 8 if oldChild is null, there are no children, or oldChild is not a child. Clears
+	 * only the parent link; depth keeps its old value.
+	 */
+	public Node removeChild(Node oldChild)
+	{
+		if (oldChild == null || childNodes == null)
+  			throw new XMLDOMException((short)8);
+
+ 		int index = ((IXMLDOMNodeList)childNodes).indexOf(oldChild);
+ 		if (index == -1)
+ 			throw new XMLDOMException((short)8);
+
+ 		((XMLDOMNodeList)childNodes).removeNodeAt(index);
+
+ 		((XMLDOMNode)oldChild).parentNode = null;
+
+		return oldChild;
+	}
+
+	/**
+	 * Does not detach newChild from a previous parent; insertBefore does that before calling this.
+	 */
+	final void _appendChild(Node newChild)
+	{
+		((XMLDOMNode)newChild).parentNode=(Node) this;
+        ((XMLDOMNode)newChild).depth=depth+1;
+		if (childNodes == null)
+			this.childNodes  = new XMLDOMNodeList();
+		((XMLDOMNodeList)childNodes).addNode(newChild);
+	}
+	/**
+	 * Always inserts into this node's own childNodes, whatever parentNode is passed, and assumes
+	 * that list already exists.
+	 */
+	final void _insertChildAt(Node parentNode,Node newChild, int index)
+	{
+		((XMLDOMNode)newChild).parentNode=(Node) parentNode;
+
+        ((XMLDOMNode)newChild).depth=((XMLDOMNode)parentNode).depth+1;
+
+ 		((XMLDOMNodeList)childNodes).insertNodeAt(newChild,index);
+	}
+
+
+    public int getDepth()
+    {
+        return depth;
+    }
+
+    public IXMLDOMNodeList selectNodes(String xqlPattern)
+	{
+		return (IXMLDOMNodeList) (XQLParser.createXQLParser()).selectNodes( this, xqlPattern);
+	}
+
+	public IXMLDOMNodeList selectNodes(String xqlPattern, String param)
+	{
+		return (IXMLDOMNodeList) (XQLParser.createXQLParser()).selectNodes( this, xqlPattern, param);
+	}
+
+	public IXMLDOMNode getDefinition()
+	{
+		return null;
+	}
+	public void setDefinition(IXMLDOMNode defNode)
+	{
+		throw new XMLDOMException((short)7);
+	}
+
+
+	public boolean getSpecified()
+	{
+		return true;
+	}
+
+	public short getNodeType()
+   	{
+		return nodeType;
+	}
+
+	/**
+	 * Returns the node value.
+	 */
+	public String toString()
+	{
+		return nodeValue;
+	}
+
+	/**
+     * retrieve the text value of an element
+     */
+	public String getText()
+	{
+		return nodeValue;
+	}
+
+ 	public synchronized Object clone()
+ 	{
+ 		return (cloneNode(true));
+ 	}
+
+ 	public String transformNode(IXMLDOMNode xslNode)
+ 	{
+        IXMLOutputStream outStream = new XMLOutputStream();
+		XTLProcessor.transformNode(xslNode,this,outStream);
+
+		return outStream.toString();
+	}
+
+	public void transformNode(IXMLDOMNode xslNode, IXMLOutputStream outStream)
+ 	{
+		XTLProcessor.transformNode(xslNode,this,outStream);
+
+        outStream.flush();
+	}
+
+	/**
+	 * A newChild with no owner document skips the ownership check. A document node counts as its
+	 * own owner. Otherwise a mismatch throws code 4.
+	 */
+	public Node insertBefore(Node newChild, Node refChild)
+	{
+		if (newChild == null )
+			return null;
+ 		org.w3c.dom.Document  ownerDoc;
+
+ 		ownerDoc =newChild.getOwnerDocument();
+
+ 		if (ownerDoc!=null)
+ 		{
+    		if ((ownerDoc != (this.nodeType==Node.DOCUMENT_NODE?(org.w3c.dom.Document)this:ownerDocument)))
+    			throw new XMLDOMException((short)4);
+    	}
+
+		// Detaching happens before refChild's index is looked up. When newChild is already a child
+		// here, the index is therefore taken after the list has shifted.
+		Node oldParent = newChild.getParentNode();
+		if (oldParent != null)
+			oldParent.removeChild(newChild);
+
+		// when refChild is null, just append the new child at the end
+
+ 		short newChildNodeType = newChild.getNodeType();
+ 		if (!(refChild ==null))
+ 		{
+
+ 			int index = ((IXMLDOMNodeList)childNodes).indexOf(refChild);
+
+ 			if (index == -1)
+ 				throw new XMLDOMException((short)8);
+
+ 			// a document fragment contributes its child nodes
+ 			if (newChildNodeType==Node.DOCUMENT_FRAGMENT_NODE)
+ 			{
+ 				NodeList newChildNodes = newChild.getChildNodes();
+
+ 				int size = newChildNodes.getLength();
+ 				for(int i=0;i<size;i++)
+ 				{
+ 					_insertChildAt(this,(XMLDOMNode)newChildNodes.item(i),index++);
+ 				}
+ 			}else
+ 				_insertChildAt(this,newChild,index);
+ 		}else
+ 		{
+ 			if (newChildNodeType==Node.DOCUMENT_FRAGMENT_NODE)
+ 			{
+ 				NodeList newChildNodes = newChild.getChildNodes();
+ 				int size = newChildNodes.getLength();
+ 				for(int i=0;i<size;i++)
+				_appendChild(newChildNodes.item(i));
+
+ 			}else
+ 				_appendChild(newChild);
+ 		}
+
+		return newChild;
+    }
+
+	/**
+	 * Recursively clears children, value and attributes. The node stays in its parent's child
+	 * list.
+	 */
+	public void delete()
+	{
+		if (childNodes != null)
+		{
+			int size = childNodes.getLength();
+			for(int i=0;i<size;i++)
+				((IXMLDOMNode)childNodes.item(i)).delete();
+			childNodes = null;
+		}
+		nodeValue = null;
+		if (attributes != null)
+		{
+			int size = attributes.getLength();
+			for(int i=0;i<size;i++)
+				((IXMLDOMNode)attributes.item(i)).delete();
+		}
+		attributes = null;
+	}
+
+	/**
+	 * Null arguments throw code 12. Unlike insertBefore, the owner is compared with the
+	 * ownerDocument field, with no special case for document nodes, and newChild is not detached
+	 * from another parent.
+	 */
+	public Node replaceChild(Node newChild,Node oldChild)
+	{
+		if (newChild == null || oldChild == null)
+			throw new XMLDOMException((short)12);
+
+
+		org.w3c.dom.Document  ownerDoc;
+
+ 		ownerDoc =newChild.getOwnerDocument();
+
+ 		if (ownerDoc!=null)
+ 		{
+			if ((ownerDoc != ownerDocument))
+	    			throw new XMLDOMException((short)4);
+    	}
+    	//check if newChild is already a member
+    	int index = ((IXMLDOMNodeList)childNodes).indexOf(newChild);
+		if (index!=-1)
+ 			((XMLDOMNodeList)childNodes).removeNodeAt(index);
+
+		// now replace the oldChild with the new child
+    	index = ((IXMLDOMNodeList)childNodes).indexOf(oldChild);
+    	if (index == -1) throw new XMLDOMException((short)8);
+ 		((XMLDOMNodeList)childNodes).removeNodeAt(index);
+
+		if (newChild.getNodeType()==Node.DOCUMENT_FRAGMENT_NODE)
+		{
+			NodeList newChildNodes = newChild.getChildNodes();
+			int size = newChildNodes.getLength();
+			Node child;
+			for(int i=0;i<size;i++,index++)
+			{
+				child = newChildNodes.item(i);
+				((XMLDOMNode)child).parentNode=(Node) this;
+ 				((XMLDOMNodeList)childNodes).insertNodeAt(child,index);
+
+
+			}
+		}
+		else{
+			((XMLDOMNode)newChild).parentNode=(Node) this;
+ 			((XMLDOMNodeList)childNodes).insertNodeAt(newChild,index);
+ 		}
+
+ 		((XMLDOMNode)newChild).depth = ((XMLDOMNode) oldChild).depth;
+
+		return oldChild;
+	}
+
+	/**
+	 * Requires a parent; a detached node throws NullPointerException.
+	 */
+	public int getIndex()
+	{
+		NodeList siblings = parentNode.getChildNodes();
+
+		return  ((IXMLDOMNodeList)siblings).indexOf(this);
+	}
+
+
+	public String getNL()
+	{
+		if (this.nodeType == Node.DOCUMENT_NODE)
+			return "0";
+		if (parentNode == null)
+			return null;
+		String parentNL = ((IXMLDOMNode)parentNode).getNL();
+		if(parentNL ==null )
+			return null;
+		if (nodeType == Node.ATTRIBUTE_NODE || nodeType == Node.ENTITY_NODE || nodeType == Node.NOTATION_NODE)
+		{
+			// Attribute, entity and notation nodes are located in the parent's attribute map,
+			// which must implement IXMLDOMNamedNodeMap.
+			int index=((IXMLDOMNamedNodeMap)(parentNode.getAttributes())).indexOf(this);
+			return parentNL + ',' +'@'+ index;
+		}
+		else
+		{
+			int index=((IXMLDOMNodeList)parentNode.getChildNodes()).indexOf(this);
+			return parentNL+','+index;
+		}
+	}
+
+}

@@ -1,0 +1,801 @@
+package COM.dranetro.xml.tokenizer.parser;
+
+import COM.dranetro.xml.om.Attribute;
+import COM.dranetro.xml.om.CDATASection;
+import COM.dranetro.xml.om.Comment;
+import COM.dranetro.xml.om.Document;
+import COM.dranetro.xml.om.Entity;
+import COM.dranetro.xml.om.IXMLDOMDocument;
+import COM.dranetro.xml.om.IXMLDOMNode;
+import COM.dranetro.xml.om.IXMLDOMNodeList;
+import COM.dranetro.xml.om.Notation;
+import COM.dranetro.xml.om.Text;
+import COM.dranetro.xml.tokenizer.XMLTokenizer;
+import COM.dranetro.xml.tokenizer.dtd.IDTD;
+import COM.dranetro.xml.tokenizer.schema.ISchemaBuilder;
+
+import java.io.StringReader;
+import java.util.Hashtable;
+
+import org.w3c.dom.DocumentType;
+import org.w3c.dom.Node;
+
+public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDOMParserErrors
+{
+    protected IXMLDOMDocument documentNode = null;
+
+    protected DocumentType docType = null;
+
+    protected IXMLDOMNode currentNode = null;
+
+    protected Hashtable entityDecls = new Hashtable();
+
+    protected Hashtable peDecls = new Hashtable();
+
+    protected Hashtable notationDecls = new Hashtable();
+
+    protected boolean previousWSFlag = false;
+
+    protected String docTypeXML = null;
+
+    protected final void _parse()
+    {
+        if (currentNode.getNodeType() == 1 && preserveWhiteSpace && whitespaces.length() > 0)
+        {
+            String ws = whitespaces.toString();
+            Text.createText(currentNode, ws);
+        }
+
+        switch (token)
+        {
+            case -52:
+                parseText();
+                break;
+
+            case -46:
+                parseStartTag();
+                break;
+
+            case -42:
+                parsePI();
+                break;
+
+            case -26:
+                closeElement();
+                break;
+
+            case -16:
+                parseComment();
+                break;
+
+            case -14:
+                parseCDATASection();
+                break;
+
+            case 38:
+                parseEntityReference();
+                break;
+
+            default:
+                throw new XMLParseException((short) 73, scanner);
+        }
+    }
+
+    public void parseNotationDecl()
+    {
+        Notation notation;
+        Object o = null;
+        String systemId = null;
+        String publicId = null;
+        skipWhitespaces();
+        String notationName = nextDeclName();
+        skipWhitespaces();
+        nextToken();
+
+        while (token != 62)
+        {
+            switch (token)
+            {
+                case -50:
+                    skipWhitespaces();
+                    systemId = nextDataInQuotes(lookahead);
+                    advance();
+                    break;
+
+                case -44:
+                    skipWhitespaces();
+                    publicId = nextDataInQuotes(lookahead);
+                    advance();
+                    break;
+
+                case 34:
+                case 39:
+                    systemId = nextDataInQuotes(token);
+                    advance();
+                    break;
+
+                default:
+                    throw new XMLParseException((short) 78, scanner);
+            }
+
+            nextToken();
+        }
+
+        notation = Notation.createNotation(currentNode, notationName);
+        docType.getNotations().setNamedItem(notation);
+
+        if (systemId != null)
+        {
+            Text.createText(Attribute.createAttribute(notation, "SYSTEM", true), systemId);
+        }
+
+        if (publicId != null)
+        {
+            Text.createText(Attribute.createAttribute(notation, "PUBLIC", true), publicId);
+        }
+
+        tokenContext = -115;
+        advance();
+    }
+
+    public void reset()
+    {
+        super.reset();
+        previousWSFlag = false;
+        entityDecls.clear();
+        peDecls.clear();
+        notationDecls.clear();
+    }
+
+    public IXMLDOMDocument getDocument()
+    {
+        return documentNode;
+    }
+
+    public void setDocument(IXMLDOMDocument documentNode)
+    {
+        this.documentNode = documentNode;
+        currentNode = documentNode;
+        preserveWhiteSpace = documentNode.getPreserveWhiteSpace();
+        previousWSFlag = preserveWhiteSpace;
+    }
+
+    public void parseComment()
+    {
+        String data = nextCommentData();
+        Comment.createComment(currentNode, data);
+    }
+
+    public BasicParser()
+    {
+    }
+
+    public BasicParser(IXMLDOMDocument documentNode)
+    {
+        this.documentNode = documentNode;
+        currentNode = documentNode;
+        preserveWhiteSpace = documentNode.getPreserveWhiteSpace();
+        previousWSFlag = preserveWhiteSpace;
+    }
+
+    public void parseEntityDecl()
+    {
+        String name = null;
+        String systemId = null;
+        String publicId = null;
+        String ndataName = null;
+        int parameter = 0;
+        StringBuffer data = new StringBuffer();
+        int quoteChar = 34;
+        skipWhitespaces();
+        nextToken();
+
+        while (token != 62 && token != 34 && token != 39)
+        {
+            switch (token)
+            {
+                case -50:
+                    skipWhitespaces();
+                    systemId = nextDataInQuotes(lookahead);
+                    advance();
+                    break;
+
+                case -44:
+                    skipWhitespaces();
+                    publicId = nextDataInQuotes(lookahead);
+                    advance();
+                    skipWhitespaces();
+                    systemId = nextDataInQuotes(lookahead);
+                    advance();
+                    break;
+
+                case -36:
+                    skipWhitespaces();
+                    ndataName = nextDeclData();
+                    break;
+
+                case -29:
+                    name = nextDeclName();
+                    advance();
+                    break;
+
+                case 37:
+                    parameter = 1;
+                    advance();
+                    break;
+
+                default:
+                    throw new XMLParseException((short) 76, name);
+            }
+
+            nextToken();
+        }
+
+        currentNode = Document.createEntity(currentNode, name);
+
+        if (parameter == 0)
+        {
+            docType.getEntities().setNamedItem(currentNode);
+        }
+
+        if (systemId != null)
+        {
+            Text.createText(Document.createAttribute(currentNode, "SYSTEM", true), systemId);
+        }
+
+        if (publicId != null)
+        {
+            Text.createText(Document.createAttribute(currentNode, "PUBLIC", true), publicId);
+        }
+
+        if (ndataName != null)
+        {
+            Text.createText(Document.createAttribute(currentNode, "NDATA", true), ndataName);
+        }
+
+        if (token == 34 || token == 39)
+        {
+            int endQuote = token;
+
+            if (parameter == 0)
+            {
+                tokenContext = -135;
+                advance();
+                nextToken();
+
+                while (token != endQuote)
+                {
+                    switch (token)
+                    {
+                        case -52:
+                        case 34:
+                        case 39:
+                            Text.createText(currentNode, nextTextInEntity(endQuote));
+                            break;
+
+                        case -40:
+                            parseParameterReference();
+                            break;
+
+                        case -14:
+                            parseCDATASection();
+                            break;
+
+                        case 38:
+                            parseEntityReference();
+                            break;
+
+                        default:
+                            throw new XMLParseException((short) 76, scanner);
+                    }
+
+                    nextToken();
+                }
+
+                ((IXMLDOMNodeList) currentNode.getChildNodes()).reset();
+            }
+            else
+            {
+                String value = nextDataInQuotes(endQuote);
+                Text.createText(currentNode, value);
+            }
+
+            advance();
+            skipWhitespaces();
+
+            if (nextToken() != 62)
+            {
+                throw new XMLParseException((short) 76, scanner);
+            }
+        }
+
+        if (parameter != 0)
+        {
+            peDecls.put(name, currentNode);
+        }
+        else if (!entityDecls.containsKey(name))
+        {
+            entityDecls.put(name, currentNode);
+        }
+
+        currentNode = (IXMLDOMNode) currentNode.getParentNode();
+        tokenContext = -115;
+        advance();
+    }
+
+    protected final char _getCharacterReferenceValue(String string)
+    {
+        int index = 1;
+        String prefix = "";
+        boolean isHex = false;
+
+        if (string.charAt(1) == 'x' || string.charAt(1) == 'X')
+        {
+            prefix = prefix + "0x";
+            index = 2;
+            isHex = true;
+        }
+
+        while (string.charAt(index) == '0')
+        {
+            ++index;
+        }
+
+        string = prefix + string.substring(index);
+        XMLTokenizer.validateCharacterReference(isHex, string);
+        return (char) Integer.decode(string).intValue();
+    }
+
+    public void parseDTDEnd()
+    {
+        currentNode = (IXMLDOMNode) documentNode;
+        tokenContext = -145;
+        advance();
+    }
+
+    public void parseStartTag()
+    {
+        String name = nextStartTagName();
+        currentNode = Document.createElement(currentNode, name);
+        nextToken();
+
+        while (token != 62 && token != -24)
+        {
+            if (token != -12)
+            {
+                throw new XMLParseException((short) 79, scanner, 1);
+            }
+
+            parseAttribute();
+            tokenContext = -150;
+            nextToken();
+        }
+
+        closeStartTag();
+
+        if (token == 62)
+        {
+            advance();
+            tokenContext = -120;
+        }
+        else
+        {
+            closeElement();
+        }
+    }
+
+    public IDTD getDTD()
+    {
+        return null;
+    }
+
+    public void closeStartTag()
+    {
+    }
+
+    public void parsePI()
+    {
+        String target = nextPITarget();
+        String data;
+
+        if (lookahead == 62)
+        {
+            Document.createPI(currentNode, target, "");
+        }
+        else
+        {
+            if (parsingExternals)
+            {
+                if (target.equals("xml"))
+                {
+                    data = nextXMLDeclData();
+
+                    if (data != null)
+                    {
+                        scanner.setEncoding(data);
+                    }
+                }
+                else
+                {
+                    nextPIData();
+                }
+            }
+            else
+            {
+                if (target.equals("xml"))
+                {
+                    data = nextXMLDeclData();
+
+                    if (encoding != null)
+                    {
+                        scanner.setEncoding(encoding);
+                    }
+                }
+                else
+                {
+                    data = nextPIData();
+                }
+
+                Document.createPI(currentNode, target, data);
+            }
+
+            advance();
+        }
+    }
+
+    public void parseText()
+    {
+        if (preserveWhiteSpace && whitespaces.length() > 0)
+        {
+            String text = whitespaces.toString() + nextText() + trailingWhitespaces.toString();
+            Text.createText(currentNode, text);
+        }
+        else
+        {
+            Text.createText(currentNode, nextText());
+        }
+    }
+
+    public boolean isAValidatingParser()
+    {
+        return false;
+    }
+
+    public void parseElementDecl()
+    {
+        skipWhitespaces();
+        nextDeclName();
+        skipWhitespaces();
+        nextDeclData();
+        advance();
+    }
+
+    public String getURL()
+    {
+        return scanner.getURL();
+    }
+
+    public void parseDocumentType()
+    {
+        StringBuffer data = new StringBuffer();
+        skipWhitespaces();
+        String name = nextDeclName();
+
+        docType = (DocumentType) Document.createDocType(currentNode, name);
+
+        nextToken();
+
+
+        while (token != -34 && token != 62)
+        {
+            if (token == -50)
+            {
+                skipWhitespaces();
+                dtdSystemId = nextDataInQuotes(lookahead);
+                advance();
+            }
+            else if (token == -44)
+            {
+                skipWhitespaces();
+                dtdPublicId = nextDataInQuotes(lookahead);
+                advance();
+                skipWhitespaces();
+                dtdSystemId = nextDataInQuotes(lookahead);
+                advance();
+            }
+            else
+            {
+                throw new XMLParseException((short) 75, scanner, 1);
+            }
+
+            nextToken();
+        }
+
+        if (token == -34)
+        {
+            advance();
+        }
+
+        currentNode = (IXMLDOMNode) docType;
+
+        if (dtdSystemId != null)
+        {
+            Text.createText(Document.createAttribute(currentNode, "SYSTEM", true), dtdSystemId);
+        }
+
+        if (dtdPublicId != null)
+        {
+            Text.createText(Document.createAttribute(currentNode, "PUBLIC", true), dtdPublicId);
+        }
+    }
+
+    public void parseEntityReference()
+    {
+        String name = nextEntityReferenceName();
+
+        if (name.charAt(0) == '#')
+        {
+            char ch = this._getCharacterReferenceValue(name);
+
+            if (XMLTokenizer.predefinedEntityNames.get(new Character(ch)) != null)
+            {
+                Text.createText(Document.createEntityRef(currentNode, name, null), "" + ch);
+            }
+            else
+            {
+                Text.createText(currentNode, "" + ch);
+            }
+
+            advance();
+        }
+        else
+        {
+            Object value = XMLTokenizer.predefinedEntityValues.get(name);
+
+            if (value != null)
+            {
+                String text = value + "";
+                Text.createText(Document.createEntityRef(currentNode, name, null), text);
+                advance();
+            }
+            else
+            {
+                Entity entity = (Entity) entityDecls.get(name);
+
+                if (entity == null)
+                {
+                    throw new XMLParseException((short) 86, name, scanner);
+                }
+
+                if (entity.getNotationName() != null)
+                {
+                    throw new XMLParseException((short) 82, scanner);
+                }
+
+                advance();
+                IXMLDOMNodeList childNodes;
+                String systemId = entity.getSystemId();
+                IXMLDOMNode child;
+
+                if (systemId == null)
+                {
+                    StringBuffer sbuffer = new StringBuffer();
+                    childNodes = (IXMLDOMNodeList) entity.getChildNodes();
+
+                    childNodes.reset();
+
+                    for (child = childNodes.nextNode(); child != null; child = childNodes.nextNode())
+                    {
+                        sbuffer.append(child.getXML());
+                    }
+
+                    if (sbuffer.length() > 0)
+                    {
+
+                        pushScanner(new StringReader(sbuffer.toString()));
+                    }
+
+                    return;
+                }
+
+                pushScanner(systemId);
+                return;
+            }
+
+            return;
+        }
+    }
+
+    public ISchemaBuilder getSchemaBuilder(String targetNameSpace)
+    {
+        return null;
+    }
+
+    public void parseAttListDecl()
+    {
+        skipWhitespaces();
+        nextDeclName();
+        skipWhitespaces();
+        nextDeclData();
+        advance();
+    }
+
+    public void parseParameterReference()
+    {
+        String name = nextEntityReferenceName();
+        advance();
+        Entity entity = (Entity) peDecls.get(name);
+
+        if (entity != null && entity.getSystemId() == null)
+        {
+            String text = entity.getText();
+
+            if (text != null && text.length() > 0)
+            {
+                pushScanner(new StringReader(text));
+            }
+        }
+    }
+
+    public void parseConditionalSection()
+    {
+        nextConditionalData();
+    }
+
+    public synchronized void run()
+    {
+        advance();
+        nextToken();
+
+        while (token != -1)
+        {
+            if (prologOver)
+            {
+                this._parse();
+            }
+            else
+            {
+                this._parseProlog();
+            }
+
+            nextToken();
+        }
+    }
+
+    public Node parseAttribute()
+    {
+        String name = nextAttributeName();
+        IXMLDOMNode parent = currentNode;
+        IXMLDOMNode attr = Document.createAttribute(currentNode, name, true);
+        currentNode = attr;
+        tokenContext = -110;
+        int endChar = lookahead;
+        advance();
+        nextToken();
+
+        while (token != endChar)
+        {
+            switch (token)
+            {
+                case -52:
+                case 34:
+                case 39:
+                    Document.createText(currentNode, nextTextInAttribute(endChar));
+                    break;
+
+                case -14:
+                    parseCDATASection();
+                    break;
+
+                case 38:
+                    parseEntityReference();
+                    break;
+
+                default:
+                    throw new XMLParseException((short) 80, scanner);
+            }
+
+            nextToken();
+        }
+
+        if (name.equals("xml:space"))
+        {
+            previousWSFlag = preserveWhiteSpace;
+            preserveWhiteSpace = currentNode.getNodeValue().equals("preserve");
+        }
+
+        currentNode = parent;
+        advance();
+        return attr;
+    }
+
+    public void closeElement()
+    {
+        if (token == -26)
+        {
+            String elementName = nextEndTagName();
+
+            if (!elementName.equals(currentNode.getNodeName()))
+            {
+                throw new XMLParseException((short) 62, scanner);
+            }
+
+            skipWhitespaces();
+        }
+
+        currentNode = (IXMLDOMNode) currentNode.getParentNode();
+        tokenContext = -120;
+        preserveWhiteSpace = previousWSFlag;
+        advance();
+    }
+
+    protected final void _parseProlog()
+    {
+        switch (token)
+        {
+            case -52:
+                parseText();
+                break;
+
+            case -42:
+                parsePI();
+                break;
+
+            case -40:
+                parseParameterReference();
+                break;
+
+            case -38:
+                parseNotationDecl();
+                break;
+
+            case -32:
+            case -30:
+            case -18:
+                parseConditionalSection();
+                break;
+
+            case -28:
+                parseEntityDecl();
+                break;
+
+            case -22:
+                parseElementDecl();
+                break;
+
+            case -20:
+                parseDocumentType();
+                break;
+
+            case -16:
+                parseComment();
+                break;
+
+            case -14:
+                parseCDATASection();
+                break;
+
+            case -10:
+                parseAttListDecl();
+                break;
+
+            case 38:
+                parseEntityReference();
+                break;
+
+            case 62:
+            case 93:
+                parseDTDEnd();
+                break;
+
+            default:
+                throw new XMLParseException((short) 73, scanner);
+        }
+    }
+
+    public void parseCDATASection()
+    {
+        String data = nextCDATASectionData();
+        CDATASection.createCDATASection(currentNode, data);
+    }
+}

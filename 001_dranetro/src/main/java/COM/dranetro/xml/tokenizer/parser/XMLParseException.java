@@ -1,0 +1,273 @@
+package COM.dranetro.xml.tokenizer.parser;
+
+import COM.dranetro.xml.tokenizer.TokenizerException;
+import COM.dranetro.xml.util.IXMLInputScanner;
+
+/**
+ * An XML parsing error exception.
+ */
+public class XMLParseException extends RuntimeException implements IDOMParseError, IXMLDOMParserErrors
+{
+	/**
+	 * System property that decides whether messages are in English.
+	 */
+	final public static String	USER_LANGUAGE = "user.language";
+	final public static String  ENGLISH_LOCAL = "en";
+
+	/**
+	 * Holds the same text as the exception message.
+	 */
+	protected String	reason = null;
+
+	protected IXMLInputScanner	scanner = null;
+
+	/**
+	 * Returns -1 when no scanner was given.
+	 */
+	public int getLine()
+	{
+		if(scanner==null)
+			return -1;
+		return scanner.getLine();
+	}
+
+	/**
+	 * Constructor for XMLParseException.
+	 */
+	public XMLParseException()
+	{
+		super();
+	}
+
+	/**
+	 * Constructor for XMLParseException.
+	 * @param s
+	 */
+	public XMLParseException(String s)
+	{
+		super(s);
+		reason = s;
+	}
+
+	public XMLParseException(short code)
+	{
+		super(codeToMessage(code));
+		reason = codeToMessage(code);
+	}
+
+	/**
+	 * The message gets the position appended, e.g. " (line 3, position 12, file.xml)".
+	 */
+	public XMLParseException(short code, IXMLInputScanner in)
+	{
+		super(codeToMessage(code) + 
+				" (line " + in.getLine() + ", position " + in.getColumn() + ", " +
+				in.getURL() + ")");
+
+		scanner = in;
+		reason = codeToMessage(code) + 
+				" (line " + in.getLine() + ", position " + in.getColumn() + ", " +
+				in.getURL() + ")";
+	}
+
+	/**
+	 * The reported position is moved back by pos, e.g. column 12 with pos 3 reports position 9.
+	 */
+	public XMLParseException(short code, IXMLInputScanner in, int pos)
+	{
+		super(codeToMessage(code) + 
+				" (line " + in.getLine() + ", position " + (in.getColumn() - pos) + ", " +
+				in.getURL() + ")");
+
+		scanner = in;
+		reason = codeToMessage(code) + 
+				" (line " + in.getLine() + ", position " + (in.getColumn() - pos) + ", " +
+				in.getURL() + ")";
+	}
+
+	/**
+	 * The name is appended directly, e.g. code 85 with "a:b" gives "Must declare namespace for
+	 * a:b".
+	 */
+	public XMLParseException(short code, String name)
+	{
+		super(codeToMessage(code) + name);
+		reason = codeToMessage(code) + name;
+	}
+
+	public XMLParseException(short code, String name, IXMLInputScanner in)
+	{
+		super(codeToMessage(code) + name + 
+				" (line " + in.getLine() + ", position " + in.getColumn() + ", " +
+				in.getURL() + ')');
+		scanner = in;
+
+		reason = codeToMessage(code) + name + 
+				" (line " + in.getLine() + ", position " + in.getColumn() + ", " +
+				in.getURL() + ")";
+	}
+
+	public XMLParseException(String original, short code)
+	{
+		super(original + codeToMessage(code));
+		reason = original + codeToMessage(code);
+	}
+
+	public XMLParseException(String original, short code, IXMLInputScanner in)
+	{
+		super(original + codeToMessage(code) + " (line " +
+				in.getLine() + ", position " + in.getColumn() + ", " +
+				in.getURL() + ')');
+
+		scanner = in;
+
+		reason= original + codeToMessage(code) + " (line " +
+				in.getLine() + ", position " + in.getColumn() + ", " +
+				in.getURL() + ")";
+	}
+
+	/*
+	 * @see IDOMParseError#getReason()
+	 */
+	public String getReason()
+	{
+		return reason;
+	}
+
+
+	/**
+	 * Convert error code to error message according to the locale.
+	 *
+	 * <p>The locale is read from the System property
+	 * with the key {@link #USER_LANGUAGE}.
+	 *
+	 * @param	code	the error code
+	 *
+	 * @return	the English message, or "XMLParseException" followed by
+	 *			the code if the language is not English.
+	 */
+	public final static String codeToMessage(short code)
+	{
+		// Any language other than "en" gives only the code, e.g. "XMLParseException85".
+		String language = System.getProperty(USER_LANGUAGE);
+
+		if ( language.equals(ENGLISH_LOCAL) )
+			return codeToMessage_en(code); 
+		else
+			return "XMLParseException" + code;
+	}
+
+
+	/**
+	 * Takes an int so short codes widen into it. Codes 69 to 87 are handled here, and all others
+	 * go to TokenizerException.
+	 */
+	public static String codeToMessage_en(int code)
+	{
+		switch (code)
+		{
+			case 69:
+				return "Failed to created an input stream scanner !!!";
+
+			case 70:
+				return "Undefined entity!";
+
+			case 71:
+				return "Missing namespace URI for the qualified Element node!";
+
+			case 72:
+				return "Missing namespace URI for the qualified Attribute node!";
+
+			case 73:
+				return "Un-recognized token!";
+
+			case 74:
+				return "Un-recognized token in xml declaration!";
+
+			case 75:
+				return "Un-recognized token in DTD!";
+
+			case 76:
+				return "Un-recognized token in ENTITY ";
+
+			case 77:
+				return "Un-recognized token in Entity value!";
+
+			case 78:
+				return "Un-recognized token in NOTATION!";
+
+			case 79:
+				return "Un-recognized token in Start-Tag!";
+
+			case 80:
+				return "Un-recognized token in Attribute!";
+
+			case 81:
+				return "Un-recognized token in Text!";
+
+			case 82:
+				return "Illegal use of unparsed entity!";
+				
+			case 83:
+				return "Illegal use of colon!";
+				
+			case 84:
+				return 
+					"An XML declaration can only appear in the very " + 
+					"beginning of the document.";
+
+			case 85:
+				return "Must declare namespace for ";
+
+			case 86:
+				return "Undefiend EntityRef: ";
+
+			case 87:
+				return "Undefined conditional section.";
+
+			default:
+				return TokenizerException.codeToMessage_en(code);
+		}
+	}
+
+	/**
+	 * Returns the column where the exception occurred or -1 in case it was 
+	 * not applicable.
+	 *
+	 * @return integer column or -1.
+	 */
+	public int getLinepos()
+	{
+		if (scanner == null)
+			return -1;
+		return scanner.getColumn();
+	}
+
+	/**
+	 * Returns the offset within the file where the exception occurred or -1 in case it was 
+	 * not applicable.
+	 *
+	 * @return integer file position or -1.
+	 */
+	public int getFilepos()
+	{
+		if (scanner == null)
+			return -1;
+		return scanner.getAbsolutePosition();
+	}
+
+	/**
+	 * Returns the URL of the file where the exception occurred or null in case it was 
+	 * not applicable.
+	 *
+	 * @return String URL or null.
+	 */
+
+	public String getURL()
+	{
+		if (scanner == null)
+			return null;
+		return scanner.getURL();
+	}
+
+}

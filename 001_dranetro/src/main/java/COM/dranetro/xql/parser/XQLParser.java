@@ -1,0 +1,1262 @@
+package COM.dranetro.xql.parser;
+
+import COM.dranetro.xml.om.Document;
+import COM.dranetro.xml.om.IXMLDOMNode;
+import COM.dranetro.xml.om.IXMLDOMNodeList;
+import COM.dranetro.xml.om.XMLDOMNodeList;
+import COM.dranetro.xml.util.IXMLDataType;
+import COM.dranetro.xml.util.IXMLInputScanner;
+import COM.dranetro.xml.util.XMLDataType;
+import COM.dranetro.xml.util.XMLInputScanner;
+import COM.dranetro.xql.query.AncestorQuery;
+import COM.dranetro.xql.query.AndExpression;
+import COM.dranetro.xql.query.AttributeQuery;
+import COM.dranetro.xql.query.CollectionMethod;
+import COM.dranetro.xql.query.Condition;
+import COM.dranetro.xql.query.ContextQuery;
+import COM.dranetro.xql.query.DateFunction;
+import COM.dranetro.xql.query.DotQuery;
+import COM.dranetro.xql.query.ElementQuery;
+import COM.dranetro.xql.query.FilterQuery;
+import COM.dranetro.xql.query.IXQLFilterQuery;
+import COM.dranetro.xql.query.IXQLNodeQuery;
+import COM.dranetro.xql.query.IXQLQuery;
+import COM.dranetro.xql.query.IXQLSet;
+import COM.dranetro.xql.query.IndexQuery;
+import COM.dranetro.xql.query.InformationMethod;
+import COM.dranetro.xql.query.NotExpression;
+import COM.dranetro.xql.query.OrExpression;
+import COM.dranetro.xql.query.XQLOperators;
+import COM.dranetro.xql.query.XQLQueryException;
+import COM.dranetro.xql.query.XQLVariant;
+
+import java.io.StringReader;
+import java.util.Stack;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Tokens are character codes for punctuation and negative codes for compound tokens. A stack of
+ * context codes (the constants below) decides where each parsed step or operand is attached.
+ */
+public class XQLParser
+    implements IXQLParser, IXQLTokenType
+{
+    /**
+     * Instances come from createXQLParser. isANY starts true, so comparisons use "any" unless
+     * "$all$" is given.
+     */
+    protected XQLParser()
+    {
+        scanner = null;
+        lookahead = -1;
+        lookback = -1;
+        token = -1;
+        subqueries = new Stack();
+        operands = new Stack();
+        tokenContextStack = new TokenContextStack();
+        query = null;
+        queryInAncestor = null;
+        operand = null;
+        param = null;
+        operator = 0;
+        isRecursive = false;
+        isRootLevel = false;
+        isANY = true;
+        methodType = -1;
+    }
+
+    public static IXQLParser createXQLParser()
+    {
+        return new XQLParser();
+    }
+
+    public IXQLQuery getQuery(String s)
+    {
+        return parse(s);
+    }
+
+    public IXQLQuery parse(String s)
+    {
+        if(s == null)
+            throw new XQLParseException("Null parameter.");
+        if(s.length() == 0)
+            throw new XQLParseException("The query string is empty.");
+        // Only the scanner is replaced here. The stacks and partial results carry over from any
+        // earlier call on the same instance.
+        StringReader stringreader = new StringReader(s);
+        scanner = new XMLInputScanner(stringreader);
+        // Primes lookahead before the first token. Context 0 is pushed as the bottom of the stack.
+        advance();
+        tokenContextStack.push(0);
+        nextToken();
+        int i = 0;
+        do
+        {
+            if(token == -1)
+                break;
+            int j = tokenContextStack.peek();
+            switch(token)
+            {
+            case -72: 
+                // Same rule as the index and attribute cases: at the top level, or inside a
+                // top-level group with no operand pending, the step extends the main query.
+                // Otherwise it extends the operand.
+                if(j <= 1 || j == 2 && operand == null)
+                    query = CollectionMethod.newCollectionMethod(query, methodType, param, isRecursive, isRootLevel);
+                else
+                    operand = CollectionMethod.newCollectionMethod(operand, methodType, param, isRecursive, isRootLevel);
+                break;
+
+            case -70: 
+                if(j <= 2 && operand == null)
+                    query = InformationMethod.newInformationMethod(query, methodType, param);
+                else
+                    operand = InformationMethod.newInformationMethod(operand, methodType, param);
+                break;
+
+            case -65: 
+                int i1 = nextIndex();
+                if(j > 1 && (j != 2 || operand != null))
+                {
+                    operand = IndexQuery.newIndexQuery(operand, i1);
+                } else
+                {
+                    if(j == 0)
+                        ((IXQLSet)query).setIsGrouped(true);
+                    query = IndexQuery.newIndexQuery(query, i1);
+                }
+                break;
+
+            // At the top level the whole path read so far becomes the left operand. Elsewhere only
+            // a pending operand is pushed. Context 6 then waits for the right operand, which is
+            // closed at ']', ')', and/or, or end of input.
+            case -60: 
+                if(tokenContextStack.peek() == 0)
+                {
+                    operands.push(query);
+                    query = null;
+                } else
+                if(operand != null)
+                {
+                    operands.push(operand);
+                    operand = null;
+                }
+                tokenContextStack.push(6);
+                break;
+
+            case 91: // '['
+                // The filter source depends on the context: the path query for contexts 0-2, the
+                // ancestor's inner query for 3, and otherwise the pending operand. That operand is
+                // cleared because it now lives inside the filter.
+                IXQLQuery ixqlquery = null;
+                if(j <= 2)
+                {
+                    ixqlquery = FilterQuery.newFilterQuery(query);
+                } else
+                if(j == 3)
+                {
+                    ixqlquery = FilterQuery.newFilterQuery(queryInAncestor);
+                    operand = null;
+                } else
+                {
+                    ixqlquery = FilterQuery.newFilterQuery(operand);
+                    operand = null;
+                }
+                subqueries.push(ixqlquery);
+                tokenContextStack.push(4);
+                break;
+
+            case 93: // ']'
+            case 41: // ')'
+                if(operand != null)
+                {
+                    if(operand.getQueryType() != 14)
+                        operands.push(operand);
+                    operand = null;
+                }
+                int j1 = token == 93 ? 4 : 5;
+                Object obj = null;
+                Object obj1 = null;
+                // Reduces the operands collected since the matching opener: context 4 for ']' or 5
+                // for ')'. Each binary context on top (6 condition, 7 and, 8 or) pops two operands
+                // and pushes one result. The first one popped is the most recently pushed, so for
+                // "a=1 and b=2" the reduction yields And(Condition(b,2), Condition(a,1)) in that
+                // argument order.
+                while(j != j1) 
+                {
+                    IXQLQuery ixqlquery1 = (IXQLQuery)operands.pop();
+                    // A NOT directly on top wraps only the latest operand. If that uncovers the
+                    // opener, the result goes back on the stack and the loop ends, so "[not a]"
+                    // leaves one operand for the filter.
+                    if(j == 9)
+                    {
+                        ixqlquery1 = NotExpression.newNotExpression(ixqlquery1);
+                        tokenContextStack.pop();
+                        j = tokenContextStack.peek();
+                        if(j == j1)
+                        {
+                            operands.push(ixqlquery1);
+                            break;
+                        }
+                    }
+                    IXQLQuery ixqlquery3 = (IXQLQuery)operands.pop();
+                    int l1 = j;
+                    tokenContextStack.pop();
+                    j = tokenContextStack.peek();
+                    // A NOT beneath a binary context applies to the earlier operand, except
+                    // beneath a condition. There it wraps the whole comparison, as the case for
+                    // context 6 does below.
+                    if(j == 9 && l1 != 6)
+                    {
+                        ixqlquery3 = NotExpression.newNotExpression(ixqlquery3);
+                        tokenContextStack.pop();
+                        j = tokenContextStack.peek();
+                    }
+                    IXQLQuery ixqlquery2 = null;
+                    switch(l1)
+                    {
+                    case 6: // '\006'
+                        ixqlquery2 = Condition.newCondition(ixqlquery1, ixqlquery3, operator, isANY);
+                        // isANY goes back to true after every comparison, so "$all$" affects only
+                        // the next comparison built.
+                        isANY = true;
+                        if(j == 9)
+                        {
+                            ixqlquery2 = NotExpression.newNotExpression(ixqlquery2);
+                            tokenContextStack.pop();
+                            j = tokenContextStack.peek();
+                        }
+                        break;
+
+                    case 7: // '\007'
+                        ixqlquery2 = AndExpression.newAndExpression(ixqlquery1, ixqlquery3);
+                        break;
+
+                    case 8: // '\b'
+                        ixqlquery2 = OrExpression.newOrExpression(ixqlquery1, ixqlquery3);
+                        break;
+
+                    default:
+                        throw new XQLParseException("Invalid XQL token!");
+                    }
+                    ixqlquery1 = null;
+                    ixqlquery3 = null;
+                    operands.push(ixqlquery2);
+                    ixqlquery2 = null;
+                }
+                // Pops the opener itself. For ')' the combined operand simply stays on the
+                // operands stack for the enclosing expression.
+                tokenContextStack.pop();
+                int k1 = tokenContextStack.peek();
+                if(j1 != 4)
+                    break;
+                // A "not" written before '[' negates the filter expression as a whole.
+                if(k1 == 9)
+                {
+                    operand = NotExpression.newNotExpression((IXQLQuery)operands.pop());
+                    operands.push(operand);
+                    operand = null;
+                    tokenContextStack.pop();
+                    k1 = tokenContextStack.peek();
+                }
+                // Either stack is empty for an unmatched ']' or an empty "[]".
+                if(operands.isEmpty() || subqueries.isEmpty())
+                    throw new XQLParseException("Syntax error in brackets", scanner);
+                IXQLQuery ixqlquery4 = (IXQLQuery)operands.pop();
+                IXQLQuery ixqlquery5 = (IXQLQuery)subqueries.pop();
+                ((IXQLFilterQuery)ixqlquery5).setFilter(ixqlquery4);
+                // Only the outermost filter becomes the query. A nested one feeds the ancestor
+                // query when the context under it is 3, and otherwise becomes the pending operand.
+                if(subqueries.isEmpty())
+                {
+                    query = ixqlquery5;
+                    break;
+                }
+                if(k1 == 3)
+                    queryInAncestor = ixqlquery5;
+                else
+                    operand = ixqlquery5;
+                break;
+
+            case -11: // '\uFFF5'
+                if(j > 1 && (j != 2 || operand != null))
+                    operand = AttributeQuery.newAttributeQuery(operand, param, isRecursive);
+                else
+                    query = AttributeQuery.newAttributeQuery(query, param, isRecursive);
+                break;
+
+            // A pending comparison is closed before the connective, so "a=1 and b=2" joins two
+            // conditions rather than nesting one inside another. The token values 7 and 8 equal
+            // the AND and OR context codes, which is why the token itself is pushed as the
+            // context.
+            case 7: // '\007'
+            case 8: // '\b'
+                if(j == 6)
+                {
+                    IXQLQuery ixqlquery6 = (IXQLQuery)operands.pop();
+                    operand = Condition.newCondition(ixqlquery6, (IXQLQuery)operands.pop(), operator, isANY);
+                    isANY = true;
+                    tokenContextStack.pop();
+                }
+                if(operand != null)
+                {
+                    operands.push(operand);
+                    operand = null;
+                }
+                tokenContextStack.push(token);
+                break;
+
+            case -81: 
+                if(isRecursive)
+                    throw new XQLParseException(".. may not appear to the right of //");
+                if(tokenContextStack.peek() <= 1)
+                    query = AncestorQuery.newAncestorQuery(query, null);
+                else
+                    operand = AncestorQuery.newAncestorQuery(operand, null);
+                break;
+
+            case -80: // '\uFFB0'
+                tokenContextStack.pop();
+                if(tokenContextStack.peek() <= 1)
+                    query = AncestorQuery.newAncestorQuery(query, queryInAncestor);
+                else
+                    operand = AncestorQuery.newAncestorQuery(operand, queryInAncestor);
+                queryInAncestor = null;
+                break;
+
+            case -90: 
+                // A quoted argument makes a literal date value for a comparison; "'abc'" is
+                // stripped to "abc" before its format is detected. An unquoted argument applies
+                // date() as a function to the current path.
+                if(param.charAt(0) == '"' || param.charAt(0) == '\'')
+                {
+                    String s1 = param.substring(1, param.length() - 1);
+                    int k = XMLDataType.getDateFormat(s1);
+                    XMLDataType xmldatatype = new XMLDataType(k, s1);
+                    operands.push(XQLVariant.newXQLVariant(xmldatatype));
+                    operand = null;
+                } else
+                if(j <= 1)
+                    query = DateFunction.newDateFunction(query, param);
+                else
+                    operand = DateFunction.newDateFunction(operand, param);
+                break;
+
+            case -55: 
+                // The -55 token leaves the opening quote unread, and it is consumed here.
+                String s2 = nextQuotedString();
+                operands.push(XQLVariant.newXQLVariant(new XMLDataType(s2)));
+                break;
+
+            case -85: 
+                // An empty "context()" gives -1 and "context(2)" gives 2. A non-numeric argument
+                // throws NumberFormatException.
+                int i2 = param.equals("") ? -1 : Integer.parseInt(param);
+                if(j <= 1)
+                    query = ContextQuery.newContextQuery(i2);
+                else
+                    operand = ContextQuery.newContextQuery(i2);
+                break;
+
+            case -56: 
+                String s3 = nextVariantString();
+                try
+                {
+                    // No '.' means an int, otherwise a float. Parse failures such as "1.2.3", or
+                    // an int overflow such as "99999999999", fall back to a string value.
+                    if(s3.indexOf('.') == -1)
+                    {
+                        int j2 = Integer.parseInt(s3);
+                        operand = XQLVariant.newXQLVariant(new XMLDataType(j2));
+                    } else
+                    {
+                        float f1 = Float.valueOf(s3).floatValue();
+                        operand = XQLVariant.newXQLVariant(new XMLDataType(f1));
+                    }
+                }
+                catch(Exception _ex)
+                {
+                    operand = XQLVariant.newXQLVariant(new XMLDataType(s3));
+                }
+                operands.push(operand);
+                operand = null;
+                break;
+
+            case -50: 
+                // Unlike the other step cases, contexts 0-2 always extend the main query here,
+                // even when an operand is pending inside a group.
+                if(j < 3)
+                    query = ElementQuery.newElementQuery(query, param, isRecursive, isRootLevel);
+                else
+                if(j == 3)
+                    queryInAncestor = ElementQuery.newElementQuery(queryInAncestor, param, isRecursive, isRootLevel);
+                else
+                    operand = ElementQuery.newElementQuery(operand, param, isRecursive, isRootLevel);
+                break;
+
+            case 46: // '.'
+                if(j < 3)
+                    query = DotQuery.newDotQuery();
+                else
+                if(j == 3)
+                    queryInAncestor = DotQuery.newDotQuery();
+                else
+                    operand = DotQuery.newDotQuery();
+                break;
+
+            default:
+                throw new XQLParseException("Invalid XQL token!");
+            }
+            // The '/' and '//' flags belong only to the token right after the slash, so they are
+            // cleared after every token.
+            isRecursive = false;
+            isRootLevel = false;
+            nextToken();
+        } while(true);
+        // The pop is part of the test and runs only when the stack holds exactly two entries. It
+        // lets a bare top-level comparison such as "a = 'x'", which never hits ']' or ')', become
+        // a filter with no source query.
+        if(tokenContextStack.length == 2 && tokenContextStack.pop() == 6 && tokenContextStack.peek() == 0)
+        {
+            operand = Condition.newCondition((IXQLQuery)operands.pop(), (IXQLQuery)operands.pop(), operator, isANY);
+            query = FilterQuery.newFilterQuery(null);
+            ((IXQLFilterQuery)query).setFilter(operand);
+        }
+        return query;
+    }
+
+    final int _identifyName()
+    {
+        param = nextName();
+        if(param.equals("and"))
+            token = 7;
+        else
+        if(param.equals("or"))
+            token = 8;
+        else
+        {
+            // "not" pushes context 9 and produces no token of its own. The next token is returned
+            // in its place.
+            if(param.equals("not"))
+            {
+                tokenContextStack.push(9);
+                return nextToken();
+            }
+            if(lookahead != 40)
+            {
+                token = -50;
+                // The first element name of a query moves the context from 0 to 1.
+                if(tokenContextStack.peek() == 0)
+                    tokenContextStack.push(1);
+            } else
+            {
+                advance();
+                if(param.equals("ancestor"))
+                {
+                    // ancestor(...) pushes context 3, so the names inside it build queryInAncestor
+                    // until the closing ')'.
+                    if(isRootLevel || isRecursive)
+                        throw new XQLParseException("ancestor(...) may not appear to the right of / or //.");
+                    tokenContextStack.push(3);
+                    return nextToken();
+                }
+                if(param.equals("context"))
+                {
+                    // Collects the raw characters between the parentheses; "context(-1)" gives
+                    // "-1".
+                    for(param = ""; lookahead != 41;)
+                    {
+                        param = (new StringBuilder()).append(param).append((char)lookahead).toString();
+                        advance();
+                    }
+
+                    advance();
+                    token = -85;
+                } else
+                if(param.equals("date"))
+                {
+                    token = -90;
+                    param = nextStringInParens();
+                } else
+                if(_isCollectionMethod())
+                    token = -72;
+                else
+                if(_isInformationMethod())
+                    token = -70;
+                else
+                    throw new XQLParseException((new StringBuilder()).append("Unknown method name '").append(param).append("'.").toString());
+            }
+        }
+        return token;
+    }
+
+    final int advance()
+    {
+        // One character of history is kept in lookback. The '/' case uses it to decide whether a
+        // step is root-anchored.
+        lookback = lookahead;
+        lookahead = scanner.read();
+        return lookahead;
+    }
+
+    final int nextToken()
+    {
+        // Once input is exhausted, every later call reports end of input.
+        if(lookahead == -1)
+        {
+            token = -1;
+            return token;
+        }
+        skipWhitespaces();
+        switch(lookahead)
+        {
+        case -1: 
+            token = -1;
+            break;
+
+        case 46: // '.'
+            advance();
+            if(lookahead == 46)
+            {
+                token = -81;
+                advance();
+            } else
+            {
+                token = 46;
+            }
+            break;
+
+        case 47: // '/'
+            // The slash is root-anchored when it starts the query or immediately follows '[', '=',
+            // '<', '>' or '$'. Any other preceding character makes it a child or descendant step.
+            if(lookback == -1 || lookback == 91 || lookback == 61 || lookback == 60 || lookback == 62 || lookback == 36)
+                isRootLevel = true;
+            advance();
+            if(lookahead == 47)
+            {
+                isRecursive = true;
+                advance();
+            }
+            if(lookahead == 64)
+            {
+                token = -11;
+                advance();
+                param = nextName();
+            } else
+            if(lookahead == 46)
+            {
+                advance();
+                if(lookahead == 46)
+                {
+                    token = -81;
+                    advance();
+                } else
+                {
+                    token = 46;
+                }
+            } else
+            if(token == -11)
+                throw new XQLParseException("Invalid query!", scanner, 2);
+            else
+            if(lookahead == -1)
+                throw new XQLParseException("Invalid '/' at the end of query string!");
+            else
+            if(lookahead == 40)
+            {
+                if(tokenContextStack.peek() <= 1)
+                    tokenContextStack.push(2);
+                else
+                    tokenContextStack.push(5);
+                advance();
+                return nextToken();
+            } else
+            {
+                token = _identifyName();
+            }
+            break;
+
+        case 64: // '@'
+            token = -11;
+            advance();
+            param = nextName();
+            break;
+
+        case 36: // '$'
+            advance();
+            String s2 = nextOperatorString();
+            if(XQLOperators.isXQLOperator(s2))
+            {
+                operator = XQLOperators.getOperator(s2);
+                token = -60;
+            } else
+            if(s2.equals("or"))
+                token = 8;
+            else
+            if(s2.equals("and"))
+                token = 7;
+            else
+            if(s2.equals("not"))
+            {
+                tokenContextStack.push(9);
+                return nextToken();
+            }
+            else if(s2.equals("any")) {
+            		return nextToken();
+            } else if (s2.equals("all")){
+                isANY = false;
+                return nextToken();
+            }
+            else {
+            	throw new XQLParseException((new StringBuilder()).append("Invalid operator: $").append(s2).append("$.").toString());
+            }
+            break;
+
+        case 40: // '('
+            if(tokenContextStack.peek() > 1)
+                tokenContextStack.push(5);
+            else
+            {
+                if(tokenContextStack.peek() == 0)
+                    tokenContextStack.push(1);
+                tokenContextStack.push(2);
+            }
+            advance();
+            return nextToken();
+
+        case 41: // ')'
+            // Closing a group marks the path query as grouped and yields no token. With context 1
+            // on top, both top entries are dropped and 1 is restored.
+            if(tokenContextStack.peek() == 2)
+            {
+                ((IXQLSet)query).setIsGrouped(true);
+                tokenContextStack.pop();
+                advance();
+                return nextToken();
+            }
+            else if(tokenContextStack.peek() == 1) {
+	            ((IXQLSet)query).setIsGrouped(true);
+    	        tokenContextStack.pop();
+        	    tokenContextStack.pop();
+            	tokenContextStack.push(1);
+	            advance();
+    	        return nextToken();
+        	}
+            else if(tokenContextStack.peek() == 3)
+                token = -80;
+            else
+                token = 41;
+            advance();
+            break;
+
+        case 60: // '<'
+            advance();
+            if(lookahead == 61)
+            {
+                operator = XQLOperators.getOperator("<=");
+                advance();
+            } else
+            {
+                operator = XQLOperators.getOperator("<");
+            }
+            token = -60;
+            break;
+
+        case 62: // '>'
+            advance();
+            if(lookahead == 61)
+            {
+                operator = XQLOperators.getOperator(">=");
+                advance();
+            } else
+            {
+                operator = XQLOperators.getOperator(">");
+            }
+            token = -60;
+            break;
+
+        case 61: // '='
+            operator = XQLOperators.getOperator("=");
+            token = -60;
+            advance();
+            break;
+
+        case 33: // '!'
+            advance();
+            if(lookahead == 61)
+            {
+                operator = XQLOperators.getOperator("!=");
+                token = -60;
+                advance();
+            } else
+            {
+                // After '!' either "!=" follows, or a method name that must be followed by '('.
+                param = nextName();
+                if(lookahead == 40)
+                    if(_isCollectionMethod())
+                        token = -72;
+                    else
+                    if(_isInformationMethod())
+                        token = -70;
+                    else
+                    if(param.equals("end"))
+                    {
+                        token = -74;
+                        advance();
+                    } else
+                    if(param.equals("index"))
+                    {
+                        token = -74;
+                        advance();
+                    } else
+                    {
+                        throw new XQLParseException((new StringBuilder()).append("Unknown method '!").append(param).append("'.").toString());
+                    }
+                else
+                    throw new XQLParseException((new StringBuilder()).append("syntax error at '!").append(param).append("'.").toString());
+            }
+            break;
+
+        case 38: // '&'
+            advance();
+            if(lookahead != 38)
+                throw new XQLParseException("Illegal use of '&'!", scanner, 1);
+            advance();
+            token = 7;
+            break;
+
+        case 34: // '"'
+        case 39: // '\''
+            token = -55;
+            break;
+
+        case 124: // '|'
+            advance();
+            if(lookahead != 124)
+                throw new XQLParseException("Illegal use of '|'!", scanner, 1);
+            advance();
+            token = 8;
+            break;
+
+        case 91: // '['
+            advance();
+            skipWhitespaces();
+            // A digit right after '[', with whitespace skipped, means an index such as "[2]".
+            // Anything else opens a filter.
+            if(Character.isDigit((char)lookahead))
+                token = -65;
+            else
+                token = 91;
+            break;
+
+        case 93: // ']'
+            token = 93;
+            advance();
+            break;
+
+        default:
+            // A leading digit starts a number literal. Anything else must be a name, keyword or
+            // method.
+            if(Character.isDigit((char)lookahead))
+                token = -56;
+            else
+                token = _identifyName();
+            break;
+        }
+        return token;
+    }
+
+    final void skipWhitespaces()
+    {
+        for(; Character.isWhitespace((char)lookahead) && lookahead != -1; advance());
+    }
+
+    final boolean _isInformationMethod()
+    {
+        if(param.equals("text") || param.equals("value") || param.equals("nodeType") || param.equals("nodeName") || param.equals("contains") || param.equals("index") || param.equals("end") || param.equals("icontains") || param.equals("startsWith") || param.equals("istartsWith") || param.equals("indexOf") || param.equals("iindexOf") || param.equals("length"))
+        {
+            // The method code is the name's position in methodNames; "contains" gives 15.
+            methodType = methodNames.indexOf(param);
+            if(param.equals("contains") || param.equals("icontains") || param.equals("startsWith") || param.equals("istartsWith") || param.equals("indexOf") || param.equals("iindexOf") || param.equals("length"))
+            {
+                // Called from the name path, '(' is already consumed. Called after '!', it is
+                // still pending, hence this check.
+                if(lookahead == 40)
+                    advance();
+                if(lookahead == 34 || lookahead == 39)
+                    param = nextQuotedString();
+                else
+                    param = null;
+            } else
+            {
+                param = null;
+            }
+            // Anything up to ')' is skipped, so arguments of methods without a string parameter,
+            // such as "text(x)", are ignored.
+            for(; lookahead != 41; advance());
+            advance();
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    final boolean _isCollectionMethod()
+    {
+        if(param.equals("textnode") || param.equals("comment") || param.equals("pi") || param.equals("element") || param.equals("attribute") || param.equals("cdata") || param.equals("node"))
+        {
+            methodType = methodNames.indexOf(param);
+            if(param.equals("attribute") || param.equals("element"))
+            {
+                if(lookahead != 41)
+                {
+                    if(lookahead == 34 || lookahead == 39)
+                        param = nextQuotedString();
+                    else
+                        throw new XQLParseException("The expression must be a quoted string constant.");
+                } else
+                {
+                    param = null;
+                }
+            } else
+            {
+                param = null;
+            }
+            for(; lookahead != 41; advance());
+            advance();
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    private IXQLQuery query;
+    private IXQLQuery queryInAncestor;
+    private IXQLQuery operand;
+    private String param;
+    private int operator;
+    private boolean isRecursive;
+    private boolean isRootLevel;
+    private boolean isANY;
+    private int methodType;
+    protected IXMLInputScanner scanner;
+    protected int lookahead;
+    protected int lookback;
+    protected int token;
+    protected Stack subqueries;
+    protected Stack operands;
+    protected TokenContextStack tokenContextStack;
+    public static final int BEGINNING = 0;
+    public static final int DEFAULT = 1;
+    public static final int IN_GROUP = 2;
+    public static final int IN_ANCESTOR = 3;
+    public static final int IN_BRACKETS = 4;
+    public static final int IN_PARENS = 5;
+    public static final int IN_CONDITION = 6;
+    public static final int AND = 7;
+    public static final int OR = 8;
+    public static final int NOT = 9;
+    public static final int ANY = 10;
+    public static final int ALL = 11;
+    public static final Vector methodNames;
+
+    final String nextName()
+    {
+        StringBuffer stringbuffer = new StringBuffer();
+        // only the first character is checked; later ones run until whitespace or a delimiter
+        if(!Character.isLetter((char)lookahead) && lookahead != 95 && lookahead != 58 && lookahead != 42 && lookahead != 46)
+            throw new XQLParseException((new StringBuilder()).append("A name started with an illegal character '").append((char)lookahead).append("'.").toString());
+        // The input end (-1) and the listed delimiters stop the name, so "a[b]" yields "a".
+        for(; !Character.isWhitespace((char)lookahead) && (Character.isLetter((char)lookahead) || lookahead != -1 && lookahead != 47 && lookahead != 61 && lookahead != 36 && lookahead != 60 && lookahead != 62 && lookahead != 91 && lookahead != 93 && lookahead != 40 && lookahead != 41 && lookahead != 64 && lookahead != 33 && lookahead != 38 && lookahead != 124); advance())
+            stringbuffer.append((char)lookahead);
+
+        // "*" alone is a wildcard, but a name starting with '*' and running longer, such as "*x",
+        // is rejected.
+        if(stringbuffer.charAt(0) == '*' && stringbuffer.length() > 1)
+            throw new XQLParseException((new StringBuilder()).append("Bad name in the query pattern: ").append(stringbuffer.toString()).append(".").toString());
+        else
+            return stringbuffer.toString();
+    }
+
+    final String nextOperatorString()
+    {
+        StringBuffer stringbuffer;
+        for(stringbuffer = new StringBuffer(); lookahead != 36; advance())
+            if(lookahead != -1)
+                stringbuffer.append((char)lookahead);
+            else
+                throw new XQLParseException("Syntax error: expected closing '$'.");
+
+        advance();
+        return stringbuffer.toString();
+    }
+
+    final String nextQuotedString()
+    {
+        int i = lookahead;
+        advance();
+        StringBuffer stringbuffer = new StringBuffer();
+        do
+        {
+            // The closing quote must match the opening one, so "'a\"b'" yields a"b. There is no
+            // escape character.
+            if(lookahead == i)
+                break;
+            if(lookahead == -1)
+                throw new XQLParseException((new StringBuilder()).append("Syntax error: expected closing ").append((char)i).append(".").toString());
+            stringbuffer.append((char)lookahead);
+            advance();
+        } while(true);
+        advance();
+        return stringbuffer.toString();
+    }
+
+    final String nextVariantString()
+    {
+        StringBuffer stringbuffer;
+        // Only digits and dots are taken; "12.5]" yields "12.5" and leaves ']' unread.
+        for(stringbuffer = new StringBuffer(); Character.isDigit((char)lookahead) || lookahead == 46; advance())
+            if(lookahead != -1)
+                stringbuffer.append((char)lookahead);
+            else
+                throw new XQLParseException("Syntax error: expected ')' or ']'.");
+
+        return stringbuffer.toString();
+    }
+
+    final String nextStringInParens()
+    {
+        StringBuffer stringbuffer;
+        for(stringbuffer = new StringBuffer(); lookahead != 41 && !Character.isWhitespace((char)lookahead); advance())
+            if(lookahead != -1)
+                stringbuffer.append((char)lookahead);
+            else
+                throw new XQLParseException("Syntax error: expected ')'.");
+
+        if(lookahead != 41)
+            skipWhitespaces();
+        advance();
+        return stringbuffer.toString();
+    }
+
+    final int nextIndex()
+    {
+        StringBuffer stringbuffer;
+        // "[ 3 ]" yields 3. Something like "3a" makes the Integer constructor throw
+        // NumberFormatException.
+        for(stringbuffer = new StringBuffer(); lookahead != 93 && !Character.isWhitespace((char)lookahead); advance())
+            if(lookahead != -1)
+                stringbuffer.append((char)lookahead);
+            else
+                throw new XQLParseException("Syntax error: expected ']'");
+
+        if(lookahead != 93)
+            skipWhitespaces();
+        advance();
+        return (new Integer(stringbuffer.toString())).intValue();
+    }
+
+    public boolean matches(IXMLDOMNode ixmldomnode, String s)
+    {
+        if(ixmldomnode == null || s == null)
+            throw new XQLParseException("Null parameter.");
+        IXQLNodeQuery ixqlnodequery = (IXQLNodeQuery)parse(s);
+        boolean flag = false;
+        int i = 1;
+        IXMLDOMNode ixmldomnode1 = ixmldomnode;
+        String s1 = ixmldomnode1.getNodeName();
+        short word0 = ixmldomnode1.getNodeType();
+        IXQLNodeQuery ixqlnodequery1 = ixqlnodequery;
+        IXQLNodeQuery ixqlnodequery2 = ixqlnodequery1.getParentQuery();
+        int j = ixqlnodequery1.getQueryType();
+        String s2 = null;
+        short word1 = 0;
+        boolean flag2 = false;
+        while(ixmldomnode1 != null)
+        {
+            if(i != 0)
+            {
+                // Only steps whose query type is 3, 4, 7 or 8 are compared with nodes. Passing
+                // over any other step sets flag, which forces the full contains() check at the
+                // end.
+                while(j != 8 && j != 3 && j != 4 && j != 7) 
+                {
+                    ixqlnodequery1 = ixqlnodequery2;
+                    j = ixqlnodequery1.getQueryType();
+                    for(ixqlnodequery2 = ixqlnodequery2.getParentQuery(); ixqlnodequery2 instanceof IXQLFilterQuery; ixqlnodequery2 = ixqlnodequery2.getParentQuery());
+                    if(!flag)
+                        flag = true;
+                }
+                s2 = ixqlnodequery1.getNodeName();
+                word1 = ixqlnodequery1.getNodeType();
+            }
+            if(word1 != 0)
+            {
+                // A node type of 0 from the query step means no type constraint. For elements (1)
+                // and attributes (2) the name must also match, and "*" matches any name.
+                if(word1 != word0)
+                    return false;
+                if(word0 == 1 || word0 == 2)
+                    if(!s2.equals("*") && !s2.equals(s1))
+                    {
+                        // A name mismatch is tolerated only below a '//' step. The walk then keeps
+                        // climbing with i = 0 until some ancestor matches that step.
+                        if(!flag2)
+                            return false;
+                        i = 0;
+                    } else
+                    if(flag2 && i == 0)
+                        i = 1;
+            }
+            ixmldomnode1 = (IXMLDOMNode)ixmldomnode1.getParentNode();
+            s1 = ixmldomnode1.getNodeName();
+            word0 = ixmldomnode1.getNodeType();
+            if(i == 0)
+                continue;
+            flag2 = ixqlnodequery1.getIsRecursive();
+            if(ixqlnodequery2 == null)
+            {
+                if(!flag2 && ixqlnodequery1.getIsRootLevel())
+                    return false;
+                // When steps were passed over, the parsed query is run from the ancestor reached
+                // to confirm it really yields the original node.
+                if(flag)
+                    return ixqlnodequery.contains(ixmldomnode1, ixmldomnode);
+                else
+                    return true;
+            }
+            ixqlnodequery1 = ixqlnodequery2;
+            j = ixqlnodequery1.getQueryType();
+            ixqlnodequery2 = ixqlnodequery2.getParentQuery();
+        }
+
+        return false;
+    }
+
+    public IXMLDOMNode selectSingleNode(IXMLDOMNode ixmldomnode, String s)
+    {
+        if(ixmldomnode == null || s == null)
+        {
+            throw new XQLQueryException("Null parameter.");
+        } else
+        {
+            IXQLQuery ixqlquery = parse(s);
+            ixqlquery.setContext(ixmldomnode);
+            // Queries that produce values rather than nodes give null instead of an error.
+            if(ixqlquery instanceof IXQLNodeQuery)
+                return ((IXQLNodeQuery)ixqlquery).nextNode();
+            else
+                return null;
+        }
+    }
+
+    public IXMLDOMNodeList selectNodes(IXMLDOMNode ixmldomnode, String s)
+    {
+        if(ixmldomnode == null || s == null)
+        {
+            throw new XQLQueryException("Null parameter.");
+        } else
+        {
+            IXQLQuery ixqlquery = parse(s);
+            ixqlquery.setContext(ixmldomnode);
+            Vector vector = new Vector();
+            // A value-producing query yields an empty list.
+            if(ixqlquery instanceof IXQLNodeQuery)
+            {
+                for(IXMLDOMNode ixmldomnode1 = ((IXQLNodeQuery)ixqlquery).nextNode(); ixmldomnode1 != null; ixmldomnode1 = ((IXQLNodeQuery)ixqlquery).nextNode())
+                    vector.addElement(ixmldomnode1);
+
+            }
+            return new XMLDOMNodeList(vector);
+        }
+    }
+
+    public IXMLDOMNodeList selectNodes(IXMLDOMNode ixmldomnode, String s, String s1)
+    {
+        if(ixmldomnode == null || s == null)
+        {
+            throw new XQLQueryException("Null parameter.");
+        } else
+        {
+            IXQLQuery ixqlquery = parse(s);
+            ixqlquery.setContext(ixmldomnode);
+            if(!(ixqlquery instanceof IXQLNodeQuery))
+            {
+                throw new XQLQueryException("The query result does not contain any node.");
+            } else
+            {
+                return sortNodes((IXQLNodeQuery)ixqlquery, s1);
+            }
+        }
+    }
+
+    public static XMLDOMNodeList sortNodes(IXQLNodeQuery ixqlnodequery, String s)
+    {
+        Vector vector = new Vector();
+        IXMLDOMNode ixmldomnode = ixqlnodequery.nextNode();
+        if(ixmldomnode == null)
+            return new XMLDOMNodeList();
+        for(; ixmldomnode != null; ixmldomnode = ixqlnodequery.nextNode())
+            vector.addElement(ixmldomnode);
+
+        // With one node, or no order string, the nodes stay in the order nextNode produced them.
+        if(vector.size() == 1)
+            return new XMLDOMNodeList(vector);
+        if(s == null || s.length() == 0)
+            return new XMLDOMNodeList(vector);
+        // Only the text before the first ';' is used. An optional '+' (ascending) or '-'
+        // (descending) leads a query that is run against each node; "-title" sorts by each node's
+        // first title, highest first.
+        StringTokenizer stringtokenizer = new StringTokenizer(s, ";");
+        String s1 = stringtokenizer.nextToken();
+        int i;
+        for(i = 0; Character.isWhitespace(s1.charAt(i)); i++);
+        char c = s1.charAt(i);
+        if(!Character.isLetter(c) && c != '-' && c != '+')
+            throw new XQLQueryException("Invalid order-by string.");
+        boolean flag = true;
+        if(c == '-' || c == '+')
+        {
+            if(c == '-')
+                flag = false;
+            i++;
+        }
+        for(; Character.isWhitespace(s1.charAt(i)); i++);
+        s1 = s1.substring(i);
+        IXMLDOMNode ixmldomnode1 = null;
+        IXQLParser ixqlparser = createXQLParser();
+        try
+        {
+            ixqlnodequery = (IXQLNodeQuery)ixqlparser.getQuery(s1);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            throw new XQLQueryException("Failed to parse the orderBy string.");
+        }
+        Vector vector1 = new Vector();
+        for(int j = 0; j < vector.size(); j++)
+        {
+            ixqlnodequery.setContext((IXMLDOMNode)vector.elementAt(j));
+            IXMLDOMNode ixmldomnode2 = ixqlnodequery.nextNode();
+            // A node with no result for the order query sorts by the empty string.
+            String s3 = ixmldomnode2 != null ? ixmldomnode2.toString() : "";
+            vector1.addElement(new XMLDataType(s3));
+        }
+
+        qsort(vector, vector1, 0, vector.size() - 1, flag);
+        return new XMLDOMNodeList(vector);
+    }
+
+    static final void qsort(Vector vector, Vector vector1, int i, int j, boolean flag)
+    {
+        if(i >= j)
+            return;
+        // The middle element is swapped to position i and used as the pivot. Keys and nodes stay
+        // paired because swap moves both vectors alike.
+        swap(vector, vector1, i, (i + j) / 2);
+        int k = i;
+        for(int l = i + 1; l <= j; l++)
+        {
+            IXMLDataType ixmldatatype = (IXMLDataType)vector1.elementAt(l);
+            IXMLDataType ixmldatatype1 = (IXMLDataType)vector1.elementAt(i);
+            // Only keys strictly before the pivot, by lt or gt in the chosen direction, move left;
+            // equal keys go to either side, so ties keep no fixed order.
+            if(flag && ixmldatatype.lt(ixmldatatype1, true))
+            {
+                k++;
+                swap(vector, vector1, k, l);
+            }
+            if(!flag && ixmldatatype.gt(ixmldatatype1, true))
+            {
+                k++;
+                swap(vector, vector1, k, l);
+            }
+        }
+
+        swap(vector, vector1, i, k);
+        qsort(vector, vector1, i, k - 1, flag);
+        qsort(vector, vector1, k + 1, j, flag);
+    }
+
+    static final void swap(Vector vector, Vector vector1, int i, int j)
+    {
+        Object obj = vector.elementAt(i);
+        vector.setElementAt(vector.elementAt(j), i);
+        vector.setElementAt(obj, j);
+        Object obj1 = vector1.elementAt(i);
+        vector1.setElementAt(vector1.elementAt(j), i);
+        vector1.setElementAt(obj1, j);
+    }
+
+    static 
+    {
+        // Order matters: positions here are the method codes stored in methodType, so inserting or
+        // reordering names changes those codes.
+        methodNames = new Vector();
+        methodNames.addElement("value");
+        methodNames.addElement("text");
+        methodNames.addElement("nodeType");
+        methodNames.addElement("nodeName");
+        methodNames.addElement("index");
+        methodNames.addElement("end");
+        methodNames.addElement("textnode");
+        methodNames.addElement("comment");
+        methodNames.addElement("pi");
+        methodNames.addElement("element");
+        methodNames.addElement("attribute");
+        methodNames.addElement("cdata");
+        methodNames.addElement("node");
+        methodNames.addElement("context");
+        methodNames.addElement("date");
+        methodNames.addElement("contains");
+        methodNames.addElement("icontains");
+        methodNames.addElement("startsWith");
+        methodNames.addElement("istartsWith");
+        methodNames.addElement("indexOf");
+        methodNames.addElement("iindexOf");
+        methodNames.addElement("length");
+    }
+
+    /**
+     * Expects three arguments: the document location, the query, and the string passed to nodeByNL
+     * for the context node.
+     */
+    public static void main(String[] args) {
+    	if(args.length != 3){
+    		System.out.println("Usage: COM.dranetro.xql.parser.XQLPArser xmlURL, " +
+    					"queryString, queryContentNL");
+    		System.exit(-1);
+    	}
+    	
+    	Document document = new Document(false, false);
+    	document.load(args[0]);
+    	
+    	IXQLQuery query;
+    	try{
+    		query = XQLParser.createXQLParser().getQuery(args[1]);
+    		query.setContext(document.nodeByNL(args[2]));
+    		
+    		if(query instanceof IXQLNodeQuery){
+    			IXMLDOMNode node = ((IXQLNodeQuery) query).nextNode();
+    			while(node != null){
+    				System.out.println(node.getXML());
+    				node = ((IXQLNodeQuery) query).nextNode();
+    			}
+    		}else{
+    			IXMLDataType dataType = ((IXQLSet) query).next();
+    			while(dataType != null){
+    				System.out.println(dataType.toString());
+    				dataType = ((IXQLSet)query).next();
+    			}
+    		}
+    		
+    		System.exit(0);
+    	}catch(Exception e){
+    		e.printStackTrace();
+    		System.exit(-1);
+    	}
+    }
+}

@@ -1,0 +1,146 @@
+package COM.dranetro.xql.query;
+
+import COM.dranetro.xml.om.IXMLDOMNode;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.w3c.dom.Node;
+
+/**
+ * For each node from parentQuery, or the top context when there is none, yields its ancestors
+ * matched by queryInAncestor; without queryInAncestor, yields only the parent.
+ */
+public class AncestorQuery		extends XQLNodeQuery
+{
+	private IXQLNodeQuery queryInAncestor = null;
+	private IXMLDOMNode localContext = null;
+	private Vector ancestors = null;
+	private Enumeration source = null;
+
+	public void reset()
+	{
+		localContext = null;
+		source = null;
+		if ( parentQuery != null )  parentQuery.reset();
+		if ( queryInAncestor != null )  queryInAncestor.reset();
+	}
+
+	protected AncestorQuery( IXQLNodeQuery parentQuery, IXQLNodeQuery queryInAncestor )
+	{
+		this.queryType = 1;
+		this.parentQuery = parentQuery;
+		this.queryInAncestor = queryInAncestor;
+		this.nodeType = Node.ELEMENT_NODE;
+	}
+
+	public static AncestorQuery newAncestorQuery( IXQLQuery parentQuery, IXQLQuery queryInAncestor )
+	{
+		if ( queryInAncestor == null )
+			return new AncestorQuery( (IXQLNodeQuery) parentQuery, null );
+		else if ( queryInAncestor instanceof IXQLNodeQuery )
+			return new AncestorQuery( (IXQLNodeQuery) parentQuery, (IXQLNodeQuery ) queryInAncestor );
+		else
+			throw new XQLQueryException( "parentQuery parameter must be an IXQLNodeQuery object." );
+	}
+
+	public IXMLDOMNode nextNode()
+	{
+		if ( localContext == null )  return null;
+		// Only the immediate parent is returned, once per setContext; clearing localContext makes
+		// every later call return null.
+		if ( queryInAncestor == null )
+		{
+			IXMLDOMNode result = (IXMLDOMNode) localContext.getParentNode ();
+			localContext = null;
+			return result;
+		}
+
+		IXMLDOMNode nextNode = _NextNode();
+		if ( nextNode == null )
+		{
+			// Ancestors of the current node are used up, so move to the next parent result and
+			// rebuild the list; recursion ends when parentQuery returns null.
+			localContext = ( parentQuery == null ) ? null : parentQuery.nextNode();
+			if ( localContext != null )
+			{
+				// Ordered nearest parent first, up to the topmost node.
+				ancestors = new Vector();
+				IXMLDOMNode ancestor = (IXMLDOMNode) localContext.getParentNode();
+				while ( ancestor != null )
+				{
+					ancestors.addElement( ancestor );
+					ancestor  = (IXMLDOMNode) ancestor.getParentNode();
+				}
+				source = ancestors.elements();
+				return nextNode();
+			}
+		}
+		return nextNode;
+	}
+
+	public boolean getIsGrouped()
+	{
+		return false;
+	}
+
+	public void setIsGrouped( boolean v )
+	{
+	}
+	
+	// Returns the first node matched by queryInAncestor that is itself an ancestor of the local context.
+	final IXMLDOMNode _NextNode()
+	{
+		IXMLDOMNode nextNode = null;
+		while ( source.hasMoreElements() )
+		{
+			IXMLDOMNode ancestor = (IXMLDOMNode) source.nextElement();
+			queryInAncestor.setContext( ancestor );
+
+			IXMLDOMNode node = queryInAncestor.nextNode();
+
+			while ( node != null )
+			{
+				// queryInAncestor may reach nodes that are not on the ancestor chain; only chain
+				// members count.
+				if ( ancestors.contains( node ) )
+					nextNode = node;
+				node = queryInAncestor.nextNode();
+				// At most one match is taken per ancestor context; the next call moves on to the
+				// next ancestor and resets queryInAncestor there.
+				if ( nextNode != null ) return nextNode;
+			}
+		}
+		return null;
+	}
+
+	public IXQLQuery _clone()
+	{
+		IXQLNodeQuery clonedParent = (IXQLNodeQuery) parentQuery._clone();
+		// The clone shares this queryInAncestor instance rather than a copy.
+		AncestorQuery anc = new AncestorQuery( clonedParent, queryInAncestor );
+		anc.setContext( topContext );
+		return anc;
+	}
+
+	public void setContext( IXMLDOMNode context )
+	{
+		reset();
+		topContext = context;
+
+		if ( parentQuery != null ) parentQuery.setContext( context );
+		// Without a parent query, the top context itself is the node whose ancestors are searched.
+		localContext = ( parentQuery == null ) ? topContext : parentQuery.nextNode();
+		if ( localContext == null || queryInAncestor == null ) return;
+
+		ancestors = new Vector();
+		IXMLDOMNode ancestor = (IXMLDOMNode)localContext.getParentNode();
+		while ( ancestor != null )
+		{
+			ancestors.addElement( ancestor );
+			ancestor  = (IXMLDOMNode) ancestor.getParentNode();
+		}
+		source = ancestors.elements();
+	}
+
+}

@@ -1,0 +1,252 @@
+package COM.dranetro.xql.query;
+
+import COM.dranetro.xml.om.IXMLDOMNode;
+import COM.dranetro.xml.util.IXMLDataType;
+import COM.dranetro.xml.util.XMLDataType;
+
+/**
+ * Compares a set of values with one value. With isANY the condition holds if any value passes,
+ * otherwise every value must pass; an empty set always gives false.
+ */
+public class Condition		extends XQLQuery implements IXQLBoolean
+{
+	private int operator = -1;
+	private IXQLQuery operand1 = null;
+	private IXQLQuery operand2 = null;
+	private IXQLSet lOperand = null;
+	private IXMLDataType rOperand = null;
+	private boolean isANY = true;
+	private boolean value = false;
+
+	public static Condition newCondition( IXQLQuery operand1, IXQLQuery operand2, int operator, boolean isANY )
+	{
+		if ( operand1 == null || operand2 == null )	throw new XQLQueryException( "Null parameter." );
+		if ( ! XQLOperators.isXQLOperator(operator) )	throw new XQLQueryException( "Unknown operator.");
+		return new Condition( operand1, operand2, operator, isANY );
+	}
+
+	// Chooses the set to iterate (lOperand) and the single value it is compared against (rOperand).
+	final boolean _arrangeOperands()
+	{
+		// A constant or boolean on the left needs a set on the right; the constant becomes the
+		// single comparison value.
+		if ( operand1 instanceof IXQLVariant )
+		{
+			if ( ! ( operand2 instanceof IXQLSet ) )
+				throw new XQLQueryException( "Invalid condition." );
+			rOperand = ( (IXQLVariant) operand1).getValue();
+			operand2.setContext( topContext );
+			lOperand = (IXQLSet) operand2;
+		}
+		else if ( operand1 instanceof IXQLBoolean )
+		{
+			if ( ! ( operand2 instanceof IXQLSet ) )
+				throw new XQLQueryException( "Invalid condition." );
+			// The boolean is wrapped so it compares like any other data value.
+			rOperand = new XMLDataType ( ( (IXQLBoolean) operand1).getValue() );
+			operand2.setContext( topContext );
+			lOperand = (IXQLSet) operand2;
+		}
+		else
+		{
+			// Two sets: whichever yields exactly one value becomes rOperand and the other is
+			// iterated. If both yield several values, the condition is rejected.
+			if ( operand2 instanceof IXQLSet )
+			{
+				operand1.setContext( topContext );
+				// Reading values consumes the set; a second next() decides between one value and
+				// many.
+				IXMLDataType firstValue = ((IXQLSet) operand1).next();
+				// An empty first set makes the whole condition false.
+				if ( firstValue == null )  return false;
+
+				if ( ( (IXQLSet) operand1).next() == null )
+				{
+					rOperand = firstValue;
+					lOperand = (IXQLSet) operand2;
+				}
+				else
+				{
+					operand2.setContext( topContext );
+					firstValue = ((IXQLSet) operand2).next();
+					if ( firstValue == null )  return false;
+
+					if ( ( (IXQLSet) operand2).next() == null )
+					{
+						rOperand = firstValue;
+						// Resets operand1, already partly read, so iteration restarts at its first
+						// value.
+						operand1.setContext( topContext );
+						lOperand = (IXQLSet) operand1;
+					}
+					else
+						throw new XQLQueryException( "Invalid condition." );
+				}
+			}
+			else if ( operand2 instanceof IXQLVariant )
+			{
+				rOperand = ( (IXQLVariant) operand2).getValue();
+				lOperand = (IXQLSet) operand1;
+			}
+			else
+			{
+				rOperand = new XMLDataType ( ( (IXQLBoolean) operand2).getValue() );
+				lOperand = (IXQLSet) operand1;
+			}
+		}
+		return true;
+	}
+
+	public boolean getValue()
+	{
+		return value;
+	}
+
+	public void reset()
+	{
+		lOperand = null;
+		rOperand = null;
+		value = false;
+	}
+	
+	protected Condition( IXQLQuery operand1, IXQLQuery operand2, int operator, boolean isANY )
+	{
+		this.queryType = 5;	
+		this.operand1 = operand1;
+		this.operand2 = operand2;
+		this.operator = operator;
+		this.isANY = isANY;
+	}
+
+	public boolean isBooleanTrue( IXMLDOMNode context )
+	{
+		setContext( context );
+		return value;
+	}
+
+	public IXQLQuery _clone()
+	{
+		Condition clone = new Condition( operand1._clone(), operand2._clone(), operator, isANY );
+		clone.setContext( topContext );
+		return clone;
+	}
+
+	public void setContext( IXMLDOMNode context )
+	{
+		reset();
+		topContext = context;
+
+		// false means a set was empty; value stays false.
+		if ( !_arrangeOperands() ) return;		
+
+		// Resetting the context here makes iteration start at the first value, even when
+		// _arrangeOperands already read from this set.
+		lOperand.setContext( topContext );
+		lOperand.setOwnerFilterQuery( this.ownerFilterQuery );
+
+		IXMLDataType lValue = lOperand.next();
+		if ( lValue == null ) return;
+
+		// Operators 0-5 ignore case, 6-11 are case sensitive.
+		if ( isANY )
+		{
+			// Stops at the first value that passes.
+			while ( lValue != null )
+			{
+				switch ( operator )
+				{
+				case 0:
+					value = lValue.eq( rOperand, true );
+					break;
+				case 1:
+					value = lValue.ge( rOperand, true );
+					break;
+				case 2:
+					value = lValue.gt( rOperand, true );
+					break;
+				case 3:
+					value = lValue.le( rOperand, true );
+					break;
+				case 4:
+					value = lValue.lt( rOperand, true );
+					break;
+				case 5:
+					// Operators 5 and 11 are negated equality.
+					value = ! lValue.eq( rOperand, true );
+					break;
+				case 6:
+					value = lValue.eq( rOperand, false );
+					break;
+				case 7:
+					value = lValue.ge( rOperand, false );
+					break;
+				case 8:
+					value = lValue.gt( rOperand, false );
+					break;
+				case 9:
+					value = lValue.le( rOperand, false );
+					break;
+				case 10:
+					value = lValue.lt( rOperand, false );
+					break;
+				case 11:
+					value = ! lValue.eq( rOperand, false );
+					break;
+				}
+				if ( value ) return;
+				lValue = lOperand.next();
+			}
+		}
+		else
+		{
+			// Stops at the first failing value. Example: operator 2 with set {3, 7} against 5
+			// stops at 3 and leaves value false.
+			while ( lValue != null )
+			{
+				switch ( operator )
+				{
+				case 0:
+					value = lValue.eq( rOperand, true );
+					break;
+				case 1:
+					value = lValue.ge( rOperand, true );
+					break;
+				case 2:
+					value = lValue.gt( rOperand, true );
+					break;
+				case 3:
+					value = lValue.le( rOperand, true );
+					break;
+				case 4:
+					value = lValue.lt( rOperand, true );
+					break;
+				case 5:
+					value = ! lValue.eq( rOperand, true );
+					break;
+				case 6:
+					value = lValue.eq( rOperand, false );
+					break;
+				case 7:
+					value = lValue.ge( rOperand, false );
+					break;
+				case 8:
+					value = lValue.gt( rOperand, false );
+					break;
+				case 9:
+					value = lValue.le( rOperand, false );
+					break;
+				case 10:
+					value = lValue.lt( rOperand, false );
+					break;
+				case 11:
+					value = ! lValue.eq( rOperand, false );
+					break;
+				}
+				if ( ! value ) return;
+				lValue = lOperand.next();
+			}
+			// Reached only when every value passed.
+			value = true;
+		}
+	}
+}
