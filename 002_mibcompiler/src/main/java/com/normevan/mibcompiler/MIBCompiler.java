@@ -977,7 +977,7 @@ public class MIBCompiler implements Serializable {
             if ((endcomment == -1) || eolOnly) {
                 line = "";
             } else {
-                line = line.substring(endcomment + 2);
+                line = line.substring(endcomment + 2).trim();
             }
         }
     }

@@ -1,0 +1,18 @@
+package com.normevan.mibcompiler;
+
+import java.io.Serializable;
+
+/**
+ * One named value of an Enum, read from text such as "up(1)".
+ */
+public class EnumElement implements Serializable {
+    static final long serialVersionUID = -3702815349720853169L;
+    private String label;
+    private int number;
+
+    EnumElement(String element) {
+        int x = element.indexOf('(');
+        label = element.substring(0, x).trim();
+        number = Integer.parseInt(element.substring(x + 1, element.indexOf(')')).trim());
+    }
+}
