@@ -478,7 +478,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
 
   /**
    * When the root's name matches, only the root is returned and its descendants are not searched.
-   * Without a root the list is empty.
+   * "*" gives the root followed by every descendant element. Without a root the list is empty.
    */
   public NodeList getElementsByTagName(String s)
   {
@@ -490,6 +490,8 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
         return new XMLDOMNodeList(vector);
       } else
       {
+        if (s.equals("*"))
+          vector.addElement(documentElement);
         ((Element)documentElement)._getElementsByTagName(vector, s);
         return new XMLDOMNodeList(vector);
       }
@@ -666,14 +668,15 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     validateOnParse = flag;
   }
 
-  // Resolves a comma-separated list of child indexes; the first entry must be 0 (this document).
+  // Resolves a comma-separated list of child (or '@' attribute) indexes; the first entry must be 0
+  // (this document).
   public IXMLDOMNode nodeByNL(String s)
   {
     if (s == null)
       return null;
     StringTokenizer stringtokenizer = new StringTokenizer(s, ",");
     // The first token only confirms it is 0. Each later token is an index into the current node's
-    // children, and a leading '@' is dropped before the number is read. Any failure, such as a
+    // children, or, with a leading '@', into its attribute map. Any failure, such as a
     // non-numeric token or stepping past a leaf, is rethrown as code 22.
     IXMLDOMNode ixmldomnode = this;
     try
@@ -689,7 +692,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
           j = Integer.parseInt(s1.substring(1));
         else
           j = Integer.parseInt(s1);
-        ixmldomnode = (IXMLDOMNode)ixmldomnode.getChildNodes().item(j);
+        ixmldomnode = (IXMLDOMNode)(s1.charAt(0) == '@' ? ixmldomnode.getAttributes().item(j) : ixmldomnode.getChildNodes().item(j));
       }
 
       return ixmldomnode;
@@ -888,5 +891,102 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   static 
   {
     textAtoms = new Hashtable();
+  }
+
+  // DOM Level 2 and 3 members
+
+  public org.w3c.dom.Element createElementNS(String s, String s1)
+  {
+    return (org.w3c.dom.Element)createNode(1, s1, s);
+  }
+
+  public Attr createAttributeNS(String s, String s1)
+  {
+    return (Attr)createNode(2, s1, s);
+  }
+
+  public org.w3c.dom.Element getElementById(String s)
+  {
+    return (org.w3c.dom.Element)nodeFromID(s);
+  }
+
+  public String getDocumentURI()
+  {
+    return getURL();
+  }
+
+  public Node importNode(Node node, boolean flag)
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public NodeList getElementsByTagNameNS(String s, String s1)
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public String getInputEncoding()
+  {
+    return null;
+  }
+
+  public String getXmlEncoding()
+  {
+    return null;
+  }
+
+  public boolean getXmlStandalone()
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public void setXmlStandalone(boolean flag)
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public String getXmlVersion()
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public void setXmlVersion(String s)
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public boolean getStrictErrorChecking()
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public void setStrictErrorChecking(boolean flag)
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public void setDocumentURI(String s)
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public Node adoptNode(Node node)
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public org.w3c.dom.DOMConfiguration getDomConfig()
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public void normalizeDocument()
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public Node renameNode(Node node, String s, String s1)
+  {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 }

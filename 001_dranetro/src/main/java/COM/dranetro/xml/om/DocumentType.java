@@ -50,19 +50,12 @@ public class DocumentType extends XMLDOMNode
     {
         outStream.write("<!DOCTYPE ");
         outStream.write(nodeName);
-        // Each attribute is written as its name, a space and its toString value in double quotes.
-        if(attributes != null) {
-            outStream.write(' ');
-            int length = attributes.getLength();
-            for(int i = 0; i < length; i++) {
-                Node attr = attributes.item(i);
-                outStream.write(attr.getNodeName());
-                outStream.write(' ');
-                outStream.write('"');
-                outStream.write(attr.toString());
-                outStream.write('"');
-            }
+        // The external ID is written as PUBLIC "pubid" "system" or as SYSTEM "system".
+        if(getPublicId() != null) {
+            outStream.write(" PUBLIC \"" + getPublicId() + '"');
+            if(getSystemId() != null) outStream.write(" \"" + getSystemId() + '"');
         }
+        else if(getSystemId() != null) outStream.write(" SYSTEM \"" + getSystemId() + '"');
 
         // getEntities and getNotations create empty maps on first call, so once either is called
         // the output carries " []" even with nothing declared. With only an empty entity map, a
@@ -208,5 +201,26 @@ public class DocumentType extends XMLDOMNode
     public String getText()
     {
         return "";
+    }
+
+    public String getPublicId()
+    {
+        if(attributes == null) return null;
+        Node n = attributes.getNamedItem("PUBLIC");
+        if(n == null) return null;
+        return n.getNodeValue();
+    }
+
+    public String getSystemId()
+    {
+        if(attributes == null) return null;
+        Node n = attributes.getNamedItem("SYSTEM");
+        if(n == null) return null;
+        return n.getNodeValue();
+    }
+
+    public String getInternalSubset()
+    {
+        return null;
     }
 }

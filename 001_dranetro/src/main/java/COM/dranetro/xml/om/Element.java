@@ -11,6 +11,7 @@ import org.w3c.dom.CharacterData;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.TypeInfo;
 
 public class Element extends XMLDOMNode
     implements org.w3c.dom.Element, IXMLDOMElement, IXMLDOMErrors
@@ -615,5 +616,67 @@ public class Element extends XMLDOMNode
 
     public String getDataType() {
         return dataType;
+    }
+
+    // DOM Level 2 and 3 members
+
+    public void setAttributeNS(String namespaceURI, String qualifiedName, String value)
+    {
+        setAttribute(qualifiedName, value);
+    }
+
+    public Attr setAttributeNodeNS(Attr newAttr)
+    {
+        return setAttributeNode(newAttr);
+    }
+
+    public boolean hasAttribute(String name)
+    {
+        return getAttribute(name) != null;
+    }
+
+    public String getAttributeNS(String namespaceURI, String localName)
+    {
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
+    }
+
+    public void removeAttributeNS(String namespaceURI, String localName)
+    {
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
+    }
+
+    public Attr getAttributeNodeNS(String namespaceURI, String localName)
+    {
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
+    }
+
+    public NodeList getElementsByTagNameNS(String namespaceURI, String localName)
+    {
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
+    }
+
+    public boolean hasAttributeNS(String namespaceURI, String localName)
+    {
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
+    }
+
+    public TypeInfo getSchemaTypeInfo()
+    {
+        return null;
+    }
+
+    public void setIdAttribute(String name, boolean isId)
+    {
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
+    }
+
+    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId)
+    {
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
+    }
+
+    public void setIdAttributeNode(Attr idAttr, boolean isId)
+    {
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
     }
 }

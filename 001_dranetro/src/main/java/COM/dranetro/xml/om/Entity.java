@@ -212,4 +212,19 @@ public class Entity extends XMLDOMNode
     {
         return toString();
     }
+
+    public String getInputEncoding()
+    {
+        return null;
+    }
+
+    public String getXmlEncoding()
+    {
+        return null;
+    }
+
+    public String getXmlVersion()
+    {
+        return null;
+    }
 }

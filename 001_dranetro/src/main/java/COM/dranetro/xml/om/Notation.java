@@ -65,7 +65,7 @@ public class Notation extends XMLDOMNode implements org.w3c.dom.Notation, IXMLDO
    */
   public void getXML(IXMLOutputStream os) {
     // Each PUBLIC or SYSTEM entry follows the name as a keyword and a quoted value, e.g.
-    // <!NOTATION gif PUBLIC "x" SYSTEM "y".
+    // <!NOTATION gif PUBLIC "x" SYSTEM "y">.
     os.write("<!NOTATION ");
     os.write(nodeName);
     if (null != attributes) {
@@ -85,6 +85,7 @@ public class Notation extends XMLDOMNode implements org.w3c.dom.Notation, IXMLDO
            os.write('"');
       }
     }
+    os.write('>');
   }
 
   /**

@@ -191,4 +191,18 @@ public class Text extends XMLDOMNode implements org.w3c.dom.Text,  IXMLDOMErrors
     return text;
   }
 
+  // DOM Level 3 members, not supported
+
+  public boolean isElementContentWhitespace() {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public String getWholeText() {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
+  public org.w3c.dom.Text replaceWholeText(String content) {
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
+  }
+
 }//Text

@@ -190,4 +190,19 @@ public class XMLDOMNamedNodeMap implements org.w3c.dom.NamedNodeMap,
 		return this._clone();
 
 	}
+
+	public Node getNamedItemNS(String namespaceURI, String localName)
+	{
+		return getQualifiedItem(namespaceURI, localName);
+	}
+
+	public Node setNamedItemNS(Node arg)
+	{
+		return setNamedItem(arg);
+	}
+
+	public Node removeNamedItemNS(String namespaceURI, String localName)
+	{
+		return removeQualifiedItem(namespaceURI, localName);
+	}
 }

@@ -12,6 +12,7 @@ import java.io.Serializable;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.UserDataHandler;
 
 /**
  * Base node. The parent and child links and depth are kept by the insert and remove methods below,
@@ -504,4 +505,93 @@ public abstract class XMLDOMNode implements Node,
 		}
 	}
 
+	// DOM Level 2 and 3 members: delegated where this class already has the answer, otherwise
+	// not supported.
+
+	public boolean isSupported(String feature, String version)
+	{
+		return new DOMImplementation().hasFeature(feature, version);
+	}
+
+	public void setPrefix(String prefix)
+	{
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
+	}
+
+	public String getLocalName()
+	{
+		return getBaseName();
+	}
+
+	public boolean hasAttributes()
+	{
+		return attributes != null && attributes.getLength() > 0;
+	}
+
+	/**
+	 * Element overrides this; other nodes have no adjacent text children to merge.
+	 */
+	public void normalize()
+	{
+	}
+
+	public String getBaseURI()
+	{
+		return null;
+	}
+
+	public short compareDocumentPosition(Node other)
+	{
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
+	}
+
+	public String getTextContent()
+	{
+		return getText();
+	}
+
+	public void setTextContent(String textContent)
+	{
+		setText(textContent);
+	}
+
+	public boolean isSameNode(Node other)
+	{
+		return other instanceof IXMLDOMNode && sameAs((IXMLDOMNode)other);
+	}
+
+	public String lookupPrefix(String namespaceURI)
+	{
+		return null;
+	}
+
+	public boolean isDefaultNamespace(String namespaceURI)
+	{
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
+	}
+
+	public String lookupNamespaceURI(String prefix)
+	{
+		return null;
+	}
+
+	public boolean isEqualNode(Node arg)
+	{
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
+	}
+
+	public Object getFeature(String feature, String version)
+	{
+		return null;
+	}
+
+	public Object setUserData(String key, Object data, UserDataHandler handler)
+	{
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
+	}
+
+	public Object getUserData(String key)
+	{
+		return null;
+	}
 }

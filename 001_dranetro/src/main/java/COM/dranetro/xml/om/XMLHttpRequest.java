@@ -3,10 +3,10 @@ package COM.dranetro.xml.om;
 import HTTPClient.AuthorizationInfo;
 import HTTPClient.HTTPConnection;
 import HTTPClient.HTTPResponse;
-import HTTPClient.HttpOutputStream;
 import HTTPClient.NVPair;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
@@ -101,8 +101,10 @@ public  String getAllResponseHeaders(){
 		try {
 			Enumeration e = response.listHeaders();
 
-			while (e.hasMoreElements())
-				responseHeaders.append(e.nextElement()).append("\n\r");
+			while (e.hasMoreElements()) {
+				String name = (String) e.nextElement();
+				responseHeaders.append(name).append(": ").append(response.getHeader(name)).append("\r\n");
+			}
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
@@ -232,18 +234,10 @@ public IXMLDOMDocument getResponseXML()
 public void run()
 {
 	readyState= 2;
-	HttpOutputStream out = new HttpOutputStream(requestLen);
+	ByteArrayOutputStream out = new ByteArrayOutputStream(requestLen);
 
-	try
-	{
-		// On failure, response keeps its previous value (null at first), and the body copy below
-		// still runs.
-		response = connection.ExtensionMethod(method,file,out,getRequestHeaders()); // Send HTTP request and get reply headers
-	}catch(Exception ex)
-	{
-		ex.printStackTrace();
-	}
-	// Copies in 4096-byte chunks until read returns -1. close() ends the request body.
+	// Copies in 4096-byte chunks until read returns -1. The body goes out as one byte array, which
+	// HTTPClient can send again after a 401 (a streamed body it cannot).
 	byte[] buf = new byte[4096];
 	try
 	{
@@ -255,6 +249,14 @@ public void run()
 			len = reqStream.read(buf);
 		}
 		out.close();
+	}catch(Exception ex)
+	{
+		ex.printStackTrace();
+	}
+	try
+	{
+		// On failure, response keeps its previous value (null at first).
+		response = connection.ExtensionMethod(method,file,out.toByteArray(),getRequestHeaders()); // Send HTTP request and get reply headers
 	}catch(Exception ex)
 	{
 		ex.printStackTrace();

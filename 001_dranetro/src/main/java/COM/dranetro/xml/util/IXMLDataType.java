@@ -48,11 +48,11 @@ public interface IXMLDataType{
 	/**
 	 * Indexed by type code minus XML_DATE. For example, XML_TIME_TZ (21) uses entry 21 - 19 = 2.
 	 */
-	public static final String dateFormat[] =	{"yyyy-mm-dd", //XML_DATE
+	public static final String dateFormat[] =	{"yyyy-MM-dd", //XML_DATE
 												 "HH:mm:ss", //XML_TIME
-											     "HH:mm:sszzzz", //XML_TIME_TZ
-												 "yyyy-mm-dd'T'HH:mm:ss", //XML_DATETIME
-												 "yyyy-mm-dd'T'HH:mm:sszzzz" //XML_DATETIME_TZ
+											     "HH:mm:ssXXX", //XML_TIME_TZ
+												 "yyyy-MM-dd'T'HH:mm:ss", //XML_DATETIME
+												 "yyyy-MM-dd'T'HH:mm:ssXXX" //XML_DATETIME_TZ
 												};
 							
 	public void init(String initValue, String format);

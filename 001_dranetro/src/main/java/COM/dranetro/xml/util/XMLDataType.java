@@ -1734,7 +1734,7 @@ public class XMLDataType
 		return x2;
 	}
 	public static void main(String[] args) {
-	    java.text.DateFormat format = new java.text.SimpleDateFormat("yyyy-mm-dd'T'HH:mm:sszzzz");
+	    java.text.DateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
 	    
 	    try
 	    {

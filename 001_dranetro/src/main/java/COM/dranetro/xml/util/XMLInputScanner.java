@@ -93,8 +93,8 @@ public class XMLInputScanner implements IXMLInputScanner{
 
 				this.encoding = (String)XMLEncodingInfo.encodings.get(newEncoding);
 				// As encoding is changed, the reader state will be changed.
-				// So reader for the new state is created.
-				reader = new java.io.InputStreamReader(inputStream,this.encoding);
+				// So reader for the new state is created; a Reader source has no bytes to decode.
+				if(inputStream!=null) reader = new java.io.InputStreamReader(inputStream,this.encoding);
 			}catch(java.io.UnsupportedEncodingException e){
 				e.printStackTrace();
 				throw new XMLScannerException();
@@ -113,8 +113,8 @@ public class XMLInputScanner implements IXMLInputScanner{
 		_init(url);
 		// Wrapped before _guessEncoding, so its two probe reads are served from the buffer.
 		inputStream = new java.io.BufferedInputStream(inputStream);
-		// Only this constructor looks for a BOM. The Reader and InputStream constructors leave
-		// hasBOM false and encoding null.
+		// The InputStream constructor looks for a BOM the same way. A Reader delivers chars that
+		// are already decoded, so its constructor only records a UTF-16 source with no BOM.
 		_guessEncoding();
 
 	}
@@ -138,10 +138,12 @@ public class XMLInputScanner implements IXMLInputScanner{
 
 	public XMLInputScanner(java.io.Reader reader){
 		this.reader = reader;
+		encoding="UTF16";
 	}
 
 	public XMLInputScanner(java.io.InputStream inputStream){
 		this.inputStream = (inputStream instanceof java.io.BufferedInputStream)?inputStream:new java.io.BufferedInputStream(inputStream);
+		_guessEncoding();
 	}
 
 	///////////////////////////////////////////////////////////

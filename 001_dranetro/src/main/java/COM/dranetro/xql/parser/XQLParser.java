@@ -132,7 +132,7 @@ public class XQLParser
             // a pending operand is pushed. Context 6 then waits for the right operand, which is
             // closed at ']', ')', and/or, or end of input.
             case -60: 
-                if(tokenContextStack.peek() == 0)
+                if(tokenContextStack.peek() <= 1)
                 {
                     operands.push(query);
                     query = null;
@@ -266,9 +266,10 @@ public class XQLParser
                 IXQLQuery ixqlquery4 = (IXQLQuery)operands.pop();
                 IXQLQuery ixqlquery5 = (IXQLQuery)subqueries.pop();
                 ((IXQLFilterQuery)ixqlquery5).setFilter(ixqlquery4);
-                // Only the outermost filter becomes the query. A nested one feeds the ancestor
-                // query when the context under it is 3, and otherwise becomes the pending operand.
-                if(subqueries.isEmpty())
+                // Only the outermost filter becomes the query. One whose context underneath is 3
+                // feeds the ancestor query, even at the top, and any other nested one becomes the
+                // pending operand.
+                if(subqueries.isEmpty() && k1 != 3)
                 {
                     query = ixqlquery5;
                     break;
@@ -414,12 +415,13 @@ public class XQLParser
             isRootLevel = false;
             nextToken();
         } while(true);
-        // The pop is part of the test and runs only when the stack holds exactly two entries. It
+        // The pop is part of the test and runs only when the stack holds at most three entries. It
         // lets a bare top-level comparison such as "a = 'x'", which never hits ']' or ')', become
         // a filter with no source query.
-        if(tokenContextStack.length == 2 && tokenContextStack.pop() == 6 && tokenContextStack.peek() == 0)
+        if(tokenContextStack.length <= 3 && tokenContextStack.pop() == 6 && tokenContextStack.peek() <= 1)
         {
-            operand = Condition.newCondition((IXQLQuery)operands.pop(), (IXQLQuery)operands.pop(), operator, isANY);
+            // A path on the right is still pending in operand; constants were pushed when read.
+            operand = Condition.newCondition(operand != null ? operand : (IXQLQuery)operands.pop(), (IXQLQuery)operands.pop(), operator, isANY);
             query = FilterQuery.newFilterQuery(null);
             ((IXQLFilterQuery)query).setFilter(operand);
         }
@@ -1018,7 +1020,8 @@ public class XQLParser
             flag2 = ixqlnodequery1.getIsRecursive();
             if(ixqlnodequery2 == null)
             {
-                if(!flag2 && ixqlnodequery1.getIsRootLevel())
+                // A root-anchored first step must have matched a child of the document itself.
+                if(!flag2 && ixqlnodequery1.getIsRootLevel() && word0 != 9)
                     return false;
                 // When steps were passed over, the parsed query is run from the ancestor reached
                 // to confirm it really yields the original node.

@@ -1,6 +1,7 @@
 package COM.dranetro.xql.query;
 
 import COM.dranetro.xml.om.IXMLDOMNode;
+import COM.dranetro.xtl.engine.IXTLAction;
 
 /**
  * The result is computed in setContext; getValue returns the cached result, false after reset.
@@ -46,6 +47,12 @@ public class AndExpression		extends XQLQuery implements IXQLBoolean
 		AndExpression clone = new AndExpression(lOperand._clone(), rOperand._clone());
 		clone.setContext( topContext );
 		return clone;
+	}
+
+	public void setXTLAction( IXTLAction action )
+	{
+		lOperand.setXTLAction( action );
+		rOperand.setXTLAction( action );
 	}
 
 	public void setContext( IXMLDOMNode context )

@@ -67,7 +67,17 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 
 		IXMLDOMNode result = null;
 		if ( isRecursive )
+		{
 			result = ( source.hasMoreElements() ) ? (IXMLDOMNode)source.nextElement() : null;
+			// The parent's next node gets its own collection, built by a parentless copy.
+			if ( result == null && !isRootLevel && parentQuery != null && ( localContext = parentQuery.nextNode() ) != null )
+			{
+				CollectionMethod below = new CollectionMethod( null, methodType, nodeName, true, false );
+				below.setContext( localContext );
+				source = below.source;
+				result = nextNode();
+			}
+		}
 		else
 		{
 			result = _nextNode();

@@ -3,6 +3,7 @@ package COM.dranetro.xql.query;
 import COM.dranetro.xml.om.IXMLDOMNode;
 import COM.dranetro.xml.util.IXMLDataType;
 import COM.dranetro.xml.util.XMLDataType;
+import COM.dranetro.xtl.engine.IXTLAction;
 
 /**
  * Compares a set of values with one value. With isANY the condition holds if any value passes,
@@ -131,10 +132,19 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 		return clone;
 	}
 
+	public void setXTLAction( IXTLAction action )
+	{
+		operand1.setXTLAction( action );
+		operand2.setXTLAction( action );
+	}
+
 	public void setContext( IXMLDOMNode context )
 	{
 		reset();
 		topContext = context;
+		// Both operands get the owner filter before _arrangeOperands evaluates them.
+		operand1.setOwnerFilterQuery( this.ownerFilterQuery );
+		operand2.setOwnerFilterQuery( this.ownerFilterQuery );
 
 		// false means a set was empty; value stays false.
 		if ( !_arrangeOperands() ) return;		
@@ -142,12 +152,11 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 		// Resetting the context here makes iteration start at the first value, even when
 		// _arrangeOperands already read from this set.
 		lOperand.setContext( topContext );
-		lOperand.setOwnerFilterQuery( this.ownerFilterQuery );
 
 		IXMLDataType lValue = lOperand.next();
 		if ( lValue == null ) return;
 
-		// Operators 0-5 ignore case, 6-11 are case sensitive.
+		// Operators 0-5 are case sensitive, 6-11 ignore case.
 		if ( isANY )
 		{
 			// Stops at the first value that passes.

@@ -21,9 +21,6 @@ public class DateFunction extends XQLSet {
 	/** The evaluated value. */
 	private IXMLDataType value = null;
 
-	/** The parent query supplying the context nodes. */
-	private IXQLNodeQuery parentQuery = null;
-
 	/** The local context. */
 	private IXMLDOMNode localContext = null;
 
@@ -77,7 +74,13 @@ public class DateFunction extends XQLSet {
 		if (localContext == null) return null;
 		// The pattern is applied relative to each context node, and the format is detected for
 		// each value separately. Values in one sequence may therefore carry different date types.
-		String str = localContext.selectSingleNode(this.param).toString();
+		IXMLDOMNode dateNode = localContext.selectSingleNode(this.param);
+		// A context node without the date node yields no value, so the next one is tried.
+		if (dateNode == null) {
+			localContext = parentQuery == null ? null : parentQuery.nextNode();
+			return next();
+		}
+		String str = dateNode.toString();
 		int dataType = XMLDataType.getDateFormat(str);
 		this.value = new XMLDataType(dataType, str);
 		// set the localContext for the next request.

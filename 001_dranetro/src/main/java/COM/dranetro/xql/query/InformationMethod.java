@@ -32,7 +32,7 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 	/**
 	 * Current index of the group
 	 */
-	static int currentIndex = 0;
+	int currentIndex = 0;
 	
 	/**
 	 * Current parent node
@@ -147,9 +147,9 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 			break;
 			case 4: // position among siblings of the same type and name
 				if (this.forAGroup) {
-					// In group mode the position is a running counter. It is static and so shared
-					// by all instances, and it is post-incremented, so each call returns the value
-					// before the increment.
+					// In group mode the position is a running counter of this object, starting at 0
+					// when the query is parsed. It is post-incremented, so each call returns the
+					// value before the increment.
 					resultDataType = new XMLDataType(this.currentIndex++);
 					break;
 				}

@@ -1,6 +1,7 @@
 package COM.dranetro.xql.query;
 
 import COM.dranetro.xml.om.IXMLDOMNode;
+import COM.dranetro.xtl.engine.IXTLAction;
 
 /**
  * XQL query expression that represents the Not operator
@@ -73,6 +74,13 @@ public class NotExpression extends XQLQuery implements IXQLBoolean {
 		// The clone is evaluated at once against the same top context.
 		clone.setContext(this.topContext);
 		return clone;
+	}
+
+	/**
+	 * @see COM.dranetro.xql.query.IXQLQuery#setXTLAction(COM.dranetro.xtl.engine.IXTLAction)
+	 */
+	public void setXTLAction(IXTLAction action) {
+		this.rOperand.setXTLAction(action);
 	}
 
 	/**

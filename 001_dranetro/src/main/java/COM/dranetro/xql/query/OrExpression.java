@@ -1,6 +1,7 @@
 package COM.dranetro.xql.query;
 
 import COM.dranetro.xml.om.IXMLDOMNode;
+import COM.dranetro.xtl.engine.IXTLAction;
 
 /**
  * XQL query expression that represents the Or operator
@@ -79,6 +80,14 @@ public class OrExpression extends XQLQuery {
 		OrExpression clone = new OrExpression(this.lOperand._clone(),this.rOperand._clone());
 		clone.setContext(this.topContext);
 		return clone;
+	}
+
+	/**
+	 * @see COM.dranetro.xql.query.IXQLQuery#setXTLAction(COM.dranetro.xtl.engine.IXTLAction)
+	 */
+	public void setXTLAction(IXTLAction action) {
+		this.lOperand.setXTLAction(action);
+		this.rOperand.setXTLAction(action);
 	}
 
 	/**

@@ -54,9 +54,9 @@ public abstract class XQLNodeQuery extends XQLSet implements IXQLNodeQuery {
     * @param collectedNodes: The vector in which the collected CDATA sections should be stored.
     */
 	public void collectCDataSections(IXMLDOMNode xmlNode, Vector collectedNodes) {
-		// No reset() is called before this walk, unlike collectElements. Iteration starts from the
-		// child list's current cursor.
+		// The child cursor is rewound, as in collectElements, so the walk covers all children.
 		IXMLDOMNodeList childList = (IXMLDOMNodeList) xmlNode.getChildNodes();
+		childList.reset();
 		IXMLDOMNode currentNode = childList.nextNode();
 		while (currentNode != null) {
 			// The walk is pre-order, so nodes are collected in document order. The starting node
@@ -177,6 +177,7 @@ public abstract class XQLNodeQuery extends XQLSet implements IXQLNodeQuery {
     */
 	public void collectPIs(IXMLDOMNode xmlNode, Vector collectedNodes) {
 		IXMLDOMNodeList childList = (IXMLDOMNodeList) xmlNode.getChildNodes();
+		childList.reset();
 		IXMLDOMNode currentNode = childList.nextNode();
 		while (currentNode != null) {
 			if (currentNode.getNodeType() == IXMLDOMNode.PROCESSING_INSTRUCTION_NODE )	collectedNodes.addElement(currentNode);
@@ -210,6 +211,7 @@ public abstract class XQLNodeQuery extends XQLSet implements IXQLNodeQuery {
 	 */
 	public void collectNodes(IXMLDOMNode xmlNode, Vector collectedNodes) { 
 		IXMLDOMNodeList childList = (IXMLDOMNodeList) xmlNode.getChildNodes();
+		childList.reset();
 		IXMLDOMNode currentNode = childList.nextNode();
 		while (currentNode != null) {
 			// Every descendant of every type is added in pre-order. The starting node is excluded.
@@ -227,6 +229,7 @@ public abstract class XQLNodeQuery extends XQLSet implements IXQLNodeQuery {
 	   */
 	public void collectTextNodes(IXMLDOMNode xmlNode, Vector collectedNodes) {
 		IXMLDOMNodeList childList = (IXMLDOMNodeList) xmlNode.getChildNodes();
+		childList.reset();
 		IXMLDOMNode currentNode = childList.nextNode();
 		while (currentNode != null) {
 			if (currentNode.getNodeType() == IXMLDOMNode.TEXT_NODE )	collectedNodes.addElement(currentNode);
@@ -242,6 +245,7 @@ public abstract class XQLNodeQuery extends XQLSet implements IXQLNodeQuery {
 	 */
 	public void collectComments(IXMLDOMNode xmlNode, Vector collectedNodes) {
 		IXMLDOMNodeList childList = (IXMLDOMNodeList) xmlNode.getChildNodes();
+		childList.reset();
 		IXMLDOMNode currentNode = childList.nextNode();
 		while (currentNode != null) {
 			if (currentNode.getNodeType() == IXMLDOMNode.COMMENT_NODE )	collectedNodes.addElement(currentNode);

@@ -59,6 +59,33 @@ public class ChooseAction extends XTLAction
 
 	}//execute(IXMLDOMNode,IXMLOutputStream)
 
+    /**
+     *         Writes the attributes of the branch that execute runs.
+     */
+	public void executeAttributeAction( IXMLDOMNode context, 
+										IXMLOutputStream outputStream )
+	{
+		xmlContext=context;
+
+		if( this.childActions!=null )
+		{
+			for( int Loop=0; Loop<this.childActions.getLength(); Loop++ )
+			{
+				IXTLAction action=this.childActions.item( Loop );
+
+				// An otherwise, the only other child, comes last.
+				if( action.getActionType()!=9 ||
+					( (IConditionalAction) action ).isTrue( context ) )
+				{
+					action.executeAttributeAction( context, 
+												   outputStream );
+					return;
+				}
+			}
+		}
+
+	}//executeAttributeAction(IXMLDOMNode,IXMLOutputStream)
+
     ////////////////////////////////////////////////////////////////
     // ILLEGAL (PROTOTYPE) CONSTRUCTOR                            //
     ////////////////////////////////////////////////////////////////

@@ -8,6 +8,8 @@ import FESI.jslib.JSException;
 import FESI.jslib.JSObject;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * It allows evaluation of an embeded script.
@@ -18,7 +20,8 @@ public class EvalAction extends XTLAction implements	IXTLKeywords
 	protected String strScript;
 	/**
 	 * Names of every public method of IXTLRunTime, filled once when the class loads; compile()
-	 * rewrites each of them in the script as "runtime.<name>".
+	 * rewrites each of them in the script as "runtime.<name>". They are sorted longest first, so
+	 * "nodeTypeString" is rewritten before "nodeType" whatever order reflection gives.
 	 */
 	static String [] xtlFunctionNames;
 	
@@ -47,6 +50,14 @@ public class EvalAction extends XTLAction implements	IXTLKeywords
 		xtlFunctionNames=new String[iLength];
 		for(i=0;i<iLength;i++)
 			xtlFunctionNames[i]=methods[i].getName();		
+		Arrays.sort(xtlFunctionNames,new Comparator()
+		{
+			public int compare(Object a,Object b)
+			{
+				int d=((String)b).length()-((String)a).length();
+				return(d != 0 ? d : ((String)a).compareTo((String)b));
+			}
+		});
 	}
 
 /**

@@ -5,6 +5,7 @@ import COM.dranetro.xml.om.IXMLDOMElement;
 import COM.dranetro.xml.om.IXMLDOMNamedNodeMap;
 import COM.dranetro.xml.om.IXMLDOMNode;
 import COM.dranetro.xml.om.IXMLDOMNodeList;
+import COM.dranetro.xml.util.IXMLDataType;
 
 import java.util.Date;
 
@@ -48,7 +49,7 @@ import java.util.Date;
 	public abstract IXMLDOMNode cloneNode(IXMLDOMNode node,boolean deep);
 	public abstract short	nodeType(IXMLDOMNode node);
 	public abstract String nodeTypeString(IXMLDOMNode node);
-	public abstract IXMLDOMNode nodeTypedValue(IXMLDOMNode child); 
+	public abstract IXMLDataType nodeTypedValue(IXMLDOMNode child); 
 	public abstract String dataType(IXMLDOMNode child); 
 	public abstract String nodeValue(IXMLDOMNode node);
 	public abstract boolean hasChildNodes(IXMLDOMNode node);

@@ -66,6 +66,18 @@ public void execute(IXMLDOMNode xmlContext,
 			super.execute(xmlContext,out);
 	return; 
 }
+
+/**
+ * The attributes inside are written only when the test holds.
+ * @see IXTLAction#executeAttributeAction(IXMLDOMNode,IXMLOutputStream)
+ */
+public void executeAttributeAction(IXMLDOMNode xmlContext, 
+					IXMLOutputStream out)
+{
+	this.xmlContext=xmlContext;
+	if(isTrue(xmlContext))
+			super.executeAttributeAction(xmlContext,out);
+}
 /**
  * Construct an IfAction from an XTLElement and its parent XTLAction.
  * @see XTLProcessor

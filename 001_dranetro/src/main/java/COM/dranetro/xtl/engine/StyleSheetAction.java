@@ -45,6 +45,7 @@ public class StyleSheetAction extends XTLAction implements IXTLKeywords
 
     childNodes.reset();
     IXMLDOMNode child = childNodes.nextNode();
+    childActions = new XTLActionList();
 
     for(;child != null; child = childNodes.nextNode())
     {
@@ -63,10 +64,10 @@ public class StyleSheetAction extends XTLAction implements IXTLKeywords
           // is read without the XSL prefix.
           if(matchPattern != null && matchPattern.equals("/"))
           {
+            // A later root template replaces an earlier one; the other actions stay in document order.
+            if(rootTemplate != null)
+              childActions.removeAction(rootTemplate);
             rootTemplate = TemplateFrame.newTemplateFrame(xtl, (IXMLDOMElement)child);
-            // The list is created only here, so it holds the root template first, then actions
-            // from later template-set or script elements.
-            childActions = new XTLActionList();
             childActions.addAction(rootTemplate);
             rootTemplate.compile();
           }

@@ -5,6 +5,7 @@ import COM.dranetro.xml.om.IXMLDOMElement;
 import COM.dranetro.xml.om.IXMLDOMNamedNodeMap;
 import COM.dranetro.xml.om.IXMLDOMNode;
 import COM.dranetro.xml.om.IXMLDOMNodeList;
+import COM.dranetro.xml.util.IXMLDataType;
 
 import FESI.jslib.JSException;
 import FESI.jslib.JSGlobalObject;
@@ -185,9 +186,9 @@ public class XTLRunTime implements IXTLRunTime
          return (IXMLDOMNamedNodeMap)node.getAttributes();
      }
 
-     public IXMLDOMNode nodeTypedValue(IXMLDOMNode node)
+     public IXMLDataType nodeTypedValue(IXMLDOMNode node)
      {
-         return (IXMLDOMNode)node.getNodeTypedValue();
+         return node.getNodeTypedValue();
      }
 
      public IXMLDOMNode cloneNode(IXMLDOMNode node, boolean flag)

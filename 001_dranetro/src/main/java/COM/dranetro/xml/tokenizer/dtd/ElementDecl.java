@@ -81,7 +81,7 @@ public class ElementDecl implements IElementDecl {
             String defValue = attDef.getAttDefaultDecl().getValue();
             String attValue = element.getAttribute(attName);
             if(null == attValue && null != defValue){
-                if(defValue.charAt(0) == '&'){
+                if(defValue.length() > 0 && defValue.charAt(0) == '&'){
                     // get the entity from the DTD node
                     String bareEntity = defValue.substring(1, defValue.length()-1);
                     IXMLDOMNode entValue = (IXMLDOMNode)dtd.getDTDNode().getEntities().getNamedItem(bareEntity);
@@ -141,12 +141,14 @@ public class ElementDecl implements IElementDecl {
             if(cList != null){
                 int cCount = cList.getLength();
                 // An element with no children satisfies a model whose occurrence is '?' or '*', so
-                // this returns early.
+                // this checks only the attributes and returns early.
                 if( cCount == 0){
                     int c = children.getOccurrence();
                     // '?' and '*' content models allow an element without children
-                    if(c == '?' || c == '*')
+                    if(c == '?' || c == '*'){
+                        _validateAttributes(element);
                         return;
+                    }
                 }
                 // The returned value is the index of the first child the model did not consume.
                 // Leftover elements or text fail, and other node types are ignored.
@@ -288,7 +290,7 @@ public class ElementDecl implements IElementDecl {
             }
             if(attValue == null){
                 if(defValue != null){
-                    if(defValue.charAt(0) == '&'){
+                    if(defValue.length() > 0 && defValue.charAt(0) == '&'){
                         // get the entity from the DTD node
                         String bareEntity = defValue.substring(1, defValue.length()-1);
                         IXMLDOMNode entValue = (IXMLDOMNode)dtd.getDTDNode().getEntities().getNamedItem(bareEntity);

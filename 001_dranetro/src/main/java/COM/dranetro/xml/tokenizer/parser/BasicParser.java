@@ -40,7 +40,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
     protected final void _parse()
     {
-        if (currentNode.getNodeType() == 1 && preserveWhiteSpace && whitespaces.length() > 0)
+        if (currentNode.getNodeType() == 1 && preserveWhiteSpace && whitespaces.length() > 0 && token != -52)
         {
             String ws = whitespaces.toString();
             Text.createText(currentNode, ws);
@@ -424,7 +424,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
             {
                 if (target.equals("xml"))
                 {
-                    data = nextXMLDeclData();
+                    data = nextXMLDeclData().trim();
 
                     if (encoding != null)
                     {
@@ -445,7 +445,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
     public void parseText()
     {
-        if (preserveWhiteSpace && whitespaces.length() > 0)
+        if (preserveWhiteSpace)
         {
             String text = whitespaces.toString() + nextText() + trailingWhitespaces.toString();
             Text.createText(currentNode, text);
@@ -675,6 +675,10 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
         while (token != endChar)
         {
+            // nextToken skips whitespace, but inside a value it is data (also before the end quote)
+            if (whitespaces.length() > 0)
+                Document.createText(currentNode, whitespaces.toString());
+
             switch (token)
             {
                 case -52:
@@ -697,6 +701,9 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
             nextToken();
         }
+
+        if (whitespaces.length() > 0)
+            Document.createText(currentNode, whitespaces.toString());
 
         if (name.equals("xml:space"))
         {

@@ -165,9 +165,26 @@ public class DTDValidatingParser extends BasicParser
 
         if (dtdSystemId != null && !standalone)
         {
-            pushScanner(dtdSystemId);
+            pushScanner(_resolve(dtdSystemId));
             parsingExternals = true;
         }
+    }
+
+    /**
+     * A relative system id is read beside the document, e.g. "doc.dtd" for "dir/doc.xml" gives
+     * "dir/doc.dtd".
+     */
+    protected String _resolve(String systemId)
+    {
+        String base = getURL();
+        int slash = base == null ? -1 : Math.max(base.lastIndexOf('/'), base.lastIndexOf(java.io.File.separatorChar));
+
+        if (slash < 0 || systemId.indexOf(':') != -1 || systemId.startsWith("/"))
+        {
+            return systemId;
+        }
+
+        return base.substring(0, slash + 1) + systemId;
     }
 
     public void parseParameterReference()
@@ -282,7 +299,7 @@ public class DTDValidatingParser extends BasicParser
             catch (DTDException e)
             {
                 e.printStackTrace();
-                throw new XMLDOMException("Invalid xml around line " + scanner.getLine() + ", position " + scanner.getColumn());
+                throw new XMLDOMException("Invalid xml in element " + currentNode.getNodeName() + " around line " + scanner.getLine() + ", position " + scanner.getColumn() + ": " + e.getMessage());
             }
         }
 

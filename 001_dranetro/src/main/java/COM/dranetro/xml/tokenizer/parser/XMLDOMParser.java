@@ -236,7 +236,8 @@ public class XMLDOMParser extends DTDValidatingParser implements IXMLDOMParser,
 							schemaBuilders= new Hashtable();	
 						// The new builder receives the builders already registered, taken before
 						// it is added itself, and is then cached under its id.
-						schemaBuilder = new SchemaBuilder(schemaBuilders.elements(), schemaId);
+						// A relative schema id is read beside the document, like a DTD system id.
+						schemaBuilder = new SchemaBuilder(schemaBuilders.elements(), _resolve(schemaId));
 						schemaBuilders.put(schemaId, schemaBuilder);
 						schemaBuilder.validateSourceNode(element);
 					}

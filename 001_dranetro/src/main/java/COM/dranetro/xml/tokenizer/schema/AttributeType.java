@@ -111,7 +111,7 @@ public class AttributeType extends Vector {
 	
 		public String get_dtType() {
 			if (dtType.lastIndexOf(":") != -1)
-				dtType = dtType.substring(dtType.lastIndexOf(":"));
+				dtType = dtType.substring(dtType.lastIndexOf(":") + 1);
 			return dtType.toString();
 		}
 		/**

@@ -415,8 +415,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	if(eTypeDT!=null){
       node.setDataType(eTypeDT);
-	  // With a declared datatype, the element must have a node value or a Text as its first child.
-	  if(node.getNodeValue()!=null||childNode instanceof COM.dranetro.xml.om.Text)
+	  // With a declared datatype, the element must have a node value, a Text as its first child,
+	  // or a typed value, which a "dt:dt" element holds in place of its text.
+	  if(node.getNodeValue()!=null||childNode instanceof COM.dranetro.xml.om.Text||
+	     node.getNodeTypedValue()!=null)
 		success=true;
 	  else
 		success=false;

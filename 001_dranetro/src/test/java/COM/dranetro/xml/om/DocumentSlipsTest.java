@@ -1,0 +1,45 @@
+package COM.dranetro.xml.om;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+import org.w3c.dom.Node;
+
+/**
+ * Slips in loading and writing documents (issue 7), each through Document's own calls.
+ */
+public class DocumentSlipsTest
+{
+    @Test
+    public void documentsComeBackAsTheyWentIn() throws Exception
+    {
+        // An encoding declaration made loadXML and loadFromInputStream throw.
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><a>\u00e9</a>";
+        Document doc = new Document();
+        doc.loadXML(xml);
+        assertEquals("\u00e9", doc.getDocumentElement().getTextContent());
+        doc.loadFromInputStream(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        assertEquals("\u00e9", doc.getDocumentElement().getTextContent());
+
+        // With whitespace preserved (-w), text keeps its leading and trailing whitespace once.
+        doc = new Document(false, true);
+        doc.loadXML("<a><b> text &amp; more </b></a>");
+        assertEquals("<a><b> text &amp; more </b></a>\n", doc.getXML());
+
+        // A DOCTYPE with both identifiers and a NOTATION are written so they parse again.
+        String dt = "<!DOCTYPE a PUBLIC \"-//X//a\" \"a.dtd\" [\n<!NOTATION n SYSTEM \"n.exe\">]>\n<a />\n";
+        doc.loadXML(dt);
+        assertEquals(dt, doc.getXML());
+
+        // nodeByNL reads the '@' step of an attribute's NL in the attribute map.
+        doc.loadXML("<a x='1' y='2'><b/></a>");
+        Node y = doc.getDocumentElement().getAttributeNode("y");
+        assertSame(y, doc.nodeByNL(((IXMLDOMNode) y).getNL()));
+
+        // "*" on the document counts the root as well.
+        assertEquals(2, doc.getElementsByTagName("*").getLength());
+    }
+}
