@@ -115,4 +115,12 @@ public class XTLProcessorTest
             + "<xsl:choose><xsl:when test=\"@lang[.='en']\"><xsl:attribute name=\"e\">1</xsl:attribute></xsl:when></xsl:choose>"
             + "</xsl:element>"));
     }
+
+    @Test
+    public void doctypeWritesPublicBeforeSystem()
+    {
+        assertEquals("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01//EN\" \"strict.dtd\"><!DOCTYPE p SYSTEM \"p.dtd\">",
+            transform("<xsl:template match=\"/\"><xsl:doctype name=\"html\" SYSTEM=\"strict.dtd\" PUBLIC=\"-//W3C//DTD HTML 4.01//EN\"/>"
+            + "<xsl:doctype name=\"p\" SYSTEM=\"p.dtd\"/></xsl:template>"));
+    }
 }

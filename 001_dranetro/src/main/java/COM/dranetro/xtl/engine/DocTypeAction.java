@@ -46,7 +46,7 @@ public class DocTypeAction extends XTLAction
 
 		// Write:
 		//
-		// <!DOCTYPE name SYSTEM "systemID" PUBLIC "publicID" >
+		// <!DOCTYPE name PUBLIC "publicID" "systemID"> or <!DOCTYPE name SYSTEM "systemID">
 		//
 		outputStream.write( "<!DOCTYPE " );
 		// After compile this name is never null or empty, because compile throws otherwise.
@@ -54,23 +54,23 @@ public class DocTypeAction extends XTLAction
 
 		// Any of these could be null.
 		//
-		if( this.systemID != null )
-		{
-			// When both identifiers are present, the system part is written before the public
-			// part.
-			outputStream.write( 32 );
-			outputStream.write( IXTLKeywords.xtlKeywords[ 34 ] );
-			outputStream.write( (String) " \"" );
-			outputStream.write( this.systemID );
-			outputStream.write( 34 );
-		}
-
 		if( this.publicID != null )
 		{
 			outputStream.write( 32 );
 			outputStream.write( IXTLKeywords.xtlKeywords[ 35 ] );
 			outputStream.write( " \"" );
 			outputStream.write( this.publicID );
+			outputStream.write( 34 );
+		}
+
+		if( this.systemID != null )
+		{
+			// After a public identifier the system literal follows without its keyword.
+			outputStream.write( 32 );
+			if( this.publicID == null )
+				outputStream.write( IXTLKeywords.xtlKeywords[ 34 ] + " " );
+			outputStream.write( 34 );
+			outputStream.write( this.systemID );
 			outputStream.write( 34 );
 		}
 		outputStream.write( 62 );
