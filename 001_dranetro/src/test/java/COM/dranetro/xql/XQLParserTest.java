@@ -10,6 +10,7 @@ import COM.dranetro.xml.om.IXMLDOMNodeList;
 import COM.dranetro.xml.util.IXMLDataType;
 import COM.dranetro.xql.parser.IXQLParser;
 import COM.dranetro.xql.parser.XQLParser;
+import COM.dranetro.xql.query.IXQLNodeQuery;
 import COM.dranetro.xql.query.IXQLSet;
 
 import org.junit.Before;
@@ -58,7 +59,11 @@ public class XQLParserTest
 	/** The values of a value query from the document, comma separated. */
 	private String values(String query)
 	{
-		IXQLSet set = (IXQLSet)parser().getQuery(query);
+		return values((IXQLSet)parser().getQuery(query));
+	}
+
+	private String values(IXQLSet set)
+	{
 		set.setContext(doc);
 		StringBuffer result = new StringBuffer();
 		for (IXMLDataType value = set.next(); value != null; value = set.next())
@@ -93,6 +98,10 @@ public class XQLParserTest
 		assertEquals("Learning XML", select(title, "."));
 		assertEquals("b1", parser().selectSingleNode(title, "..").selectSingleNode("@id").toString());
 		assertEquals("bookstore", parser().selectSingleNode(title, "ancestor(bookstore)").getNodeName());
+		// ".." gives the parent of every node, "." in a path keeps the path before it.
+		assertEquals("b1,b2,b3,m1", select("//title/../@id"));
+		assertEquals("Learning XML,XML en action,The XML Companion", select("bookstore/book/./title"));
+		assertEquals("b1,b3", select("bookstore/book[price/. > 20]/@id"));
 	}
 
 	@Test
@@ -125,6 +134,8 @@ public class XQLParserTest
 		assertEquals("b2", select("bookstore/book[price $le$ 18]/@id"));
 		assertEquals("b1,b3", select("bookstore/book[@lang $ieq$ 'en']/@id"));
 		assertEquals("b2", select("bookstore/book[@lang $ine$ 'EN']/@id"));
+		// One value on the left against several on the right: "m1" > "b1" (text comparison).
+		assertEquals("m1", select("bookstore/magazine[@id > ../book/@id]/@id"));
 	}
 
 	@Test
@@ -136,6 +147,8 @@ public class XQLParserTest
 		assertEquals("b2,b3", select("bookstore/book[price < 10 or @lang != 'en']/@id"));
 		assertEquals("b3", select("bookstore/book[not pubdate]/@id"));
 		assertEquals("b2,b3", select("bookstore/book[not @lang = 'en']/@id"));
+		// A path on the right of a comparison followed by or.
+		assertEquals("b2,b3", select("bookstore/book[price < ../book[0]/price or @id = 'b3']/@id"));
 	}
 
 	@Test
@@ -146,6 +159,7 @@ public class XQLParserTest
 		assertEquals("book,book,book,magazine", values("bookstore/*/nodeName()"));
 		assertEquals("1,1,7,1,1", values("bookstore/node()/nodeType()"));
 		assertEquals("0,1,2", values("bookstore/book/index()"));
+		assertEquals("false,false,true", values("bookstore/book/end()"));
 		assertEquals("12,13,17", values("bookstore/book/title/length()"));
 		assertEquals("-1,-1,-1", values("bookstore/book/title/indexOf('xml')"));
 		assertEquals("9,0,4", values("bookstore/book/title/iindexOf('xml')"));
@@ -254,5 +268,15 @@ public class XQLParserTest
 	{
 		assertEquals("The XML Companion,XML Monthly", select("(//title)[index() > 1]"));
 		assertEquals("The XML Companion,XML Monthly", select("(//title)[index() > 1]"));
+		// One parsed query run twice, as a value query and as a filter.
+		IXQLSet indexes = (IXQLSet)parser().getQuery("(//book)!index()");
+		assertEquals("0,1,2", values(indexes));
+		assertEquals("0,1,2", values(indexes));
+		IXQLNodeQuery third = (IXQLNodeQuery)parser().getQuery("(//title)[index() = 2]");
+		for (int run = 0; run < 2; run++)
+		{
+			third.setContext(doc);
+			assertEquals("The XML Companion", String.valueOf(third.nextNode()));
+		}
 	}
 }

@@ -152,12 +152,16 @@ public class Attribute extends XMLDOMNode
         definition = node;
     }
 
-    //writes name="value", entity references in the value kept as references
+    //writes name="value" (name='value' when the written value holds a '"'), entity references in
+    //the value kept as references
     public void getXML(IXMLOutputStream outStream)
     {
+        char quote = '"';
+        for(int i = 0; childNodes != null && i < childNodes.getLength(); i++)
+            if(((IXMLDOMNode)childNodes.item(i)).getXML().indexOf('"') >= 0) quote = '\'';
         outStream.write(nodeName);
         outStream.write('=');
-        outStream.write('"');
+        outStream.write(quote);
         if(childNodes != null)
         {
             IXMLDOMNodeList list = (IXMLDOMNodeList)childNodes;
@@ -169,7 +173,7 @@ public class Attribute extends XMLDOMNode
                 child = list.nextNode();
             }
         }
-        outStream.write('"');
+        outStream.write(quote);
     }
 
     /**

@@ -94,28 +94,26 @@ public class Entity extends XMLDOMNode
         outStream.write(nodeName);
         // Attributes and content are exclusive. When an attribute map exists, even an empty one
         // created by getAttributes, the child text is not written. With child text "abc" and no
-        // map, entity "e" writes <!ENTITY e "abc">; with a SYSTEM attribute "a.dtd" it writes
-        // <!ENTITY e SYSTEM "a.dtd">.
+        // map, entity "e" writes <!ENTITY e "abc"> (<!ENTITY e 'a"b'> when the written text holds
+        // a '"'); with attributes it writes <!ENTITY e PUBLIC "p" "s">, <!ENTITY e SYSTEM "s"> and
+        // then NDATA n for a notation name n.
         if(attributes != null)
         {
-            IXMLDOMNamedNodeMap list = (IXMLDOMNamedNodeMap)attributes;
-            list.reset();
-            Node node = list.nextNode();
-            while(node != null)
+            if(getPublicId() != null)
             {
-                outStream.write(' ');
-                outStream.write(node.getNodeName());
-                outStream.write(' ');
-                outStream.write('"');
-                outStream.write(node.getNodeValue());
-                outStream.write('"');
-                node = list.nextNode();
+                outStream.write(" PUBLIC \"" + getPublicId() + '"');
+                if(getSystemId() != null) outStream.write(" \"" + getSystemId() + '"');
             }
+            else if(getSystemId() != null) outStream.write(" SYSTEM \"" + getSystemId() + '"');
+            if(getNotationName() != null) outStream.write(" NDATA " + getNotationName());
         }
         else if(childNodes != null)
         {
+            char quote = '"';
+            for(int i = 0; i < childNodes.getLength(); i++)
+                if(((IXMLDOMNode)childNodes.item(i)).getXML().indexOf('"') >= 0) quote = '\'';
             outStream.write(' ');
-            outStream.write('"');
+            outStream.write(quote);
             IXMLDOMNodeList list = (IXMLDOMNodeList)childNodes;
             list.reset();
             IXMLDOMNode node = list.nextNode();
@@ -124,7 +122,7 @@ public class Entity extends XMLDOMNode
                 node.getXML(outStream);
                 node = list.nextNode();
             }
-            outStream.write('"');
+            outStream.write(quote);
         }
         outStream.write('>');
 

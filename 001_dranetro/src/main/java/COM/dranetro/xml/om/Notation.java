@@ -64,27 +64,15 @@ public class Notation extends XMLDOMNode implements org.w3c.dom.Notation, IXMLDO
    * @param os the stream output writer.
    */
   public void getXML(IXMLOutputStream os) {
-    // Each PUBLIC or SYSTEM entry follows the name as a keyword and a quoted value, e.g.
-    // <!NOTATION gif PUBLIC "x" SYSTEM "y">.
+    // The external ID follows the name as PUBLIC "x" "y", PUBLIC "x" or SYSTEM "y", e.g.
+    // <!NOTATION gif PUBLIC "x" "y">.
     os.write("<!NOTATION ");
     os.write(nodeName);
-    if (null != attributes) {
-      Node item;
-      IXMLDOMNamedNodeMap externalID = (IXMLDOMNamedNodeMap)attributes;
-
-      // nextNode is a cursor kept in the map itself, so it must be rewound before every walk.
-      externalID.reset();
-      for (item = externalID.nextNode();
-             null != item; item = externalID.nextNode()) {
-           // dumping items for each specified attribute.
-           os.write(' ');
-           os.write(item.getNodeName());
-           os.write(' ');
-           os.write('"');
-           os.write(item.getNodeValue());
-           os.write('"');
-      }
+    if (getPublicId() != null) {
+      os.write(" PUBLIC \"" + getPublicId() + '"');
+      if (getSystemId() != null) os.write(" \"" + getSystemId() + '"');
     }
+    else if (getSystemId() != null) os.write(" SYSTEM \"" + getSystemId() + '"');
     os.write('>');
   }
 

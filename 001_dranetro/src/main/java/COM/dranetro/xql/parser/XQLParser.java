@@ -295,7 +295,8 @@ public class XQLParser
             case 8: // '\b'
                 if(j == 6)
                 {
-                    IXQLQuery ixqlquery6 = (IXQLQuery)operands.pop();
+                    // A path on the right is still pending in operand; constants were pushed when read.
+                    IXQLQuery ixqlquery6 = operand != null ? operand : (IXQLQuery)operands.pop();
                     operand = Condition.newCondition(ixqlquery6, (IXQLQuery)operands.pop(), operator, isANY);
                     isANY = true;
                     tokenContextStack.pop();
@@ -397,13 +398,14 @@ public class XQLParser
                 break;
 
             case 46: // '.'
+                // After a step the dot selects the same nodes, so the path read so far is kept.
                 if(j < 3)
-                    query = DotQuery.newDotQuery();
+                    query = query == null ? DotQuery.newDotQuery() : query;
                 else
                 if(j == 3)
-                    queryInAncestor = DotQuery.newDotQuery();
+                    queryInAncestor = queryInAncestor == null ? DotQuery.newDotQuery() : queryInAncestor;
                 else
-                    operand = DotQuery.newDotQuery();
+                    operand = operand == null ? DotQuery.newDotQuery() : operand;
                 break;
 
             default:

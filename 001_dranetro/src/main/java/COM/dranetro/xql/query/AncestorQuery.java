@@ -47,13 +47,13 @@ public class AncestorQuery		extends XQLNodeQuery
 	public IXMLDOMNode nextNode()
 	{
 		if ( localContext == null )  return null;
-		// Only the immediate parent is returned, once per setContext; clearing localContext makes
-		// every later call return null.
+		// Without queryInAncestor, the parent of each node from parentQuery is returned in turn; a
+		// node with no parent (the document) is skipped.
 		if ( queryInAncestor == null )
 		{
 			IXMLDOMNode result = (IXMLDOMNode) localContext.getParentNode ();
-			localContext = null;
-			return result;
+			localContext = ( parentQuery == null ) ? null : parentQuery.nextNode();
+			return ( result == null ) ? nextNode() : result;
 		}
 
 		IXMLDOMNode nextNode = _NextNode();

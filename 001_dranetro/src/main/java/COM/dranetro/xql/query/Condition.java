@@ -12,6 +12,9 @@ import COM.dranetro.xtl.engine.IXTLAction;
 public class Condition		extends XQLQuery implements IXQLBoolean
 {
 	private int operator = -1;
+	// The operator as applied to lOperand and rOperand; mirrored when lOperand is the right side.
+	private int comparison = -1;
+	private static final int[] MIRRORED = { 0, 3, 4, 1, 2, 5, 6, 9, 10, 7, 8, 11 };
 	private IXQLQuery operand1 = null;
 	private IXQLQuery operand2 = null;
 	private IXQLSet lOperand = null;
@@ -95,6 +98,8 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 				lOperand = (IXQLSet) operand1;
 			}
 		}
+		// operand1 is the right side as written, so iterating it turns "a < b" into "b > a".
+		comparison = ( lOperand == operand1 ) ? MIRRORED[operator] : operator;
 		return true;
 	}
 
@@ -162,7 +167,7 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 			// Stops at the first value that passes.
 			while ( lValue != null )
 			{
-				switch ( operator )
+				switch ( comparison )
 				{
 				case 0:
 					value = lValue.eq( rOperand, true );
@@ -212,7 +217,7 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 			// stops at 3 and leaves value false.
 			while ( lValue != null )
 			{
-				switch ( operator )
+				switch ( comparison )
 				{
 				case 0:
 					value = lValue.eq( rOperand, true );

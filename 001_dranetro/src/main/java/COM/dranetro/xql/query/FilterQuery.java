@@ -24,12 +24,16 @@ public class FilterQuery extends XQLNodeQuery implements IXQLFilterQuery {
 	/** The parent node of the current group of nodes. */
 	private IXMLDOMNode currentParent = null;
 
+	/** The number of nodes tested by the filter since setContext; index() reads it in a group. */
+	int position = 0;
+
 	/**
      * Resets all pointers of this object to point to the head of the query.
      */
 	public void reset() {
 		// currentParent is kept here; setContext sets it again.
 		localContext = null;
+		position = 0;
 
 		if (parentQuery != null)
 			parentQuery.reset();
@@ -81,6 +85,7 @@ public class FilterQuery extends XQLNodeQuery implements IXQLFilterQuery {
 				if (filter.isBooleanTrue(localContext))
 					selectedNode = localContext;
 				// next
+				position++;
 				localContext = parentQuery == null ? null : parentQuery.nextNode();
 			} while (selectedNode == null);
 		}

@@ -45,6 +45,7 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 	 */
 	public void  reset() {
 		localContext = null;
+		currentIndex = 0;
 	}
 	
 	/**
@@ -147,10 +148,10 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 			break;
 			case 4: // position among siblings of the same type and name
 				if (this.forAGroup) {
-					// In group mode the position is a running counter of this object, starting at 0
-					// when the query is parsed. It is post-incremented, so each call returns the
-					// value before the increment.
-					resultDataType = new XMLDataType(this.currentIndex++);
+					// In group mode inside a filter the position is the owner filter's count of nodes
+					// tested so far; otherwise it is a running counter of this object, restarted at 0
+					// by setContext and post-incremented, so each call returns the value before it.
+					resultDataType = new XMLDataType(this.ownerFilterQuery != null ? ((FilterQuery) this.ownerFilterQuery).position : this.currentIndex++);
 					break;
 				}
 				String xmlNodeName = this.localContext.getNodeName();
@@ -185,9 +186,8 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 					else {
 						IXMLDOMNode parentNode = (IXMLDOMNode) this.localContext.getParentNode();
 						// True when the node's parent differs from the last parent seen (a static
-						// field), which updates the tracked parent. The false branch falls through
-						// to the shared advance below, so it moves past one more node than the
-						// true branches do.
+						// field), which updates the tracked parent. The false value is returned below
+						// without the shared advance, as the parent has already been advanced.
 						if (parentNode != InformationMethod.currentParentNode) {
 							InformationMethod.currentParentNode = parentNode;
 							return new XMLDataType(true);
@@ -197,7 +197,7 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 						}
 					}
 				}
-				break;
+				return resultDataType;
 			case 17: // starts with
 				nodeContext = this.localContext.toString();
 				// A null parameter never matches. No match yields null rather than false.

@@ -29,9 +29,15 @@ public class DocumentSlipsTest
         doc.loadXML("<a><b> text &amp; more </b></a>");
         assertEquals("<a><b> text &amp; more </b></a>\n", doc.getXML());
 
-        // A DOCTYPE with both identifiers and a NOTATION are written so they parse again.
-        String dt = "<!DOCTYPE a PUBLIC \"-//X//a\" \"a.dtd\" [\n<!NOTATION n SYSTEM \"n.exe\">]>\n<a />\n";
+        // A DOCTYPE, ENTITY and NOTATION external IDs, NDATA, and entity and attribute values
+        // holding '"' or spaces around a reference are written so they parse again to the same XML.
+        String dt = "<!DOCTYPE a PUBLIC \"-//X//a\" \"a.dtd\" [\n"
+            + "<!ENTITY pub PUBLIC \"-//P//EN\" \"p.xml\">\n<!ENTITY img SYSTEM \"a.gif\" NDATA gif>\n"
+            + "<!ENTITY q 'say \"hi\"'>\n<!ENTITY r \"x &amp; y\">\n<!NOTATION n SYSTEM \"n.exe\">\n"
+            + "<!NOTATION gif PUBLIC \"-//GIF//EN\" \"gif.exe\">\n<!NOTATION p PUBLIC \"-//P//EN\">]>\n"
+            + "<a b='say \"hi\" &amp; bye' />\n";
         doc.loadXML(dt);
+        doc.loadXML(doc.getXML());
         assertEquals(dt, doc.getXML());
 
         // nodeByNL reads the '@' step of an attribute's NL in the attribute map.

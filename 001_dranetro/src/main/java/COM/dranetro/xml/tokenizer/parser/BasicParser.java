@@ -265,6 +265,10 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
                 while (token != endQuote)
                 {
+                    // As in an attribute value, the whitespace that nextToken skips is data
+                    if (whitespaces.length() > 0)
+                        Text.createText(currentNode, whitespaces.toString());
+
                     switch (token)
                     {
                         case -52:
@@ -291,6 +295,9 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
                     nextToken();
                 }
+
+                if (whitespaces.length() > 0)
+                    Text.createText(currentNode, whitespaces.toString());
 
                 ((IXMLDOMNodeList) currentNode.getChildNodes()).reset();
             }
