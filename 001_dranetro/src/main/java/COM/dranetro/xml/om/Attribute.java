@@ -156,9 +156,7 @@ public class Attribute extends XMLDOMNode
     //the value kept as references
     public void getXML(IXMLOutputStream outStream)
     {
-        char quote = '"';
-        for(int i = 0; childNodes != null && i < childNodes.getLength(); i++)
-            if(((IXMLDOMNode)childNodes.item(i)).getXML().indexOf('"') >= 0) quote = '\'';
+        char quote = _valueQuote();
         outStream.write(nodeName);
         outStream.write('=');
         outStream.write(quote);

@@ -51,11 +51,7 @@ public class DocumentType extends XMLDOMNode
         outStream.write("<!DOCTYPE ");
         outStream.write(nodeName);
         // The external ID is written as PUBLIC "pubid" "system" or as SYSTEM "system".
-        if(getPublicId() != null) {
-            outStream.write(" PUBLIC \"" + getPublicId() + '"');
-            if(getSystemId() != null) outStream.write(" \"" + getSystemId() + '"');
-        }
-        else if(getSystemId() != null) outStream.write(" SYSTEM \"" + getSystemId() + '"');
+        _writeExternalID(outStream, getPublicId(), getSystemId());
 
         // getEntities and getNotations create empty maps on first call, so once either is called
         // the output carries " []" even with nothing declared. With only an empty entity map, a

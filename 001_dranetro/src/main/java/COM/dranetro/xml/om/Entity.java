@@ -99,19 +99,12 @@ public class Entity extends XMLDOMNode
         // then NDATA n for a notation name n.
         if(attributes != null)
         {
-            if(getPublicId() != null)
-            {
-                outStream.write(" PUBLIC \"" + getPublicId() + '"');
-                if(getSystemId() != null) outStream.write(" \"" + getSystemId() + '"');
-            }
-            else if(getSystemId() != null) outStream.write(" SYSTEM \"" + getSystemId() + '"');
+            _writeExternalID(outStream, getPublicId(), getSystemId());
             if(getNotationName() != null) outStream.write(" NDATA " + getNotationName());
         }
         else if(childNodes != null)
         {
-            char quote = '"';
-            for(int i = 0; i < childNodes.getLength(); i++)
-                if(((IXMLDOMNode)childNodes.item(i)).getXML().indexOf('"') >= 0) quote = '\'';
+            char quote = _valueQuote();
             outStream.write(' ');
             outStream.write(quote);
             IXMLDOMNodeList list = (IXMLDOMNodeList)childNodes;

@@ -68,11 +68,7 @@ public class Notation extends XMLDOMNode implements org.w3c.dom.Notation, IXMLDO
     // <!NOTATION gif PUBLIC "x" "y">.
     os.write("<!NOTATION ");
     os.write(nodeName);
-    if (getPublicId() != null) {
-      os.write(" PUBLIC \"" + getPublicId() + '"');
-      if (getSystemId() != null) os.write(" \"" + getSystemId() + '"');
-    }
-    else if (getSystemId() != null) os.write(" SYSTEM \"" + getSystemId() + '"');
+    _writeExternalID(os, getPublicId(), getSystemId());
     os.write('>');
   }
 

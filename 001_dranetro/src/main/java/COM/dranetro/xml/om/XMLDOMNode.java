@@ -505,6 +505,31 @@ public abstract class XMLDOMNode implements Node,
 		}
 	}
 
+	/**
+	 * Writes an external ID as XML wants it: PUBLIC "pubid" "system", PUBLIC "pubid" or SYSTEM
+	 * "system"; nothing when both are null.
+	 */
+	protected static void _writeExternalID(IXMLOutputStream os, String publicId, String systemId)
+	{
+		if(publicId != null)
+		{
+			os.write(" PUBLIC \"" + publicId + '"');
+			if(systemId != null) os.write(" \"" + systemId + '"');
+		}
+		else if(systemId != null) os.write(" SYSTEM \"" + systemId + '"');
+	}
+
+	/**
+	 * The quote for a value written from the children: '\'' when one of them is written with a
+	 * '"', else '"'.
+	 */
+	protected char _valueQuote()
+	{
+		for(int i = 0; childNodes != null && i < childNodes.getLength(); i++)
+			if(((IXMLDOMNode)childNodes.item(i)).getXML().indexOf('"') >= 0) return '\'';
+		return '"';
+	}
+
 	// DOM Level 2 and 3 members: delegated where this class already has the answer, otherwise
 	// not supported.
 
