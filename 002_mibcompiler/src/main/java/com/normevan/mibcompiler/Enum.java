@@ -20,6 +20,12 @@ public class Enum implements Serializable {
         elements.addElement(element);
     }
 
+    public EnumElement[] getElements() {
+        EnumElement[] retval = new EnumElement[elements.size()];
+        elements.copyInto(retval);
+        return retval;
+    }
+
     public String getName() {
         return name;
     }

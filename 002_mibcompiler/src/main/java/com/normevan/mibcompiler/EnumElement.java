@@ -10,9 +10,21 @@ public class EnumElement implements Serializable {
     private String label;
     private int number;
 
-    EnumElement(String element) {
+    EnumElement(String element) throws SyntaxError {
         int x = element.indexOf('(');
-        label = element.substring(0, x).trim();
-        number = Integer.parseInt(element.substring(x + 1, element.indexOf(')')).trim());
+        try {
+            label = element.substring(0, x).trim();
+            number = Integer.parseInt(element.substring(x + 1, element.indexOf(')')).trim());
+        } catch (StringIndexOutOfBoundsException e) {
+            throw new SyntaxError("Missing '(' or ')' in " + element);
+        }
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getNumber() {
+        return number;
     }
 }

@@ -792,16 +792,19 @@ public class MIBCompiler implements Serializable {
                 }
             }
         } catch (SyntaxError eparse) {
+            if (eparse.getLine() > 0) {
+                throw eparse;
+            }
             syntaxError(eparse.getMessage());
         }
 
         // No handler matched: skip the name and accept only a fudged macro; anything else is an
         // error.
-        advance();
-        if (isFudged(getLatest())) {
+        String macroType = nextWord();
+        if (isFudged(macroType)) {
             discardTo("::=");
             discardTo("{");
-            createNode(macroName, getLatest());
+            createNode(macroName, macroType);
             return;
         }
         syntaxError(macroName.toString());

@@ -253,8 +253,8 @@ public class Range implements Serializable
         if ( end <= begin ) throw new SyntaxError( new StringBuffer( "Invalid ranges (" )
             .append( begin ).append( ", " ).append( end ).append( ") in " ).append( rangesString ).toString() );
   
-        // Only NumberFormatException becomes a SyntaxError. A range whose high is below its low,
-        // such as "5..1", escapes as IllegalArgumentException from the Range constructor.
+        // NumberFormatException, and the IllegalArgumentException of a range whose high is below
+        // its low, such as "5..1", become a SyntaxError.
         try
         {
             // Parse each range found between the parentheses, the values are
@@ -270,7 +270,7 @@ public class Range implements Serializable
             ranges.addElement( parseRange( rangesString.substring( begin, end ) ) );
 
         }
-        catch ( NumberFormatException e )
+        catch ( IllegalArgumentException e )
         { throw new SyntaxError( new StringBuffer( "Failed to parse " ).append( rangesString ).append( " because of " )
                 .append( e ).toString() ); }
 

@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.PrintStream;
 import java.io.StringReader;
 
 import org.junit.Before;
@@ -130,6 +131,10 @@ public class MIBCompilerTest {
         assertEquals("INTEGER", state.getSyntax());
         assertEquals("demoStateEnum", state.getEnumName());
         assertSame(state.getEnum(), compiler.getMIB("DEMO-MIB").getEnums()[0]);
+        EnumElement[] states = state.getEnum().getElements();
+        assertEquals(3, states.length);
+        assertEquals("broken", states[2].getLabel());
+        assertEquals(3, states[2].getNumber());
     }
 
     @Test
@@ -209,6 +214,34 @@ public class MIBCompilerTest {
         assertEquals("Unresolved OID for BAD-MIB::lost", e.getMessage());
         assertNull(compiler.getMIB("BAD-MIB"));
         assertNull(compiler.lookup("lost"));
+    }
+
+    @Test
+    public void faultsInDefinitionsAreSyntaxErrorsAtTheirLine() throws Exception {
+        String head = "F-MIB DEFINITIONS ::= BEGIN\nf OBJECT-TYPE\n  SYNTAX INTEGER";
+        String tail = "\n  ACCESS read-only\n  STATUS mandatory\n  ::= { demoMIB 5 }\nEND\n";
+        SyntaxError e = failure(compiler, null, head + "\n  SYNTAX INTEGER" + tail);
+        assertEquals(4, e.getLine());
+        assertEquals("4>  SYNTAX INTEGER", e.getLog().elementAt(2));
+        e = failure(compiler, null, head + " (10..1)" + tail);
+        assertTrue(e.getMessage().startsWith("Failed to parse (10..1)"));
+        assertNull(compiler.getMIB("F-MIB"));
+        e = failure(compiler, null, head + " { on(1), off }" + tail);
+        assertEquals("Missing '(' or ')' in off", e.getMessage());
+    }
+
+    @Test
+    public void macroWithoutHandlerIsAnnouncedByItsName() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(bytes, true));
+        try {
+            compile(compiler, "M-MIB DEFINITIONS ::= BEGIN\n"
+                    + "m MODULE-IDENTITY ::= { demoMIB 6 }\nEND\n");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(bytes.toString().contains("debug: MODULE-IDENTITY added m { demoMIB 6 }"));
     }
 
     @Test
