@@ -9,7 +9,6 @@ public class SyntaxError extends Exception {
     static final long serialVersionUID = -2207341069538215630L;
     private int line;
     private Vector log;
-    private int priority;
 
     /**
      * log holds the lines around the fault, as MIBCompiler shows them.
@@ -18,7 +17,6 @@ public class SyntaxError extends Exception {
         super(message);
         this.line = line;
         this.log = log;
-        this.priority = priority;
     }
 
     /**
@@ -35,9 +33,5 @@ public class SyntaxError extends Exception {
 
     public Vector getLog() {
         return log;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 }

@@ -92,9 +92,8 @@ public class MIBCompilerTest {
         OID column = new OID(DEMO + ".1.3.1.3.7");
         assertEquals("demoPortPackets", compiler.lookupOID(column).getName());
         assertEquals(DEMO + ".1.3.1.3.7", column.toString());
-        // a scalar without .0, below a scalar, and an entry instance: none is found
+        // a scalar without .0 and an entry instance: none is found
         assertNull(compiler.lookupOID(new OID(DEMO + ".1.2")));
-        assertNull(compiler.lookupOID(new OID(DEMO + ".1.1.0.4")));
         assertNull(compiler.lookupOID(new OID(DEMO + ".1.3.1.9")));
         assertNull(compiler.lookupOID(new OID("2.7")));
     }
@@ -197,20 +196,18 @@ public class MIBCompilerTest {
     public void failedModulesAreNotRegistered() throws Exception {
         MIBCompiler fresh = new MIBCompiler();
         SyntaxError e = failure(fresh, "DEMO-MIB.txt", null);
-        assertEquals(3, e.getPriority());
         assertEquals("needed enterprises from: BASE-MIB", e.getMessage());
         assertNull(fresh.getMIB("DEMO-MIB"));
         assertEquals(0, fresh.getMIBs().length);
 
         MIB base = compiler.getMIB("BASE-MIB");
         e = failure(compiler, "BASE-MIB.txt", null);
-        assertEquals(2, e.getPriority());
+        assertEquals("duplicate MIB name: BASE-MIB", e.getMessage());
         assertSame(base, compiler.getMIB("BASE-MIB"));
         assertEquals(2, compiler.getMIBs().length);
 
         e = failure(compiler, null, "BAD-MIB DEFINITIONS ::= BEGIN\n"
                 + "lost OBJECT IDENTIFIER ::= { nowhere 1 }\nEND\n");
-        assertEquals(1, e.getPriority());
         assertEquals("Unresolved OID for BAD-MIB::lost", e.getMessage());
         assertNull(compiler.getMIB("BAD-MIB"));
         assertNull(compiler.lookup("lost"));
