@@ -58,6 +58,7 @@ public void setRequestHeader(String header, String value)
  */
 public void open(String method,String url, boolean async,String user, String password)
 {
+	headerList = null;
 	try
 	{
 		URL u = new URL(url);
@@ -257,10 +258,13 @@ public void run()
 	{
 		// On failure, response keeps its previous value (null at first).
 		response = connection.ExtensionMethod(method,file,out.toByteArray(),getRequestHeaders()); // Send HTTP request and get reply headers
+		// Waits for the whole reply and keeps it, so that every accessor reads the same body.
+		response.getData();
 	}catch(Exception ex)
 	{
 		ex.printStackTrace();
 	}
+	readyState = 4;
 
 }
 
@@ -284,7 +288,7 @@ public void send(InputStream instream)
 {
 	reqStream = instream;
 	// Async: send returns at once and response stays unset until the request completes on the new
-	// thread. run() only advances readyState to 2; it reaches 4 only through getResponseBody().
+	// thread, where run() sets readyState to 4 once the reply has come.
 	if (getAsync()) // async
 {
 		Thread t = new Thread(this);
@@ -297,8 +301,7 @@ public void send(InputStream instream)
 }
 
 /**
- * Returns null when no header was set. Nothing in this class clears the list, so headers carry
- * over to later requests.
+ * Returns null when no header was set since open().
  */
 NVPair[] getRequestHeaders() {
 	NVPair[] headers = null;

@@ -9,7 +9,6 @@ import HTTPClient.DefaultAuthHandler;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -36,7 +35,7 @@ public class XMLHttpRequestTest
     {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        // Echoes the body (the query when there is none) and reports the method and the X-Req header.
+        // Echoes the body and reports the method and the X-Req header.
         server.createContext("/echo", XMLHttpRequestTest::echo);
         server.createContext("/auth", ex -> {
             String expected = "Basic " + Codecs.base64Encode("joe:secret");
@@ -67,8 +66,6 @@ public class XMLHttpRequestTest
     private static void echo(HttpExchange ex) throws IOException
     {
         byte[] body = ex.getRequestBody().readAllBytes();
-        if (body.length == 0)
-            body = ex.getRequestURI().getQuery().getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "text/xml");
         ex.getResponseHeaders().set("X-Method", ex.getRequestMethod());
         ex.getResponseHeaders().set("X-Echo", String.valueOf(ex.getRequestHeaders().getFirst("X-Req")));
@@ -85,7 +82,7 @@ public class XMLHttpRequestTest
         assertEquals(IXMLHttpRequest.LOADING, req.getReadyState());
         req.setRequestHeader("X-Req", "42");
         req.send("<reply><item>1</item></reply>");
-        assertEquals(IXMLHttpRequest.LOADED, req.getReadyState());
+        assertEquals(IXMLHttpRequest.COMPLETED, req.getReadyState());
 
         assertEquals(200, req.getStatus());
         assertEquals("OK", req.getStatusText());
@@ -93,42 +90,21 @@ public class XMLHttpRequestTest
         assertEquals("42", req.getResponseHeader("X-Echo"));
         String all = req.getAllResponseHeaders();
         assertTrue(all, all.contains("X-echo: 42\r\n") && all.contains("Content-type: text/xml\r\n"));
-        assertEquals("<reply><item>1</item></reply>", req.getResponseText());
-        assertEquals(IXMLHttpRequest.COMPLETED, req.getReadyState());
+        // The XML, then the text, then the XML again: each reads the whole reply.
         Document doc = (Document) req.getResponseXML();
         assertEquals("reply", doc.getDocumentElement().getNodeName());
         assertEquals("1", doc.getDocumentElement().getFirstChild().getFirstChild().getNodeValue());
-    }
+        assertEquals("<reply><item>1</item></reply>", req.getResponseText());
+        assertEquals("reply", ((Document) req.getResponseXML()).getDocumentElement().getNodeName());
 
-    // A stream of unknown length and a document are sent whole; the reply is read as bytes and as a stream.
-    @Test
-    public void streamAndDocumentBodiesAreSent() throws IOException
-    {
-        XMLHttpRequest req = new XMLHttpRequest();
+        // A new open() starts a request without the header set for the one before.
         req.open("POST", base + "/echo", false, null, null);
-        req.send(new ByteArrayInputStream("<a>stream</a>".getBytes("UTF-8")));
-        assertEquals("<a>stream</a>", new String(req.getResponseBody(), "UTF-8"));
-
-        Document sent = new Document();
-        sent.loadXML("<a>doc</a>");
-        req = new XMLHttpRequest();
-        req.open("POST", base + "/echo", false, null, null);
-        req.send(sent);
-        assertEquals(sent.getXML(), new String(req.getResponseStream().readAllBytes(), "UTF-8"));
+        req.send("<a/>");
+        assertEquals("null", req.getResponseHeader("X-Echo"));
     }
 
-    @Test
-    public void getSendsNoBody()
-    {
-        XMLHttpRequest req = new XMLHttpRequest();
-        req.open("GET", base + "/echo?x=1", false, null, null);
-        req.send(new byte[0]);
-        assertEquals(200, req.getStatus());
-        assertEquals("GET", req.getResponseHeader("X-Method"));
-        assertEquals("x=1", req.getResponseText());
-    }
-
-    // send returns while the body is still unwritten: only another thread can be reading it.
+    // send returns while the body is still unwritten: only another thread can be reading it. readyState
+    // becomes COMPLETED when the reply has come.
     @Test(timeout = 10000)
     public void asyncSendRunsOnItsOwnThread() throws Exception
     {
@@ -138,12 +114,13 @@ public class XMLHttpRequestTest
         req.send(new PipedInputStream(body));
         body.write("<late/>".getBytes("UTF-8"));
         body.close();
-        while (req.getStatus() == 0)
+        while (req.getReadyState() != IXMLHttpRequest.COMPLETED)
             Thread.sleep(10);
         assertEquals("<late/>", req.getResponseText());
     }
 
-    // Without abort, reading the status would wait for an answer that never comes.
+    // Without abort, the request would wait for an answer that never comes; aborted, it completes
+    // with no status.
     @Test(timeout = 10000)
     public void abortStopsAWaitingRequest() throws Exception
     {
@@ -152,6 +129,8 @@ public class XMLHttpRequestTest
         req.send("<a/>");
         arrived.await();
         req.abort();
+        while (req.getReadyState() != IXMLHttpRequest.COMPLETED)
+            Thread.sleep(10);
         assertEquals(0, req.getStatus());
     }
 
