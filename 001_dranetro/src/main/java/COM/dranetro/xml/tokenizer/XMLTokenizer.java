@@ -318,8 +318,8 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
 
       }
       else if (lookAhead1 == ']' && lookAhead2 == ']' && lookahead == '>') {
-        advance();
         if (!insideCDATA) {
+          advance();
           break;
         }
         insideCDATA = false;
@@ -350,7 +350,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     validateFirstLetter(lookahead);
     dataBuffer.reset();
     skipWhitespaces();
-    while (!Character.isWhitespace((char) lookahead)) {
+    while (!Character.isWhitespace((char) lookahead) && lookahead != '>' && lookahead != '[') {
       if (lookahead == -1) {
         throw new TokenizerException((short) 54);
       }
@@ -811,10 +811,9 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
       }
 
     } else if (lookahead == ']') {
-      skipWhitespaces();
-
       advance();
-      // ']' must be followed directly by '>'.
+      skipWhitespaces();
+      // Only whitespace may come between ']' and '>'.
       if (lookahead != '>') {
         throw new TokenizerException(
             (short) 57,
@@ -838,7 +837,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     }
 
     if ((lookahead != '\"') && (lookahead != '\'')) {
-      if (lookahead == '[') {
+      if (lookahead == '[' && tokenContext != -135) {
         return -34;
       }
 
@@ -855,8 +854,12 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
           return 38;
         }
 
-        // These keywords are tried before the context fallbacks, and a match consumes them.
-        if (_isComing("SYSTEM")) {
+        // Inside an entity value (-135) this is text. Elsewhere these keywords are tried before the
+        // context fallbacks, and a match consumes them.
+        if (tokenContext == -135) {
+          return -52;
+        }
+        else if (_isComing("SYSTEM")) {
           return -50;
         }
         else if (_isComing("PUBLIC")) {

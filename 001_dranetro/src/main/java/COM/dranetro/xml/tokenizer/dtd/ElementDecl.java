@@ -69,9 +69,8 @@ public class ElementDecl implements IElementDecl {
     }
 
     /**
-     * Adds only attributes the element lacks and that have a default. A default starting with '&'
-     * loses its first and last characters and is looked up as an entity, e.g. "&foo;" becomes
-     * "foo". An unknown entity throws.
+     * Adds only attributes the element lacks and that have a default. The default's references
+     * were already expanded when the declaration was read.
      */
     public void setDefaultAttributes(IXMLDOMElement element){
         for( Enumeration e = attDefs.elements(); e.hasMoreElements(); ){
@@ -81,14 +80,6 @@ public class ElementDecl implements IElementDecl {
             String defValue = attDef.getAttDefaultDecl().getValue();
             String attValue = element.getAttribute(attName);
             if(null == attValue && null != defValue){
-                if(defValue.length() > 0 && defValue.charAt(0) == '&'){
-                    // get the entity from the DTD node
-                    String bareEntity = defValue.substring(1, defValue.length()-1);
-                    IXMLDOMNode entValue = (IXMLDOMNode)dtd.getDTDNode().getEntities().getNamedItem(bareEntity);
-                    if(null == entValue)
-                        throw new DTDException("Undefined entity '"+bareEntity+"'.");
-                    defValue = entValue.toString();
-                }
                 Attribute attr = Attribute.createAttribute( element, attName, false );
                 attr.setNodeValue( defValue );
             }
@@ -228,7 +219,7 @@ public class ElementDecl implements IElementDecl {
                     throw new DTDException("attribute '"+attName+"' of element '"+element.getNodeName()+"'must have a fixed value '"+defValue+"'.");
                 // Code 1: no element may already hold the value as its id. 2: registers one IDREF.
                 // 3: registers each whitespace-separated token. 4 and 5: each name must be a
-                // declared entity. 6 and 7: each token must start with a letter, '_' or ':'. 9:
+                // declared entity. 6 and 7: each token must start with a name character. 9:
                 // the value must be one of the listed names and a declared notation. Any other
                 // code is not checked.
                 switch(XMLDataType.dataType2dt( dataType )){
@@ -260,7 +251,7 @@ public class ElementDecl implements IElementDecl {
                         if(attValue.length() == 0)
                             throw new DTDException("Invalid NMTOKEN type of attribute '"+attName+"'.");
                         char ch = attValue.charAt(0);
-                        if(!Character.isLetter(ch) && ch!='_' && ch!=':')
+                        if(!Character.isLetterOrDigit(ch) && ch!='_' && ch!=':' && ch!='.' && ch!='-')
                             throw new DTDException("Invalid NMTOKEN type of attribute '"+attName+"'.");
                         }
                         break;
@@ -272,7 +263,7 @@ public class ElementDecl implements IElementDecl {
                             String nmtoken = (String)tok.nextElement();
                             if( nmtoken.length() > 0){
                             char ch = nmtoken.charAt(0);
-                            if(!Character.isLetter(ch) && ch!='_' && ch!=':')
+                            if(!Character.isLetterOrDigit(ch) && ch!='_' && ch!=':' && ch!='.' && ch!='-')
                                 throw new DTDException("Invalid NMTOKEN type of attribute '"+attName+"'.");
                             }
                         }}
@@ -290,14 +281,6 @@ public class ElementDecl implements IElementDecl {
             }
             if(attValue == null){
                 if(defValue != null){
-                    if(defValue.length() > 0 && defValue.charAt(0) == '&'){
-                        // get the entity from the DTD node
-                        String bareEntity = defValue.substring(1, defValue.length()-1);
-                        IXMLDOMNode entValue = (IXMLDOMNode)dtd.getDTDNode().getEntities().getNamedItem(bareEntity);
-                        if(null == entValue)
-                            throw new DTDException("Undefined entity '"+bareEntity+"'.");
-                        defValue = entValue.toString();
-                    }
                     Attribute attr = Attribute.createAttribute( element, attName, false );
                     attr.setNodeValue( defValue );
                  }
@@ -308,8 +291,9 @@ public class ElementDecl implements IElementDecl {
     }
 
     /**
-     * Only the start of content is tested, so text after "ANY" or "EMPTY" is ignored. "(#" means
-     * mixed, any other "(" is a children model, and everything else throws.
+     * Only the start of content is tested, so text after "ANY" or "EMPTY" is ignored. "(" and "#",
+     * with or without spaces between, means mixed, any other "(" is a children model, and
+     * everything else throws.
      */
     public void init(String content) {
         isLoading = true;
@@ -320,7 +304,7 @@ public class ElementDecl implements IElementDecl {
             type = EMPTY;
         } else if(len >= 3){
             if(content.charAt(0) == '('){
-                if(content.charAt(1) == '#'){
+                if(content.substring(1).trim().startsWith("#")){
                     type = MIXED;
                     // Backs up to the last ')' so a trailing occurrence marker is dropped, e.g.
                     // "(#PCDATA|a)*" yields "#PCDATA|a".

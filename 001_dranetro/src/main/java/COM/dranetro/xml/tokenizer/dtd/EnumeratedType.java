@@ -26,7 +26,7 @@ public class EnumeratedType implements IEnumeratedType {
         char[] ctChars = null;
         int s;
 
-        for( s=0, ctChars = content.toCharArray(); !Character.isWhitespace(ctChars[ s ]); s++ );
+        for( s=0, ctChars = content.toCharArray(); s < ctChars.length && !Character.isWhitespace(ctChars[ s ]); s++ );
 
         if(content.substring(0, s).equals("NOTATION")){
             type = NOTATIOIN;
@@ -64,7 +64,7 @@ public class EnumeratedType implements IEnumeratedType {
             }
         }
         end++;
-        for( ; Character.isWhitespace(ctChars[ end ]); end++ );
+        for( ; end < ctChars.length && Character.isWhitespace(ctChars[ end ]); end++ );
 
         // Keeps only the text after ')' and its whitespace, for the next part of the definition to
         // parse.

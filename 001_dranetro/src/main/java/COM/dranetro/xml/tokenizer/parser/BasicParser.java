@@ -408,6 +408,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
         if (lookahead == 62)
         {
             Document.createPI(currentNode, target, "");
+            advance();
         }
         else
         {

@@ -219,6 +219,7 @@ public class DTDValidatingParser extends BasicParser
         if (token == -18)
         {
             String entityName = nextEntityReferenceName();
+            advance();
             Entity entity = (Entity) peDecls.get(entityName);
 
             if (entity == null)

@@ -35,6 +35,15 @@ public class DTDValidatingParserTest
 		return doc;
 	}
 
+	private static Document loadXML(String xml, boolean validate)
+	{
+		Document doc = new Document();
+		doc.setParserClassName("COM.dranetro.xml.tokenizer.parser.DTDValidatingParser");
+		doc.setValidateOnParse(validate);
+		doc.loadXML(xml);
+		return doc;
+	}
+
 	@Test
 	public void validDocumentGetsDefaultsWithOrWithoutValidation()
 	{
@@ -80,6 +89,38 @@ public class DTDValidatingParserTest
 				assertTrue(msg, msg.indexOf("element " + cases[i][1] + " ") != -1);
 				assertTrue(msg, msg.indexOf(cases[i][2]) != -1);
 			}
+		}
+	}
+
+	// Valid declarations that were refused, taken for another model or crashed the parser.
+	@Test
+	public void declarationsAreReadAsWritten()
+	{
+		// A conditional section switched by a parameter entity declares note
+		String dtd = new File(DIR + "draft.dtd").getAbsolutePath();
+		Document doc = loadXML("<!DOCTYPE note SYSTEM \"" + dtd + "\"><note>x</note>", true);
+		assertEquals("x", ((IXMLDOMElement) doc.getDocumentElement()).getText());
+
+		// Spaces inside a mixed model; name tokens that start with a digit, '.' or '-'
+		loadXML("<!DOCTYPE p [<!ELEMENT p ( #PCDATA | b )*><!ELEMENT b EMPTY>"
+			+ "<!ATTLIST p size NMTOKEN #IMPLIED v NMTOKENS #IMPLIED>]><p size='12' v='2.0 -x'>x<b/></p>", true);
+
+		// A default holding a reference, with and without validation
+		for (int v = 0; v < 2; v++)
+		{
+			doc = loadXML("<!DOCTYPE p [<!ELEMENT p EMPTY><!ATTLIST p sep CDATA \"&amp;\">]><p/>", v == 1);
+			assertEquals("&", ((IXMLDOMElement) doc.getDocumentElement()).getAttribute("sep"));
+		}
+
+		// An enumeration with no default declaration is reported, not a crash
+		try
+		{
+			loadXML("<!DOCTYPE r [<!ELEMENT r EMPTY><!ATTLIST r a (p|q)>]><r/>", false);
+			fail();
+		}
+		catch (XMLDOMException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Syntax error in AttDefaultDecl"));
 		}
 	}
 }
