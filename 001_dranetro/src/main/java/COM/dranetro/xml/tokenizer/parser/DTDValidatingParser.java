@@ -300,7 +300,7 @@ public class DTDValidatingParser extends BasicParser
             catch (DTDException e)
             {
                 e.printStackTrace();
-                throw new XMLDOMException("Invalid xml in element " + currentNode.getNodeName() + " around line " + scanner.getLine() + ", position " + scanner.getColumn() + ": " + e.getMessage());
+                throw new XMLDOMException("Invalid xml around line " + scanner.getLine() + ", position " + scanner.getColumn());
             }
         }
 

@@ -8,8 +8,10 @@ import COM.dranetro.xml.om.Document;
 import COM.dranetro.xml.om.IXMLDOMElement;
 import COM.dranetro.xml.om.XMLDOMException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,25 +61,29 @@ public class DTDValidatingParserTest
 		assertEquals("de", book.getAttribute("lang"));
 	}
 
+	// The message gives the line; the reason is printed on the error stream.
 	@Test
-	public void invalidDocumentsNameTheElement() throws Exception
+	public void invalidDocumentsReportLineAndReason() throws Exception
 	{
 		String dtd = new File(DIR + "lib.dtd").getAbsolutePath();
 		String[][] cases = {
-			{"<book id='a'><author>A</author><title>T</title></book>", "book", "content model"},
-			{"<book id='a'><title>T</title><isbn/></book>", "isbn", "not defined"},
-			{"<book id='a'><title>T</title></book><loan book='a' due='x'/>", "loan", "'due' is not defined"},
+			{"<book id='a'><author>A</author><title>T</title></book>", "'book' do not match its content model"},
+			{"<book id='a'><title>T</title><isbn/></book>", "isbn is not defined"},
+			{"<book id='a'><title>T</title></book><loan book='a' due='x'/>", "'due' is not defined"},
 			// (title)* with no children still checks the attributes
-			{"<book id='a'><title>T</title></book><loan/>", "loan", "'book' is required"},
-			{"<book id='a' format='ebook'><title>T</title></book>", "book", "fixed value"},
-			{"<book id='a'><title>T</title></book><book id='a'><title>U</title></book>", "book", "already exists"},
-			{"<book id='a'><title>T</title></book><loan book='a zz'/>", "library", "'zz'"}};
+			{"<book id='a'><title>T</title></book><loan/>", "'book' is required"},
+			{"<book id='a' format='ebook'><title>T</title></book>", "fixed value"},
+			{"<book id='a'><title>T</title></book><book id='a'><title>U</title></book>", "already exists"},
+			{"<book id='a'><title>T</title></book><loan book='a zz'/>", "'zz'"}};
+		PrintStream err = System.err;
 		for (int i = 0; i < cases.length; i++)
 		{
 			File f = tmp.newFile("e" + i + ".xml");
 			FileWriter w = new FileWriter(f);
 			w.write("<!DOCTYPE library SYSTEM \"" + dtd + "\">\n<library>" + cases[i][0] + "</library>\n");
 			w.close();
+			ByteArrayOutputStream printed = new ByteArrayOutputStream();
+			System.setErr(new PrintStream(printed, true));
 			try
 			{
 				load(f.getPath(), true);
@@ -85,9 +91,12 @@ public class DTDValidatingParserTest
 			}
 			catch (XMLDOMException e)
 			{
-				String msg = e.getMessage();
-				assertTrue(msg, msg.indexOf("element " + cases[i][1] + " ") != -1);
-				assertTrue(msg, msg.indexOf(cases[i][2]) != -1);
+				assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid xml around line 2, position "));
+				assertTrue(printed.toString(), printed.toString().indexOf(cases[i][1]) != -1);
+			}
+			finally
+			{
+				System.setErr(err);
 			}
 		}
 	}
