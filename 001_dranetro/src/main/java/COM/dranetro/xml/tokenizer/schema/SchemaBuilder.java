@@ -23,7 +23,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   public Hashtable attrInfo=null;
   private Hashtable elemDefNodes=null;
   private Hashtable attrDefNodes=null;
-  private Enumeration definedschemaEnum=null;
+  private Vector definedschemas=null;
   private boolean bChildrenExist=false;
   private boolean bReferGroup=false;
   private int groupMatchCount=0;
@@ -344,9 +344,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		attrType=(AttributeType)attrInfo.get(refAttr.get_type().toString());
 
 	if(attrType!=null){
+	  // The reference's required and default values go onto a copy, so the AttributeType in the
+	  // tables and other elements' references keep their own.
+	  attrType=(AttributeType)attrType.clone();
 	  if(refAttr.hasRequired){
-	    // This writes the reference's required and default values onto the AttributeType object
-	    // taken from the tables. Later matches of the same type therefore see these values too.
 	    attrType.set_required(refAttr.get_required());
 	  }
 
@@ -537,8 +538,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  if(elemInfo.get((String)element.get_type())==null){
         // The referenced type must already be in elemInfo or in one of the other builders.
         // ElementTypes are registered only after their children are built, so only types declared
-        // earlier in this schema are found here. The Enumeration is single-pass, so builders it
-        // has already moved past are not revisited by later lookups.
+        // earlier in this schema are found here. Every lookup walks all the other builders.
+        Enumeration definedschemaEnum=definedschemas.elements();
         while(definedschemaEnum.hasMoreElements()){
 		  SchemaBuilder schemaBld=(SchemaBuilder)definedschemaEnum.nextElement();
           if(schemaBld.elemInfo.get((String)element.get_type())!=null){
@@ -697,9 +698,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		childNode=attrNodeList.nextNode();
 		if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 		  nodeName=childNode.getBaseName();
-		  // Under model schemaNames[7] each non-Text child is matched using its position among all
-		  // children, Text nodes included.
-		  success=matchMixed(nodeName,eType,i);
+		  // Under model schemaNames[7] each non-Text child must match one of the entries, whatever
+		  // its position.
+		  Enumeration entries=eType.elements();
+		  for(success=false;!success&&entries.hasMoreElements();)
+		    success=matchSeqMixed(nodeName,entries.nextElement());
 	    }
 		else
 		  success=true;
@@ -724,7 +727,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	int i=0;
 	// The enumeration of other builders is kept to resolve element references to types declared
 	// outside this schema.
-	definedschemaEnum=en;
+	definedschemas=new Vector(java.util.Collections.list(en));
 
 	// The URI is checked before any load attempt. Load failures are rethrown as SchemaException
 	// with the cause's message.
@@ -859,8 +862,14 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  childNode=attrNodeList.nextNode();
 	  IXMLDOMNode nextNode=(IXMLDOMNode)attrNodeList.item(i+1);
 
-	  // Any Text child, whitespace included, is rejected under content schemaNames[11] unless the
-	  // model is schemaNames[6].
+	  // Whitespace-only text is insignificant here and is skipped, also as the next sibling. Any
+	  // other Text child is rejected under content schemaNames[11] unless the model is schemaNames[6].
+	  if(nextNode instanceof COM.dranetro.xml.om.Text&&nextNode.getText().trim().length()==0)
+	    nextNode=(IXMLDOMNode)attrNodeList.item(i+2);
+	  if(childNode instanceof COM.dranetro.xml.om.Text&&childNode.getText().trim().length()==0){
+	    i++;
+	    continue;
+	  }
 	  if(childNode instanceof COM.dranetro.xml.om.Text)
 	    throw new SchemaException("Element "+sourceElem.getNodeName()+" cannot contain text");
 	  success=matchElements(childNode.getBaseName(),eType,itnodenumber);
@@ -889,11 +898,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  while(elems.hasMoreElements()){
 	element=(Element)elems.nextElement();
 	// With no children, every content entry must be optional. An entry is rejected when minOccurs
-	// is not 0 and maxOccurs is not 1, or when maxOccurs is schemaNames[4]. For example, min 0 and
-	// max 3 pass, while min 2 and max 3 fail.
-	if((new Integer(element.get_minOccurs()).intValue()!=0 &&
-		new Integer(element.get_maxOccurs()).intValue()!=1) ||
-	   (element.get_maxOccurs().equals(schemaNames[4]))){
+	// is not 0 and maxOccurs is schemaNames[4] or not 1. For example, min 0 and max 3 or
+	// schemaNames[4] pass, while min 2 and max 3 fail.
+	if(new Integer(element.get_minOccurs()).intValue()!=0 &&
+		(element.get_maxOccurs().equals(schemaNames[4]) ||
+		 new Integer(element.get_maxOccurs()).intValue()!=1)){
 	  success=false;
 	  break;
     }
@@ -943,9 +952,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  Enumeration elems=eType.elements();
 	  while(elems.hasMoreElements()){
       element=(Element)elems.nextElement();
-      if((new Integer(element.get_minOccurs()).intValue()!=0 &&
-        new Integer(element.get_maxOccurs()).intValue()!=1) ||
-       (element.get_maxOccurs().equals(schemaNames[4]))){
+      if(new Integer(element.get_minOccurs()).intValue()!=0 &&
+        (element.get_maxOccurs().equals(schemaNames[4]) ||
+         new Integer(element.get_maxOccurs()).intValue()!=1)){
         success=false;
         break;
       }
@@ -998,9 +1007,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  Enumeration elems=eType.elements();
 	  while(elems.hasMoreElements()){
       element=(Element)elems.nextElement();
-      if((new Integer(element.get_minOccurs()).intValue()!=0 &&
-        new Integer(element.get_maxOccurs()).intValue()!=1) ||
-       (element.get_maxOccurs().equals(schemaNames[4]))){
+      if(new Integer(element.get_minOccurs()).intValue()!=0 &&
+        (element.get_maxOccurs().equals(schemaNames[4]) ||
+         new Integer(element.get_maxOccurs()).intValue()!=1)){
         success=false;
         break;
       }
@@ -1117,9 +1126,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  i++;
 	}
 
-	// A missing attribute is added with its default value when one is given. With neither a
-	// default nor a required value, a missing attribute returns false.
+	// A missing attribute is added with its default value when one is given. It fails only when
+	// required.
 	if(!bAttrExists){
+		success=true;
 		if(defValue!=null){
 		IXMLDOMElement tempElement=(IXMLDOMElement)node;
 		tempElement.setAttribute(attrName,defValue);
@@ -1273,8 +1283,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   }
 	else if(schemaObj instanceof Group){
 	  group=(Group)schemaObj;
-	  // Zeroed here so that verifyGroupContent counts only this child's match.
-	  groupMatchCount=0;
+	  // Zeroed here when the group is entered, and kept while it is still open.
+	  if(!bReferGroup)
+	    groupMatchCount=0;
 	  success=(verifyGroupContent(elemToMatch,group));
 
   }
@@ -1327,8 +1338,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   }
 	else{
 	  // Under order schemaNames[15] only the entry at nodenumber is tried. An index at or past the
-	  // entry count makes Vector.elementAt throw ArrayIndexOutOfBoundsException.
-	  schemaObj=schemaNode.elementAt(nodenumber);
+	  // entry count matches nothing.
+	  schemaObj=nodenumber<schemaNode.size()?schemaNode.elementAt(nodenumber):null;
 	  success=matchSeqElements(elemToMatch,schemaObj);
 
   }
@@ -1344,10 +1355,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	boolean valid=true;
 
-	if((new Integer(element.get_minOccurs()).intValue()!=0 &&
-	new Integer(element.get_maxOccurs()).intValue()!=1) ||
-	(element.get_maxOccurs().equals(schemaNames[4]))){
-  //error for min!=0 and maxOccurs!=1, or for unbounded maxOccurs
+	if(new Integer(element.get_minOccurs()).intValue()!=0 &&
+	(element.get_maxOccurs().equals(schemaNames[4]) ||
+	new Integer(element.get_maxOccurs()).intValue()!=1)){
+  //error for min!=0 with maxOccurs unbounded or !=1
 	valid=false;
     }
 	return valid;
@@ -1389,20 +1400,23 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		while(i<sourceNodeList.getLength()){
 	  childNode=sourceNodeList.nextNode();
 	  IXMLDOMNode nextNode=(IXMLDOMNode)sourceNodeList.item(i+1);
+	  // A whitespace-only next sibling is skipped, as in the content check.
+	  if(nextNode instanceof COM.dranetro.xml.om.Text&&nextNode.getText().trim().length()==0)
+	    nextNode=(IXMLDOMNode)sourceNodeList.item(i+2);
 
 	  if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 	    // While a multi-member group is still open, schemaObj keeps the group from an earlier
-	    // child and j is not used to pick a new entry.
+	    // child and j is not used to pick a new entry; a newly picked entry starts its count at 0.
 	    if(bReferGroup){
 		}
 		else{
 		  schemaObj=eType.elementAt(j);
+		  groupMatchCount=0;
 		}
 		if(schemaObj instanceof Group){
 		  group=(Group)schemaObj;
-		  // Within the group the member is picked with the same index j used for the element's own
-		  // entries, not a separate counter.
-		  refElement=(Element)group.elementAt(j);
+		  // Within the group the member is picked by the group's match count.
+		  refElement=(Element)group.elementAt(groupMatchCount);
 		  success=matchSeqElements(childNode.getBaseName(),refElement);
 		  if(success)
 			groupMatchCount++;
@@ -1423,7 +1437,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
        }
 
       if(!success)
-		throw new SchemaException("Group Element "+group.get_type()+
+		throw new SchemaException("Group Element "+childNode.getNodeName()+
 								" in element "+node.getNodeName()+
 								" violates Order constraint ");
 		 }
@@ -1478,7 +1492,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		  // a second child under order "one" is only allowed in an open model
 		  if(success&&schemaOrder.equals(schemaNames[16])&&
 		     sourceNodeList.nextNode()!=null&&
-		     !eType.get_model().equals(schemaNames[6]))
+		     !(eType.hasModel&&eType.get_model().equals(schemaNames[6])))
 		    multipleOrder=false;
 		  // An Element entry ends the whole order check: the first such entry reached decides the
 		  // result.
@@ -1512,7 +1526,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 			break;
       }
       if(!success)
-		throw new SchemaException("Group Element "+group.get_type()+
+		throw new SchemaException("Group Element "+childNode.getNodeName()+
 						" in element "+node.getNodeName()+
 						" violates "+groupOrder.toString()+" Order constraint");
 		}
@@ -1535,7 +1549,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		  bReferGroup=false;
 	    }
 		if(!success)
-		throw new SchemaException("Group Element "+group.get_type()+
+		throw new SchemaException("Group Element "+childNode.getNodeName()+
 					" in element "+node.getNodeName()+
 					" violates "+groupOrder.toString()+" Order constraint");
 		}
@@ -1588,14 +1602,15 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	}
   i++;
       }
-	  // The first recorded namespace must have URI schemaNames[42] or schemaNames[43]. With no
-	  // namespace attributes, Vector.firstElement throws NoSuchElementException.
-	  String nameSpaceName=((SchemaNameSpaces)(schemaRoot.firstElement())).get_nsUri();
-	  if(nameSpaceName.equals((String)schemaNames[42])||
-		 nameSpaceName.equals((String)schemaNames[43]))
-	  {
-    }
-	  else
+	  // Some recorded namespace must have URI schemaNames[42] or schemaNames[43].
+	  boolean bXmlData=false;
+	  for(int n=0;n<schemaRoot.size();n++){
+		String nameSpaceName=((SchemaNameSpaces)(schemaRoot.elementAt(n))).get_nsUri();
+		if(nameSpaceName.equals((String)schemaNames[42])||
+		   nameSpaceName.equals((String)schemaNames[43]))
+		  bXmlData=true;
+	  }
+	  if(!bXmlData)
 		throw new SchemaException("Invalid Schema Header");
 
 	  if (docElem.hasChildNodes()){
@@ -1723,7 +1738,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   }
 	else if(schemaObj instanceof Group){
 	  group=(Group)schemaObj;
-	  groupMatchCount=0;
+	  if(!bReferGroup)
+	    groupMatchCount=0;
 	  success=(verifyGroupContent(elemToMatch,group));
 
   }
@@ -1813,8 +1829,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     }
   }
 
-    // Callers zero groupMatchCount just before this call, so the count here is 0 or 1. This means
-    // bReferGroup is cleared here only when a one-member group matched.
+    // Callers zero groupMatchCount only when the group is entered, so the count here covers every
+    // child matched since; bReferGroup is cleared when each member has matched once.
     if(group.size()==groupMatchCount){
 	  bReferGroup=false;
   }
@@ -1835,9 +1851,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	txt=new Text();
 
-	// The description text is taken from the node's own value, and the tag name is always
-	// "description".
-	String content=(String)node.getNodeValue();
+	// The description text is the element's text, and the tag name is always "description".
+	String content=(String)node.getText();
 	txt.set_tagName("description");
 	txt.set_textContent(content);
 
