@@ -18,6 +18,7 @@ public class Attribute extends XMLDOMNode
     protected boolean specified = true;
     protected String namespaceURI = null;
     protected IXMLDOMNode definition = null;
+    protected IXMLDataType nodeTypedValue = null;
 
     protected Attribute(String name, org.w3c.dom.Document doc)
     {
@@ -97,8 +98,21 @@ public class Attribute extends XMLDOMNode
         setNodeValue(text);
     }
 
+    //the value is converted to the new type now (a schema or DTD sets it), so a value not of that
+    //type throws
+    public void setDataType(String newType)
+    {
+        nodeTypedValue = new XMLDataType(newType, getNodeValue());
+    }
+
+    public String getDataType()
+    {
+        return getNodeTypedValue().getDataType();
+    }
+
     public IXMLDataType getNodeTypedValue()
     {
+        if(nodeTypedValue != null) return nodeTypedValue;
         return new XMLDataType(0, getNodeValue());
     }
 

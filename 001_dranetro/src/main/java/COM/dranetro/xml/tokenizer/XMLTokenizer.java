@@ -1066,13 +1066,11 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
 
     // Read all trailing whitespaces in variable "trailingWhitespaces"
     int currentPos = dataBuffer.length() - 1;
-    // The backward scan assumes the text holds at least one non-whitespace character before the
-    // '&' or '<'. For "ab \n" it returns "ab" and leaves " \n" in trailingWhitespaces.
-    char currentChar = dataBuffer.charAt(currentPos);
-    while (Character.isWhitespace(currentChar)) {
-      trailingWhitespaces.append(currentChar);
+    // For "ab \n" it returns "ab" and leaves " \n" in trailingWhitespaces; empty or all-whitespace
+    // text gives "".
+    while (currentPos >= 0 && Character.isWhitespace(dataBuffer.charAt(currentPos))) {
+      trailingWhitespaces.append(dataBuffer.charAt(currentPos));
       --currentPos;
-      currentChar = dataBuffer.charAt(currentPos);
     }
     // Characters were collected from the end backwards, so they are reversed to restore their
     // order.

@@ -42,7 +42,7 @@ public interface IXMLDataType{
 	public static final String dataTypes[] ={"string","id","idref","idrefs","entity","entities",
 										"nmtoken","nmtokens","enumeration","notation","number",
 										"int","short","long","boolean","float","double","char",
-										"byte","date","time","time.tz","dataTime","dateTime.tz"
+										"byte","date","time","time.tz","dateTime","dateTime.tz"
 										};
 
 	/**

@@ -42,8 +42,8 @@ public class XMLDataType
 
 	static {
 		dataTypesEx.put("string", new Integer(0));
-		dataTypesEx.put("datetime", new Integer(20));
-		dataTypesEx.put("datetime.tz", new Integer(21));
+		dataTypesEx.put("datetime", new Integer(22));
+		dataTypesEx.put("datetime.tz", new Integer(23));
 		dataTypesEx.put("datetime.iso8601", new Integer(22));
 		dataTypesEx.put("datetime.iso8601.tz", new Integer(23));
 		dataTypesEx.put("date.iso8601", new Integer(19));
@@ -470,8 +470,8 @@ public class XMLDataType
 	}
 
 	/**
-	 * Only string (0), date (19) and datetime.tz (21) sources pass the table check here. A
-	 * string's pattern is then guessed by getDateFormat.
+	 * Only string (0), date (19), time.tz (21) and datetime (22, 23) sources pass the table check
+	 * here. A string's pattern is then guessed by getDateFormat.
 	 */
 	public java.util.Date dateValue() {
 		switch (dt) {
@@ -612,8 +612,7 @@ public class XMLDataType
 	}
 
 	/**
-	 * Throws for codes outside 0 to 23; names absent from dataTypesEx fail earlier, in
-	 * dataType2dt.
+	 * Throws for codes outside 0 to 23, names absent from dataTypesEx included.
 	 */
 	public static int validateDataType(String dt) {
 		int i = XMLDataType.dataType2dt(dt);
@@ -624,11 +623,11 @@ public class XMLDataType
 
 	/**
 	 * The name is lower-cased before lookup, so "INT" and "int" both give 11. An unknown name
-	 * makes get return null, and calling intValue on it throws NullPointerException rather than
-	 * XMLDataTypeException.
+	 * gives -1.
 	 */
 	public static int dataType2dt(String dataType) {
-		return ((Integer) dataTypesEx.get(dataType.toLowerCase())).intValue();
+		Integer dt = (Integer) dataTypesEx.get(dataType.toLowerCase());
+		return (dt == null) ? -1 : dt.intValue();
 	}
 
 	/**
@@ -636,7 +635,7 @@ public class XMLDataType
 	 * (0), and string converts to every code. Codes 2 to 9 convert only to themselves and string.
 	 * Codes 11 to 18 convert to 10 to 18, except char (17) and byte (18) to float or double.
 	 * Number (10) converts only to itself and string. Codes 19 to 23 convert to themselves and
-	 * string, and 21 also converts to 19.
+	 * string, and 21, 22 and 23 also convert to 19.
 	 */
 	public static final boolean[][] dtConversion =
 		new boolean[24][24];
@@ -1210,7 +1209,7 @@ public class XMLDataType
 		dtConversion[22][16] = false;
 		dtConversion[22][17] = false;
 		dtConversion[22][18] = false;
-		dtConversion[22][19] = false;
+		dtConversion[22][19] = true;
 		dtConversion[22][20] = false;
 		dtConversion[22][21] = false;
 		dtConversion[22][22] = true;
@@ -1235,7 +1234,7 @@ public class XMLDataType
 		dtConversion[23][16] = false;
 		dtConversion[23][17] = false;
 		dtConversion[23][18] = false;
-		dtConversion[23][19] = false;
+		dtConversion[23][19] = true;
 		dtConversion[23][20] = false;
 		dtConversion[23][21] = false;
 		dtConversion[23][22] = false;
@@ -1714,7 +1713,7 @@ public class XMLDataType
 			case 15 :
 				x2.xml_float = this.xml_float;
 			case 17 :
-				x2.xml_boolean = this.xml_boolean;
+				x2.xml_char = this.xml_char;
 			case 12 :
 				x2.xml_short = this.xml_short;
 			case 13 :
@@ -1722,7 +1721,7 @@ public class XMLDataType
 			case 16 :
 				x2.xml_double = this.xml_double;
 			case 18 :
-				x2.xml_boolean = this.xml_boolean;
+				x2.xml_byte = this.xml_byte;
 			case 19 :
 				x2.xml_date = this.xml_date;
 				break;
@@ -1731,6 +1730,9 @@ public class XMLDataType
 				break;
 		}
 		x2.xml_string = this.xml_string;
+		x2.dt = this.dt;
+		x2.dataType = this.dataType;
+		x2.xml = this.xml;
 		return x2;
 	}
 	public static void main(String[] args) {

@@ -59,6 +59,17 @@ public class XMLDOMParser extends DTDValidatingParser implements IXMLDOMParser,
 			{
 				// node has data type
 				String text = nextText();
+				// A reference goes into the text too: a character or predefined one is parsed as
+				// a child, whose text is taken and the child dropped; a declared one is read on.
+				while (lookahead == '&')
+				{
+					text += trailingWhitespaces.toString();
+					advance();
+					parseEntityReference();
+					if (currentNode.getLastChild() != null)
+						text += ((IXMLDOMNode) currentNode.removeChild(currentNode.getLastChild())).getText();
+					text += nextText();
+				}
 				// The text following the tag is converted into a typed value, e.g. "dt:dt" of
 				// "int" with text "42".
 				XMLDataType d = new XMLDataType(v, text);
@@ -134,9 +145,14 @@ public class XMLDOMParser extends DTDValidatingParser implements IXMLDOMParser,
 				}
 				else
 				{ // get default namespace URI
-					// An unprefixed element without its own "xmlns" takes its parent's namespace
-					// URI, which may be null.
-					namespaceURI = ((IXMLDOMNode)currentElement.getParentNode()).getNamespaceURI();
+					// An unprefixed element without its own "xmlns" takes the nearest "xmlns" among
+					// its ancestors, and with none it has no namespace URI.
+					parentElement = currentElement;
+					while (namespaceURI == null && parentElement.getParentNode() instanceof IXMLDOMElement)
+					{
+						parentElement = (IXMLDOMElement) parentElement.getParentNode();
+						namespaceURI = parentElement.getAttribute(qualifiedName);
+					}
 				}
 			}
 

@@ -3,6 +3,7 @@ package COM.dranetro.xml.tokenizer.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -26,6 +27,14 @@ public class XMLDOMParserTest
 		Document doc = new Document();
 		doc.setParserClassName("COM.dranetro.xml.tokenizer.parser.XMLDOMParser");
 		doc.load(DIR + name);
+		return doc;
+	}
+
+	private static Document loadXML(String xml)
+	{
+		Document doc = new Document();
+		doc.setParserClassName("COM.dranetro.xml.tokenizer.parser.XMLDOMParser");
+		doc.loadXML(xml);
 		return doc;
 	}
 
@@ -107,6 +116,33 @@ public class XMLDOMParserTest
 			{
 				assertTrue(e.getMessage(), e.getMessage().indexOf(cases[i][1]) != -1);
 			}
+		}
+	}
+
+	@Test
+	public void namespacesAndTypedValues()
+	{
+		// An unprefixed element takes the nearest "xmlns" among its ancestors, not its parent's URI.
+		assertNull(child(loadXML("<p:a xmlns:p=\"urn:p\"><b/></p:a>"), "b").getNamespaceURI());
+		assertEquals("urn:d", child(loadXML(
+			"<a xmlns=\"urn:d\"><p:b xmlns:p=\"urn:p\"><c/></p:b></a>"), "c").getNamespaceURI());
+		// Typed text goes on through references, and empty typed text is "".
+		assertEquals("x & y", child(loadXML("<a dt:dt=\"string\">x &amp; y</a>"), "a")
+			.getNodeTypedValue().getXML());
+		assertEquals("", child(loadXML("<n dt:dt=\"string\"> </n>"), "n").getNodeTypedValue().getXML());
+		// A schema's attribute type is kept by the attribute, and a value not of that type fails.
+		String r = "<r xmlns=\"x-schema:" + DIR + "typed-attr-schema.xml\" num=";
+		Document doc = loadXML(r + "\"17\"/>");
+		assertEquals("int", ((IXMLDOMNode) ((IXMLDOMElement) doc.getDocumentElement())
+			.getAttributeNode("num")).getDataType());
+		try
+		{
+			loadXML(r + "\"seventeen\"/>");
+			fail("seventeen");
+		}
+		catch (XMLDOMException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().indexOf("seventeen") != -1);
 		}
 	}
 }
