@@ -74,9 +74,9 @@ public class JSGlobalObject implements JSObject
     {
         Context cx = enter();
         try {
-            // The body's variables and functions go to a scope of their own that sees the globals.
+            // The body's variables and functions go to a scope of their own whose parent scope is
+            // the global one, so names it does not declare are read and written there.
             Scriptable local = new NativeObject();
-            local.setPrototype(scope);
             local.setParentScope(scope);
             return toJava(cx.evaluateString(local, text, "evalAsFunction", 1, null));
         } catch (RhinoException e) {

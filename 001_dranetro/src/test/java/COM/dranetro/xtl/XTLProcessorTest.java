@@ -1,11 +1,13 @@
 package COM.dranetro.xtl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import COM.dranetro.xml.om.Document;
 import COM.dranetro.xml.om.IXMLDOMElement;
 import COM.dranetro.xml.util.XMLOutputStream;
+import COM.dranetro.xtl.engine.XTLAction;
 import COM.dranetro.xtl.engine.XTLProcessException;
 import COM.dranetro.xtl.engine.XTLProcessor;
 
@@ -33,6 +35,14 @@ public class XTLProcessorTest
     private static String transform(String body)
     {
         return books().transformNode(xsl(body));
+    }
+
+    // Runs a root template with body over the source document xml.
+    private static String over(String xml, String body)
+    {
+        Document doc = new Document(false, false);
+        doc.loadXML(xml);
+        return doc.transformNode(xsl("<xsl:template match=\"/\">" + body + "</xsl:template>"));
     }
 
     // body is the content of a template applied to each book in document order.
@@ -122,5 +132,46 @@ public class XTLProcessorTest
         assertEquals("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01//EN\" \"strict.dtd\"><!DOCTYPE p SYSTEM \"p.dtd\">",
             transform("<xsl:template match=\"/\"><xsl:doctype name=\"html\" SYSTEM=\"strict.dtd\" PUBLIC=\"-//W3C//DTD HTML 4.01//EN\"/>"
             + "<xsl:doctype name=\"p\" SYSTEM=\"p.dtd\"/></xsl:template>"));
+    }
+
+    @Test
+    public void scriptStateIsGlobalAndPerStylesheet()
+    {
+        assertEquals("1;2;3;", perBook("<xsl:eval>seen = (typeof seen == \"undefined\") ? 1 : seen + 1</xsl:eval>;"));
+        transform("<xsl:script>function earlier() { return 1; }</xsl:script><xsl:template match=\"/\"/>");
+        try {
+            perBook("<xsl:eval>earlier()</xsl:eval>");
+            fail();
+        } catch (XTLProcessException e) {
+        }
+    }
+
+    @Test
+    public void textIsEscaped()
+    {
+        assertEquals("<v>A&amp;B|A&amp;B|A&B</v><v>1&lt;2|1&lt;2|1<2</v>|A&amp;B|'", over("<r><v>A&amp;B</v><v>1&lt;2</v></r>",
+            "<xsl:for-each select=\"r/v\"><v><xsl:value-of/>|<xsl:eval>text(this)</xsl:eval>|"
+            + "<xsl:eval no-entities=\"true\">text(this)</xsl:eval></v></xsl:for-each>|<xsl:value-of select=\"r/v\"/>|&apos;"));
+    }
+
+    @Test
+    public void actionsWriteWhatTheStylesheetAsks()
+    {
+        assertEquals("<name>Pear</name><qty>5</qty>", over("<item><name>Pear</name><qty>5</qty></item>",
+            "<xsl:for-each select=\"item/*\"><xsl:element><xsl:value-of/></xsl:element></xsl:for-each>"));
+        assertEquals("<?restock soon?>", over("<r><?restock soon?></r>",
+            "<xsl:for-each select=\"r/pi()\"><xsl:copy/></xsl:for-each>"));
+        Document xsl = new Document(false, true);
+        xsl.loadXML("<x:stylesheet xmlns:x=\"http://www.w3.org/TR/WD-xsl\"><x:template match=\"/\">"
+            + "<x:for-each select=\"catalog/book\"><x:value-of select=\"title\"/>;</x:for-each></x:template></x:stylesheet>");
+        assertEquals("Walden;Candide;Moby Dick;", books().transformNode(xsl));
+    }
+
+    @Test
+    public void childNumbersAndKeywords()
+    {
+        assertEquals("1,2,3,4,", over("<p>t<a/>u<b/></p>",
+            "<xsl:for-each select=\"p/node()\"><xsl:eval>absoluteChildNumber(this)</xsl:eval>,</xsl:for-each>"));
+        assertTrue(XTLAction.isXTLTag("xsl:doctype"));
     }
 }

@@ -147,8 +147,7 @@ public class CopyAction extends XTLAction
 			case org.w3c.dom.Node.PROCESSING_INSTRUCTION_NODE :
                 outputStream.write( "<?" );
 				outputStream.write( nodeName );
-                // Only the target name is written, not the instruction's data.
-                outputStream.write( " ?>" );
+                outputStream.write( " " + context.getNodeValue() + "?>" );
 				super.execute( context, outputStream );
 				break;
 

@@ -144,6 +144,7 @@ public class DefaultAction extends XTLAction
 				if ( Node.getNodeName().equals( "apos" ) )
 				{
 					outputStream.write( "'" );
+					break;
 				}
 
 				Node.getXML( ( IXMLOutputStream ) outputStream );

@@ -22,22 +22,23 @@ public class ElementAction extends XTLAction
 						 IXMLOutputStream outputStream )
 	{
 		xmlContext=context;
+		String name=this.name;
 
 		// Without a name, take the name of the context element.
 		//
-		if (this.name == null)
+		if (name == null)
 		{
 			// Only an element context supplies the name. For other node types the name stays as
 			// read at compile time.
 			if(context.getNodeType()==IXMLDOMNode.ELEMENT_NODE)
 			{
-				this.name=context.getNodeName();
+				name=context.getNodeName();
 			}
 		}
 		
 		// Opening tag.
 		outputStream.write( 60 );
-		outputStream.write( this.name );
+		outputStream.write( name );
 
 		// With no child actions, the empty-element form is written and nothing follows it.
 		if ( this.childActions == null )
@@ -101,7 +102,7 @@ public class ElementAction extends XTLAction
 	
             outputStream.write( 60 );
             outputStream.write( 47 );
-			outputStream.write( this.name );
+			outputStream.write( name );
 			// Unlike most actions here, no flush follows.
 			outputStream.write( 62 );
 		}

@@ -88,7 +88,8 @@ public void execute(IXMLDOMNode xmlContext,
 	// A null result writes nothing to the output.
 	if (result != null)
 	{
-		out.write(result.toString());
+		out.write("true".equals(xtlElement.getAttribute(xtl.getXSLPrefix()+xtlKeywords[NO_ENTITIES])) ?
+			result.toString() : XTLRunTime.getRunTime()._escapeEntityRef(result.toString()));
 		out.flush();
 	}
 }

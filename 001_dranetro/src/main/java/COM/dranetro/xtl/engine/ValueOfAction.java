@@ -29,7 +29,7 @@ public class ValueOfAction extends XTLAction implements IXTLKeywords
     // written.
     if(selectPattern == null || selectPattern.length() == 0)
     {
-      outStream.write(xmlContext.toString());
+      outStream.write(XTLRunTime.getRunTime()._escapeEntityRef(xmlContext.toString()));
     }
     else
     {
@@ -53,7 +53,7 @@ public class ValueOfAction extends XTLAction implements IXTLKeywords
       IXMLDOMNode resultNode = query.nextNode();
 
       if(resultNode != null)
-        outStream.write(resultNode.toString());
+        outStream.write(XTLRunTime.getRunTime()._escapeEntityRef(resultNode.toString()));
     }
 
     outStream.flush();

@@ -99,7 +99,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
     return xmlContext;
   }
 
-  // Compares the local name with the first 21 keywords.
+  // Compares the local name with the first 22 keywords.
   public static boolean isXTLTag(String tagName)
   {
     // Only the text after the first colon is compared, so "xsl:template" and "template" give the
@@ -114,9 +114,8 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       if(name.equals(xtlKeywords[i]))
         return true;
 
-      // The loop stops after index 20, so keyword 21, which _compileBody still handles, does not
-      // count as an XTL tag.
-      if(i >= 20)
+      // The loop stops after index 21, the last action keyword (doctype).
+      if(i >= 21)
          break;
     }
 

@@ -49,6 +49,7 @@ public class XTLProcessor implements IXTLProcessor, IXTLKeywords
 
     public void compile()
     {
+        XTLRunTime.getRunTime().clearGlobalScript();
         switch(xslType) {
         case 1: // template
             topAction = TemplateFrame.newTemplateFrame(this, xtlElement);
@@ -97,15 +98,6 @@ public class XTLProcessor implements IXTLProcessor, IXTLKeywords
     }
 
     private void _init() {
-        String prefix = xtlElement.getPrefix();
-	// Only a custom prefix is kept, with its colon: "x" gives "x:". An empty or "xsl" prefix
-	// leaves xslPrefix empty.
-	if(!prefix.equals("") && !prefix.equals("xsl")) {
-	    StringBuffer sbTmp = new StringBuffer();
-	    sbTmp.append(prefix).append(':');
-	    xslPrefix = sbTmp.toString();
-        }
-
         IXMLDOMNamedNodeMap attrs = (IXMLDOMNamedNodeMap) xtlElement.getAttributes();
         int len = attrs.getLength(), i = -1;
         // i starts at -1 and is pre-incremented, so it equals len afterwards only when no

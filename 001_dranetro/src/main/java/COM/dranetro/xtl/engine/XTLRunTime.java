@@ -274,14 +274,14 @@ public class XTLRunTime implements IXTLRunTime
          return (String)node.getNL();
      }
 
-    // Position of the node among its element siblings, 1-based.
+    // Position of the node among all its siblings, 1-based.
     public int absoluteChildNumber(IXMLDOMNode node)
     {
         if(node == null)
             throw new XTLProcessException("Null parameter.");
-        // Counts element siblings before node, then one for node itself: for children text, a,
-        // text, b, node b gives 2. Siblings are matched by identity. If node is not found, the
-        // result is the number of element children.
+        // Counts the siblings before node, then one for node itself: for children text, a,
+        // text, b, node b gives 4. Siblings are matched by identity. If node is not found, the
+        // result is the number of children.
         int num = 0;
         node.getNodeName();
         IXMLDOMNodeList childList =
@@ -294,8 +294,7 @@ public class XTLRunTime implements IXTLRunTime
                 num += 1;
                 break;
             }
-            if(n.getNodeType() == Node.ELEMENT_NODE)
-                num += 1;
+            num += 1;
         }
         return num;
     }
