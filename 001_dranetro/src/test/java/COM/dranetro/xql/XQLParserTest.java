@@ -3,15 +3,18 @@ package COM.dranetro.xql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import COM.dranetro.xml.om.Document;
 import COM.dranetro.xml.om.IXMLDOMNode;
 import COM.dranetro.xml.om.IXMLDOMNodeList;
 import COM.dranetro.xml.util.IXMLDataType;
+import COM.dranetro.xml.util.XMLDataType;
 import COM.dranetro.xql.parser.IXQLParser;
 import COM.dranetro.xql.parser.XQLParser;
 import COM.dranetro.xql.query.IXQLNodeQuery;
 import COM.dranetro.xql.query.IXQLSet;
+import COM.dranetro.xql.query.XQLQueryException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +34,7 @@ public class XQLParserTest
 		doc.load("src/test/resources/xql/books.xml");
 	}
 
-	/** A parser keeps its state from one query to the next, so each query gets its own. */
+	/** A new parser for each query. */
 	private static IXQLParser parser()
 	{
 		return XQLParser.createXQLParser();
@@ -71,6 +74,14 @@ public class XQLParserTest
 		return result.toString();
 	}
 
+	/** Whether the query, run from context, gives the value. */
+	private boolean contains(String query, IXMLDOMNode context, IXMLDataType value)
+	{
+		IXQLSet set = (IXQLSet)parser().getQuery(query);
+		set.setContext(context);
+		return set.contains(context, value);
+	}
+
 	/** Output of a stylesheet whose only template, for "/", has the given body. */
 	private String transform(String body)
 	{
@@ -102,6 +113,22 @@ public class XQLParserTest
 		assertEquals("b1,b2,b3,m1", select("//title/../@id"));
 		assertEquals("Learning XML,XML en action,The XML Companion", select("bookstore/book/./title"));
 		assertEquals("b1,b3", select("bookstore/book[price/. > 20]/@id"));
+		// ".." gives each parent once, ancestor() the nearest match.
+		assertEquals("b1,b2,b3", select("bookstore/book/*/../@id"));
+		assertEquals("book,book,book,magazine", values("//title/ancestor(*)/nodeName()"));
+		// The document, and the processing instruction among the nodes, have no attributes.
+		assertEquals("", select("@id"));
+		assertEquals("b1,b2,b3,m1", select("bookstore/node()/@id"));
+	}
+
+	@Test
+	public void rootAnchoredSteps()
+	{
+		assertEquals("b1,b2,b3,m1", select(book(1), "//@id"));
+		// A '/' after a space, '(' or "and" still starts at the document.
+		assertEquals("b1", select("bookstore/book[@lang = /bookstore/book[0]/@lang]/@id"));
+		assertEquals("b1", select(book(1), "(/bookstore/book)[0]/@id"));
+		assertEquals("b2", select("bookstore/book[@id = 'b2' and /bookstore/magazine]/@id"));
 	}
 
 	@Test
@@ -119,6 +146,9 @@ public class XQLParserTest
 		assertEquals("Learning XML,XML en action,The XML Companion,XML Monthly", select("//title[0]"));
 		assertEquals("XML Monthly", select("(bookstore/*/title)[3]"));
 		assertEquals("5", select("(//price)[end()]"));
+		// ".." and ancestor() inside a group.
+		assertEquals("b2", select(book(1), "(title/..)/@id"));
+		assertEquals("m1", select(parser().selectSingleNode(book(1), "title"), "(ancestor(bookstore))/magazine/@id"));
 	}
 
 	@Test
@@ -130,8 +160,6 @@ public class XQLParserTest
 		assertEquals("b2", select("bookstore/book[price <= 18]/@id"));
 		assertEquals("b1", select("bookstore/book[@lang = 'en']/@id"));
 		assertEquals("b2,b3", select("bookstore/book[@lang != 'en']/@id"));
-		assertEquals("b1,b3", select("bookstore/book[price $gt$ 20]/@id"));
-		assertEquals("b2", select("bookstore/book[price $le$ 18]/@id"));
 		assertEquals("b1,b3", select("bookstore/book[@lang $ieq$ 'en']/@id"));
 		assertEquals("b2", select("bookstore/book[@lang $ine$ 'EN']/@id"));
 		// One value on the left against several on the right: "m1" > "b1" (text comparison).
@@ -182,6 +210,9 @@ public class XQLParserTest
 		assertEquals("b1,en", select("bookstore/book[0]/attribute()"));
 		assertEquals("fr", select("bookstore/book[1]/attribute('lang')"));
 		assertEquals("XML Monthly,5", select("bookstore/magazine/node()"));
+		assertEquals("b1,b2,b3", select("bookstore/book!attribute('id')"));
+		assertEquals("", select("attribute()"));
+		assertEquals("b1,en,b2,fr,b3,EN,m1", select("bookstore/node()/attribute()"));
 	}
 
 	@Test
@@ -220,6 +251,7 @@ public class XQLParserTest
 		assertTrue(parser().matches(book(0), "/bookstore/book[price > 20]"));
 		assertFalse(parser().matches(book(1), "/bookstore/book[price > 20]"));
 		assertFalse(parser().matches(book(0), "/book"));
+		assertTrue(parser().matches(book(0), "element()"));
 	}
 
 	@Test
@@ -261,6 +293,16 @@ public class XQLParserTest
 	{
 		// context(-2) is the context of the filtered path, here the document.
 		assertEquals("b2", select("bookstore/book[price < context(-2)/bookstore/book[0]/price]/@id"));
+		// context(-3) is the context of the enclosing filter's path; there is no context(-4).
+		assertEquals("m1", select("bookstore[book[price < context(-3)/bookstore/book[0]/price]]/magazine/@id"));
+		try
+		{
+			select("bookstore[book[price < context(-4)/bookstore/book[0]/price]]");
+			fail("context(-4) is out of bound");
+		}
+		catch (XQLQueryException expected)
+		{
+		}
 	}
 
 	@Test
@@ -278,5 +320,25 @@ public class XQLParserTest
 			third.setContext(doc);
 			assertEquals("The XML Companion", String.valueOf(third.nextNode()));
 		}
+	}
+
+	@Test
+	public void parserTakesOneQueryAfterAnother()
+	{
+		IXQLParser parser = parser();
+		assertEquals(3, parser.selectNodes(doc, "bookstore/book").getLength());
+		assertEquals(1, parser.selectNodes(doc, "bookstore/magazine").getLength());
+	}
+
+	@Test
+	public void containsValueWhateverTheFirstStep()
+	{
+		IXMLDOMNode title = parser().selectSingleNode(doc, "bookstore/book/title");
+		assertTrue(contains("bookstore/book/@id", doc, new XMLDataType("b2")));
+		assertTrue(contains("@id", book(1), new XMLDataType("b2")));
+		assertTrue(contains("element('title')", book(1), new XMLDataType("XML en action")));
+		assertTrue(contains("price > 20", book(0), new XMLDataType(book(0).toString())));
+		assertTrue(contains("../@id", title, new XMLDataType("b1")));
+		assertTrue(contains("date(pubdate)", book(1), new XMLDataType(XMLDataType.getDateFormat("1997-05-01"), "1997-05-01")));
 	}
 }

@@ -82,8 +82,13 @@ public class XQLParser
             throw new XQLParseException("Null parameter.");
         if(s.length() == 0)
             throw new XQLParseException("The query string is empty.");
-        // Only the scanner is replaced here. The stacks and partial results carry over from any
-        // earlier call on the same instance.
+        // Each call starts from empty stacks and no partial results.
+        subqueries.removeAllElements();
+        operands.removeAllElements();
+        tokenContextStack = new TokenContextStack();
+        query = null;
+        queryInAncestor = null;
+        operand = null;
         StringReader stringreader = new StringReader(s);
         scanner = new XMLInputScanner(stringreader);
         // Primes lookahead before the first token. Context 0 is pushed as the bottom of the stack.
@@ -282,9 +287,9 @@ public class XQLParser
 
             case -11: // '\uFFF5'
                 if(j > 1 && (j != 2 || operand != null))
-                    operand = AttributeQuery.newAttributeQuery(operand, param, isRecursive);
+                    operand = AttributeQuery.newAttributeQuery(operand, param, isRecursive, isRootLevel);
                 else
-                    query = AttributeQuery.newAttributeQuery(query, param, isRecursive);
+                    query = AttributeQuery.newAttributeQuery(query, param, isRecursive, isRootLevel);
                 break;
 
             // A pending comparison is closed before the connective, so "a=1 and b=2" joins two
@@ -312,7 +317,7 @@ public class XQLParser
             case -81: 
                 if(isRecursive)
                     throw new XQLParseException(".. may not appear to the right of //");
-                if(tokenContextStack.peek() <= 1)
+                if(j <= 1 || j == 2 && operand == null)
                     query = AncestorQuery.newAncestorQuery(query, null);
                 else
                     operand = AncestorQuery.newAncestorQuery(operand, null);
@@ -320,7 +325,8 @@ public class XQLParser
 
             case -80: // '\uFFB0'
                 tokenContextStack.pop();
-                if(tokenContextStack.peek() <= 1)
+                j = tokenContextStack.peek();
+                if(j <= 1 || j == 2 && operand == null)
                     query = AncestorQuery.newAncestorQuery(query, queryInAncestor);
                 else
                     operand = AncestorQuery.newAncestorQuery(operand, queryInAncestor);
@@ -497,8 +503,7 @@ public class XQLParser
 
     final int advance()
     {
-        // One character of history is kept in lookback. The '/' case uses it to decide whether a
-        // step is root-anchored.
+        // One character of history is kept in lookback.
         lookback = lookahead;
         lookahead = scanner.read();
         return lookahead;
@@ -532,9 +537,10 @@ public class XQLParser
             break;
 
         case 47: // '/'
-            // The slash is root-anchored when it starts the query or immediately follows '[', '=',
-            // '<', '>' or '$'. Any other preceding character makes it a child or descendant step.
-            if(lookback == -1 || lookback == 91 || lookback == 61 || lookback == 60 || lookback == 62 || lookback == 36)
+            // The slash is root-anchored when it starts the query or follows '[', a comparison, or
+            // and/or, whatever spaces or '(' lie between; token still holds the token before it.
+            // After any other token it makes a child or descendant step.
+            if(token == -1 || token == 91 || token == -60 || token == 7 || token == 8)
                 isRootLevel = true;
             advance();
             if(lookahead == 47)
@@ -813,6 +819,9 @@ public class XQLParser
             methodType = methodNames.indexOf(param);
             if(param.equals("attribute") || param.equals("element"))
             {
+                // After '!' the '(' is still pending, as in _isInformationMethod.
+                if(lookahead == 40)
+                    advance();
                 if(lookahead != 41)
                 {
                     if(lookahead == 34 || lookahead == 39)
@@ -999,11 +1008,12 @@ public class XQLParser
             if(word1 != 0)
             {
                 // A node type of 0 from the query step means no type constraint. For elements (1)
-                // and attributes (2) the name must also match, and "*" matches any name.
+                // and attributes (2) the name must also match; "*", or no name as in element(),
+                // matches any name.
                 if(word1 != word0)
                     return false;
                 if(word0 == 1 || word0 == 2)
-                    if(!s2.equals("*") && !s2.equals(s1))
+                    if(s2 != null && !s2.equals("*") && !s2.equals(s1))
                     {
                         // A name mismatch is tolerated only below a '//' step. The walk then keeps
                         // climbing with i = 0 until some ancestor matches that step.

@@ -8,8 +8,9 @@ import java.util.Vector;
 import org.w3c.dom.Node;
 
 /**
- * For each node from parentQuery, or the top context when there is none, yields its ancestors
- * matched by queryInAncestor; without queryInAncestor, yields only the parent.
+ * For each node from parentQuery, or the top context when there is none, yields its nearest
+ * ancestor matched by queryInAncestor; without queryInAncestor, yields only the parent. A node is
+ * yielded once.
  */
 public class AncestorQuery		extends XQLNodeQuery
 {
@@ -17,11 +18,13 @@ public class AncestorQuery		extends XQLNodeQuery
 	private IXMLDOMNode localContext = null;
 	private Vector ancestors = null;
 	private Enumeration source = null;
+	private Vector returned = new Vector();
 
 	public void reset()
 	{
 		localContext = null;
 		source = null;
+		returned.removeAllElements();
 		if ( parentQuery != null )  parentQuery.reset();
 		if ( queryInAncestor != null )  queryInAncestor.reset();
 	}
@@ -47,35 +50,26 @@ public class AncestorQuery		extends XQLNodeQuery
 	public IXMLDOMNode nextNode()
 	{
 		if ( localContext == null )  return null;
-		// Without queryInAncestor, the parent of each node from parentQuery is returned in turn; a
-		// node with no parent (the document) is skipped.
-		if ( queryInAncestor == null )
+		// Each node from parentQuery gives its parent or, with queryInAncestor, its nearest matching
+		// ancestor; a node with none (the document), or one already returned, is skipped.
+		IXMLDOMNode nextNode = ( queryInAncestor == null ) ? (IXMLDOMNode) localContext.getParentNode () : _NextNode();
+		// Move to the next parent result and rebuild the list; recursion ends when parentQuery
+		// returns null.
+		localContext = ( parentQuery == null ) ? null : parentQuery.nextNode();
+		if ( localContext != null && queryInAncestor != null )
 		{
-			IXMLDOMNode result = (IXMLDOMNode) localContext.getParentNode ();
-			localContext = ( parentQuery == null ) ? null : parentQuery.nextNode();
-			return ( result == null ) ? nextNode() : result;
-		}
-
-		IXMLDOMNode nextNode = _NextNode();
-		if ( nextNode == null )
-		{
-			// Ancestors of the current node are used up, so move to the next parent result and
-			// rebuild the list; recursion ends when parentQuery returns null.
-			localContext = ( parentQuery == null ) ? null : parentQuery.nextNode();
-			if ( localContext != null )
+			// Ordered nearest parent first, up to the topmost node.
+			ancestors = new Vector();
+			IXMLDOMNode ancestor = (IXMLDOMNode) localContext.getParentNode();
+			while ( ancestor != null )
 			{
-				// Ordered nearest parent first, up to the topmost node.
-				ancestors = new Vector();
-				IXMLDOMNode ancestor = (IXMLDOMNode) localContext.getParentNode();
-				while ( ancestor != null )
-				{
-					ancestors.addElement( ancestor );
-					ancestor  = (IXMLDOMNode) ancestor.getParentNode();
-				}
-				source = ancestors.elements();
-				return nextNode();
+				ancestors.addElement( ancestor );
+				ancestor  = (IXMLDOMNode) ancestor.getParentNode();
 			}
+			source = ancestors.elements();
 		}
+		if ( nextNode == null || returned.contains( nextNode ) )  return nextNode();
+		returned.addElement( nextNode );
 		return nextNode;
 	}
 
@@ -106,8 +100,6 @@ public class AncestorQuery		extends XQLNodeQuery
 				if ( ancestors.contains( node ) )
 					nextNode = node;
 				node = queryInAncestor.nextNode();
-				// At most one match is taken per ancestor context; the next call moves on to the
-				// next ancestor and resets queryInAncestor there.
 				if ( nextNode != null ) return nextNode;
 			}
 		}
@@ -116,7 +108,7 @@ public class AncestorQuery		extends XQLNodeQuery
 
 	public IXQLQuery _clone()
 	{
-		IXQLNodeQuery clonedParent = (IXQLNodeQuery) parentQuery._clone();
+		IXQLNodeQuery clonedParent = ( parentQuery == null ) ? null : (IXQLNodeQuery) parentQuery._clone();
 		// The clone shares this queryInAncestor instance rather than a copy.
 		AncestorQuery anc = new AncestorQuery( clonedParent, queryInAncestor );
 		anc.setContext( topContext );

@@ -23,12 +23,13 @@ public class AttributeQuery		extends XQLNodeQuery
 		if ( parentQuery != null )  parentQuery.reset();
 	}
 	
-	protected AttributeQuery( IXQLNodeQuery parentQuery, String nodeName, boolean isRecursive )
+	protected AttributeQuery( IXQLNodeQuery parentQuery, String nodeName, boolean isRecursive, boolean isRootLevel )
 	{
 		this.queryType = 3;
 		this.parentQuery = parentQuery;
 		this.nodeName = nodeName;
 		this.isRecursive = isRecursive;
+		this.isRootLevel = isRootLevel;
 		this.nodeType = Node.ATTRIBUTE_NODE;
 	}
 
@@ -67,7 +68,7 @@ public class AttributeQuery		extends XQLNodeQuery
 				if ( localContext != null )
 				{
 					IXMLDOMNamedNodeMap attrMap = (IXMLDOMNamedNodeMap) localContext.getAttributes();
-					source = attrMap._newEnum();
+					source = ( attrMap == null ) ? new Vector().elements() : attrMap._newEnum();
 					result = nextNode();
 				}
 			}
@@ -91,19 +92,19 @@ public class AttributeQuery		extends XQLNodeQuery
 
 	public IXQLQuery _clone()
 	{
-		IXQLNodeQuery clonedParent = (IXQLNodeQuery) parentQuery._clone();
-		AttributeQuery clone = new AttributeQuery( clonedParent, nodeName, isRecursive );
+		IXQLNodeQuery clonedParent = ( parentQuery == null ) ? null : (IXQLNodeQuery) parentQuery._clone();
+		AttributeQuery clone = new AttributeQuery( clonedParent, nodeName, isRecursive, isRootLevel );
 		clone.setContext( topContext );
 		// setContext restarts the clone from the top context, not from where this query stands.
 		return clone;
 	}
 
-	public static AttributeQuery newAttributeQuery( IXQLQuery parentQuery, String nodeName, boolean isRecursive )
+	public static AttributeQuery newAttributeQuery( IXQLQuery parentQuery, String nodeName, boolean isRecursive, boolean isRootLevel )
 	{
 		if ( nodeName == null ) throw new XQLQueryException( "Null Parameter" );
 		if ( parentQuery != null && ! ( parentQuery instanceof IXQLNodeQuery ) )
 			throw new XQLQueryException( "parentQuery parameter must be an IXQLNodeQuery object." );
-		return new AttributeQuery( (IXQLNodeQuery) parentQuery, nodeName, isRecursive );
+		return new AttributeQuery( (IXQLNodeQuery) parentQuery, nodeName, isRecursive, isRootLevel );
 	}
 
 	public void setContext( IXMLDOMNode context )
@@ -111,7 +112,11 @@ public class AttributeQuery		extends XQLNodeQuery
 		reset();
 		topContext = context;
 		if ( parentQuery != null ) parentQuery.setContext( topContext );
-		localContext = ( parentQuery == null ) ? topContext : parentQuery.nextNode();
+		// A root-level query starts at the document, as ElementQuery does.
+		if ( isRootLevel )
+			localContext = ( topContext.getNodeType() == Node.DOCUMENT_NODE ) ? topContext : (IXMLDOMNode) topContext.getOwnerDocument();
+		else
+			localContext = ( parentQuery == null ) ? topContext : parentQuery.nextNode();
 		if ( localContext != null )
 		{
 			if( isRecursive )
@@ -123,7 +128,7 @@ public class AttributeQuery		extends XQLNodeQuery
 			else
 			{
 				IXMLDOMNamedNodeMap attrMap = (IXMLDOMNamedNodeMap) localContext.getAttributes();
-				source = attrMap._newEnum();
+				source = ( attrMap == null ) ? new Vector().elements() : attrMap._newEnum();
 			}
 		}
 	}

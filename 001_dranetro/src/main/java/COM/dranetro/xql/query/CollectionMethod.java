@@ -91,7 +91,7 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 					if ( methodType == 10 )
 					{
 						IXMLDOMNamedNodeMap attrMap = (IXMLDOMNamedNodeMap) localContext.getAttributes();
-						source = attrMap._newEnum();
+						source = ( attrMap == null ) ? new Vector().elements() : attrMap._newEnum();
 					}
 					else
 					{
@@ -155,7 +155,7 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 
 	public IXQLQuery _clone()
 	{
-		IXQLNodeQuery clonedParent = (IXQLNodeQuery) parentQuery._clone();
+		IXQLNodeQuery clonedParent = ( parentQuery == null ) ? null : (IXQLNodeQuery) parentQuery._clone();
 		CollectionMethod clone = new CollectionMethod( clonedParent, methodType, nodeName, isRecursive, isRootLevel );
 		clone.setContext( topContext );
 		return clone;
@@ -211,7 +211,7 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 				if ( methodType == 10 )
 				{
 					IXMLDOMNamedNodeMap attrMap = (IXMLDOMNamedNodeMap) localContext.getAttributes();
-					source = attrMap._newEnum();
+					source = ( attrMap == null ) ? new Vector().elements() : attrMap._newEnum();
 				}
 				else
 				{

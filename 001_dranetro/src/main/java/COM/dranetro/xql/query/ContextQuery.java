@@ -136,11 +136,13 @@ public class ContextQuery extends XQLNodeQuery {
 					IXQLQuery iQuery = ownerFilterQuery.getParentQuery();
 					int i = this.param;
 					// For param -3 the loop body runs twice. Each pass throws if no parent query
-					// is found.
+					// is found, and each pass but the last climbs to the filter that holds the one
+					// reached so far (a filter's parent query shares that filter's owner).
 					while (i++ < -1) {
 						if (iQuery == null) throw new XQLQueryException("Parameter out of bound in context(" 
                                                     + this.param + ") call.");
-						iQuery = ownerFilterQuery.getParentQuery();
+						if (i < -1)
+							iQuery = iQuery.getOwnerFilterQuery() == null ? null : iQuery.getOwnerFilterQuery().getParentQuery();
 					}
 					localContext = iQuery.getTopContext();
 				} else {

@@ -92,7 +92,7 @@ public class DateFunction extends XQLSet {
      * @see IXQLQuery#_clone()
      */
 	public IXQLQuery _clone() {
-		IXQLNodeQuery clonedQuery = (IXQLNodeQuery)parentQuery._clone();
+		IXQLNodeQuery clonedQuery = parentQuery == null ? null : (IXQLNodeQuery)parentQuery._clone();
 		DateFunction df = new DateFunction(clonedQuery, param);
 		df.setContext(topContext);
 		return df;

@@ -135,7 +135,7 @@ public class ElementQuery extends XQLNodeQuery {
      * @see IXQLQuery#_clone()
      */
 	public IXQLQuery _clone() {
-		IXQLNodeQuery clonedQuery = (IXQLNodeQuery)parentQuery._clone();
+		IXQLNodeQuery clonedQuery = parentQuery == null ? null : (IXQLNodeQuery)parentQuery._clone();
 		ElementQuery eq = new ElementQuery(clonedQuery, nodeName, isRecursive, isRootLevel);
 		eq.setContext(topContext);
 		return eq;

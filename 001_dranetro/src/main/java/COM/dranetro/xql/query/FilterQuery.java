@@ -164,7 +164,7 @@ public class FilterQuery extends XQLNodeQuery implements IXQLFilterQuery {
 	 * the filter object of this object.
      */
 	public IXQLQuery _clone() {
-		IXQLNodeQuery clonedQuery = (IXQLNodeQuery)parentQuery._clone();
+		IXQLNodeQuery clonedQuery = parentQuery == null ? null : (IXQLNodeQuery)parentQuery._clone();
 		FilterQuery iQuery = new FilterQuery(clonedQuery);
 		// The filter is assigned directly rather than through setFilter, so its registered owner
 		// stays the original object.
