@@ -430,9 +430,8 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     if (readyState == 4)
       reset(false);
     readyState = 2;
-    encodingInfo = ixmlinputscanner.getEncodingInfo();
-    // The parser is created after encodingInfo is captured. The class is read from parserClassName
-    // on every load, so a parser set after the first load takes effect on the next one.
+    // The class is read from parserClassName on every load, so a parser set after the first load
+    // takes effect on the next one.
     parser = createParser();
     try
     {
@@ -460,7 +459,9 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     }
     finally
     {
-      // Runs for success and for every exception thrown inside the try block.
+      // Runs for success and for every exception thrown inside the try block. encodingInfo is
+      // taken here, after the parser has read the encoding declaration.
+      encodingInfo = ixmlinputscanner.getEncodingInfo();
       ixmlinputscanner.close();
     }
   }
@@ -477,24 +478,18 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   }
 
   /**
-   * When the root's name matches, only the root is returned and its descendants are not searched.
-   * "*" gives the root followed by every descendant element. Without a root the list is empty.
+   * The root, when its name matches or for "*", comes ahead of its matching descendants. Without a
+   * root the list is empty.
    */
   public NodeList getElementsByTagName(String s)
   {
     Vector vector = new Vector();
     if (documentElement != null)
-      if (s.equals(documentElement.getNodeName()))
-      {
+    {
+      if (s.equals("*") || s.equals(documentElement.getNodeName()))
         vector.addElement(documentElement);
-        return new XMLDOMNodeList(vector);
-      } else
-      {
-        if (s.equals("*"))
-          vector.addElement(documentElement);
-        ((Element)documentElement)._getElementsByTagName(vector, s);
-        return new XMLDOMNodeList(vector);
-      }
+      ((Element)documentElement)._getElementsByTagName(vector, s);
+    }
     return new XMLDOMNodeList(vector);
   }
 
@@ -897,22 +892,22 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
 
   public org.w3c.dom.Element createElementNS(String s, String s1)
   {
-    return (org.w3c.dom.Element)createNode(1, s1, s);
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
   public Attr createAttributeNS(String s, String s1)
   {
-    return (Attr)createNode(2, s1, s);
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
   public org.w3c.dom.Element getElementById(String s)
   {
-    return (org.w3c.dom.Element)nodeFromID(s);
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
   public String getDocumentURI()
   {
-    return getURL();
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
   public Node importNode(Node node, boolean flag)

@@ -63,14 +63,15 @@ public class DocumentFragment extends XMLDOMNode
     }
   
     /**
-     * The clone is built with the no-argument constructor, so it is given no owner document.
-     * Children are copied only when deep is true and a child list exists.
+     * The clone has the same owner document. Children are cloned in turn only when deep is true
+     * and a child list exists.
      */
     public synchronized Node cloneNode(boolean deep)
     {
-          XMLDOMNode clone = new DocumentFragment();
+          XMLDOMNode clone = new DocumentFragment(ownerDocument);
           
-          if(deep) if(childNodes != null)  clone.childNodes = ((IXMLDOMNodeList)childNodes)._clone();
+          for(int i = 0; deep && childNodes != null && i < childNodes.getLength(); i++)
+              clone._appendChild(childNodes.item(i).cloneNode(true));
 
           return clone;
     }

@@ -78,12 +78,13 @@ public class Element extends XMLDOMNode
         return nodeName;
     }
 
-    //Merges adjacent text nodes
+    //Merges adjacent text nodes in the whole subtree
     public void normalize()
     {
         // Each run of adjacent text nodes collapses into its first node, which gets the later
         // nodes' data appended in place. The later nodes are left out of the new list. Children
-        // text "a", text "b", element, text "c" become text "ab", element, text "c".
+        // text "a", text "b", element, text "c" become text "ab", element, text "c". Other
+        // children are normalized in turn.
         if(childNodes == null) return;
 
         Vector v = new Vector();
@@ -111,6 +112,7 @@ public class Element extends XMLDOMNode
                     v.addElement(currentText);
                     currentText = null;
                 }
+                child.normalize();
                 v.addElement(child);
             }
         }
@@ -120,12 +122,12 @@ public class Element extends XMLDOMNode
 
     public Attr getAttributeNode(String name)
     {
-        return (Attr)attributes.getNamedItem(name);
+        return (Attr)getAttributes().getNamedItem(name);
     }
 
     public Attr setAttributeNode(Attr newAttr)
     {
-        return (Attr)attributes.setNamedItem(newAttr);
+        return (Attr)getAttributes().setNamedItem(newAttr);
     }
 
     public void getXML(IXMLOutputStream outStream)
@@ -164,13 +166,14 @@ public class Element extends XMLDOMNode
             }
         }
 
-        // A typed element writes its typed value as the whole content and ignores its child nodes.
-        if(dataType != null)
+        // A typed element with a typed value writes that value as the whole content and ignores
+        // its child nodes.
+        if(dataType != null && nodeTypedValue != null)
         {
 
             outStream.write('>');
             String outString = getNodeTypedValue().toString();
-            outStream.write(outString);
+            outStream.write(outString.replace("&", "&amp;").replace("<", "&lt;"));
             outStream.write("</");
             outStream.write(nodeName);
             outStream.write('>');
@@ -286,10 +289,6 @@ public class Element extends XMLDOMNode
     public NodeList getElementsByTagName(String tagName)
     {
         Vector v = new Vector();
-        if(nodeName.equals(tagName))
-        {
-            v.addElement(this);
-        }
 
         //This method is needed to support recursion
         _getElementsByTagName(v, tagName);
@@ -345,21 +344,26 @@ public class Element extends XMLDOMNode
     }
 
     /**
-     * The recursive flag decides only the children. Attributes are always cloned, and the copy
-     * shares the same typed value object.
+     * The copy has the same owner document. The recursive flag decides only the children, each
+     * cloned in turn. Attributes are always cloned, each owned by the copy, and the copy shares
+     * the same typed value object.
      */
     public synchronized Node cloneNode(boolean recursive)
     {
-        Element e = new Element();
-        e.nodeName = nodeName;
+        Element e = new Element(nodeName, ownerDocument);
         e.namespaceURI = namespaceURI;
         e.dataType = dataType;
         e.nodeTypedValue = nodeTypedValue;
 
         //do attributes
-        if(attributes != null) e.attributes = ((IXMLDOMNamedNodeMap)attributes)._clone();
-        if(recursive && childNodes != null)
-            e.childNodes = ((IXMLDOMNodeList)childNodes)._clone();
+        for(int i = 0; attributes != null && i < attributes.getLength(); i++)
+        {
+            XMLDOMNode attr = (XMLDOMNode)attributes.item(i).cloneNode(true);
+            attr.parentNode = e;
+            e.getAttributes().setNamedItem(attr);
+        }
+        for(int i = 0; recursive && childNodes != null && i < childNodes.getLength(); i++)
+            e._appendChild(childNodes.item(i).cloneNode(true));
 
         return e;
     }
@@ -464,7 +468,7 @@ public class Element extends XMLDOMNode
 
     public void removeAttribute(String name)
     {
-        attributes.removeNamedItem(name);
+        getAttributes().removeNamedItem(name);
         if(name.equals("dt:dt")) dataType = null;
 
     }
@@ -622,17 +626,17 @@ public class Element extends XMLDOMNode
 
     public void setAttributeNS(String namespaceURI, String qualifiedName, String value)
     {
-        setAttribute(qualifiedName, value);
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
     }
 
     public Attr setAttributeNodeNS(Attr newAttr)
     {
-        return setAttributeNode(newAttr);
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
     }
 
     public boolean hasAttribute(String name)
     {
-        return getAttribute(name) != null;
+        throw new XMLDOMException(NOT_SUPPORTED_ERR);
     }
 
     public String getAttributeNS(String namespaceURI, String localName)

@@ -22,11 +22,11 @@ public interface IXMLDOMDocument extends org.w3c.dom.Document, IXMLDOMNode {
     public static final int COMPLETED    = 4;
 
     /**
-     * Fully qualified parser class names. All three constants currently name the same class.
+     * Fully qualified parser class names.
      */
     public static final String _BASIC_PARSER = "COM.dranetro.xml.tokenizer.parser.BasicParser";
-    public static final String _DTDVALIDATING_PARSER = "COM.dranetro.xml.tokenizer.parser.BasicParser";
-    public static final String _XMLDOMPARSER = "COM.dranetro.xml.tokenizer.parser.BasicParser";
+    public static final String _DTDVALIDATING_PARSER = "COM.dranetro.xml.tokenizer.parser.DTDValidatingParser";
+    public static final String _XMLDOMPARSER = "COM.dranetro.xml.tokenizer.parser.XMLDOMParser";
 
 
     /**

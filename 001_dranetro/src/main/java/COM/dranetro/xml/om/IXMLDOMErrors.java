@@ -81,8 +81,8 @@ public interface IXMLDOMErrors
      static final short BAD_XML = 13;
 
      /**
-      * Text.createText throws this when the parent is not an element, entity, entity reference or
-      * attribute.
+      * Text.createText throws this when the parent is not an element, entity, entity reference,
+      * attribute or document fragment.
       */
      static final short WRONG_PARENT = 14;
 

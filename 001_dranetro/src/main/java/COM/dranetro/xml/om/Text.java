@@ -26,19 +26,18 @@ public class Text extends XMLDOMNode implements org.w3c.dom.Text,  IXMLDOMErrors
       throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
 
     int len = nodeValue.length();
-    // The offset must lie in [0, length). For example, "hello" split at 2 leaves "he" here and
+    // The offset must lie in [0, length]. For example, "hello" split at 2 leaves "he" here and
     // returns a node holding "llo".
-    if (offset < 0 || offset >= len)
+    if (offset < 0 || offset > len)
       throw  new XMLDOMException(INDEX_SIZE_ERR);
 
     String newValue = nodeValue.substring(0, offset);
     String tailValue = nodeValue.substring(offset);
 
     nodeValue = newValue;
-    // The tail is appended as the parent's last child through createText, not inserted right after
-    // this node.
+    // The tail is inserted right after this node.
     if (parentNode != null)
-      clone = Text.createText(parentNode, tailValue);
+      clone = (Text)parentNode.insertBefore(new Text(tailValue, ownerDocument), getNextSibling());
     else {
       clone = new Text();
       clone.setNodeValue(tailValue);
@@ -149,12 +148,16 @@ public class Text extends XMLDOMNode implements org.w3c.dom.Text,  IXMLDOMErrors
   }
 
   /**
-   * Writes the text of this node to the stream.
+   * Writes the text of this node to the stream, with '&' and '<' escaped except in an entity
+   * value.
    *
    * @param os the stream output writer.
    */
   public  void getXML(IXMLOutputStream os) {
-    os.write(nodeValue);
+    if (parentNode != null && parentNode.getNodeType() == Node.ENTITY_NODE)
+      os.write(nodeValue);
+    else
+      os.write(nodeValue.replace("&", "&amp;").replace("<", "&lt;"));
   }
 
   public synchronized Node cloneNode(boolean deep) {
@@ -174,12 +177,13 @@ public class Text extends XMLDOMNode implements org.w3c.dom.Text,  IXMLDOMErrors
     }
 
     short type = node.getNodeType();
-    // Only elements, entities, entity references and attributes may hold text. Any other parent
-    // gives WRONG_PARENT.
+    // Only elements, entities, entity references, attributes and document fragments may hold
+    // text. Any other parent gives WRONG_PARENT.
     if(type != Node.ELEMENT_NODE &&
        type != Node.ENTITY_NODE &&
        type != Node.ENTITY_REFERENCE_NODE &&
-       type != Node.ATTRIBUTE_NODE)
+       type != Node.ATTRIBUTE_NODE &&
+       type != Node.DOCUMENT_FRAGMENT_NODE)
     {
       throw new XMLDOMException(WRONG_PARENT);
     }

@@ -97,18 +97,6 @@ public class XMLDOMNamedNodeMap implements org.w3c.dom.NamedNodeMap,
 		if (oldNamedItem !=null)
 			removeNamedItem(name);
 
-		if (arg.getNodeType()==Node.ATTRIBUTE_NODE)
-		{
-			String value = arg.getNodeValue();
-			// an attribute value that is already used as an ID is rejected
-			if (value !=null)
-			{
-				IXMLDOMNode oldChild = (IXMLDOMNode)ownerDocument.nodeFromID(value);
-				if (oldChild!=null)
-					throw new XMLDOMException((short)27);
-
-			}
-		}
 		namedItems.put(name,arg);
 	 	nodes.addElement(arg);
 
@@ -193,16 +181,16 @@ public class XMLDOMNamedNodeMap implements org.w3c.dom.NamedNodeMap,
 
 	public Node getNamedItemNS(String namespaceURI, String localName)
 	{
-		return getQualifiedItem(namespaceURI, localName);
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
 	}
 
 	public Node setNamedItemNS(Node arg)
 	{
-		return setNamedItem(arg);
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
 	}
 
 	public Node removeNamedItemNS(String namespaceURI, String localName)
 	{
-		return removeQualifiedItem(namespaceURI, localName);
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
 	}
 }

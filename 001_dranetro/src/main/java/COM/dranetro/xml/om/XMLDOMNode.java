@@ -418,9 +418,8 @@ public abstract class XMLDOMNode implements Node,
 	}
 
 	/**
-	 * Null arguments throw code 12. Unlike insertBefore, the owner is compared with the
-	 * ownerDocument field, with no special case for document nodes, and newChild is not detached
-	 * from another parent.
+	 * Null arguments throw code 12. As in insertBefore, a document node counts as its own owner,
+	 * and newChild is first detached from its parent.
 	 */
 	public Node replaceChild(Node newChild,Node oldChild)
 	{
@@ -434,18 +433,18 @@ public abstract class XMLDOMNode implements Node,
 
  		if (ownerDoc!=null)
  		{
-			if ((ownerDoc != ownerDocument))
+			if ((ownerDoc != (this.nodeType==Node.DOCUMENT_NODE?(org.w3c.dom.Document)this:ownerDocument)))
 	    			throw new XMLDOMException((short)4);
     	}
-    	//check if newChild is already a member
-    	int index = ((IXMLDOMNodeList)childNodes).indexOf(newChild);
-		if (index!=-1)
- 			((XMLDOMNodeList)childNodes).removeNodeAt(index);
+    	//detach newChild from its parent, which may be this node
+		if (newChild.getParentNode() != null)
+			newChild.getParentNode().removeChild(newChild);
 
 		// now replace the oldChild with the new child
-    	index = ((IXMLDOMNodeList)childNodes).indexOf(oldChild);
+    	int index = ((IXMLDOMNodeList)childNodes).indexOf(oldChild);
     	if (index == -1) throw new XMLDOMException((short)8);
  		((XMLDOMNodeList)childNodes).removeNodeAt(index);
+ 		((XMLDOMNode)oldChild).parentNode = null;
 
 		if (newChild.getNodeType()==Node.DOCUMENT_FRAGMENT_NODE)
 		{
@@ -530,12 +529,11 @@ public abstract class XMLDOMNode implements Node,
 		return '"';
 	}
 
-	// DOM Level 2 and 3 members: delegated where this class already has the answer, otherwise
-	// not supported.
+	// DOM Level 2 and 3 members: not supported, or a fixed answer.
 
 	public boolean isSupported(String feature, String version)
 	{
-		return new DOMImplementation().hasFeature(feature, version);
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
 	}
 
 	public void setPrefix(String prefix)
@@ -545,12 +543,12 @@ public abstract class XMLDOMNode implements Node,
 
 	public String getLocalName()
 	{
-		return getBaseName();
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
 	}
 
 	public boolean hasAttributes()
 	{
-		return attributes != null && attributes.getLength() > 0;
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
 	}
 
 	/**
@@ -572,17 +570,17 @@ public abstract class XMLDOMNode implements Node,
 
 	public String getTextContent()
 	{
-		return getText();
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
 	}
 
 	public void setTextContent(String textContent)
 	{
-		setText(textContent);
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
 	}
 
 	public boolean isSameNode(Node other)
 	{
-		return other instanceof IXMLDOMNode && sameAs((IXMLDOMNode)other);
+		throw new XMLDOMException(NOT_SUPPORTED_ERR);
 	}
 
 	public String lookupPrefix(String namespaceURI)

@@ -83,15 +83,15 @@ public class XMLDOMNodeList implements IXMLDOMNodeList, Cloneable
 
 	}
 	/**
-	 * Both clone methods share the vector with this list rather than copying it.
+	 * Both clone methods copy the vector, so the copy holds the same nodes in a list of its own.
 	 */
 	public IXMLDOMNodeList	_clone()
 	{
-		return new XMLDOMNodeList(nodes);
+		return new XMLDOMNodeList((Vector)nodes.clone());
 	}
 	public Object clone()
 	{
-		return new XMLDOMNodeList(nodes);
+		return new XMLDOMNodeList((Vector)nodes.clone());
 	}
 
 	public  org.w3c.dom.Node item(int index)

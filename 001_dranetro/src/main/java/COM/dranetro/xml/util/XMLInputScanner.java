@@ -181,8 +181,9 @@ public class XMLInputScanner implements IXMLInputScanner{
 	}
 
 	public IXMLEncodingInfo getEncodingInfo(){
-		// The encoding name is always null in the returned info.
-		return new XMLEncodingInfo(null,hasBOM,isLittleEndian);
+		// The encoding name is given once a declared encoding has set a reader over the bytes;
+		// before that it is null, and the bytes are written back as they were read.
+		return new XMLEncodingInfo((reader!=null && inputStream!=null)?encoding:null,hasBOM,isLittleEndian);
 	}
 	
 
