@@ -49,28 +49,21 @@ public class AncestorQuery		extends XQLNodeQuery
 
 	public IXMLDOMNode nextNode()
 	{
-		if ( localContext == null )  return null;
 		// Each node from parentQuery gives its parent or, with queryInAncestor, its nearest matching
 		// ancestor; a node with none (the document), or one already returned, is skipped.
-		IXMLDOMNode nextNode = ( queryInAncestor == null ) ? (IXMLDOMNode) localContext.getParentNode () : _NextNode();
-		// Move to the next parent result and rebuild the list; recursion ends when parentQuery
-		// returns null.
-		localContext = ( parentQuery == null ) ? null : parentQuery.nextNode();
-		if ( localContext != null && queryInAncestor != null )
+		while ( localContext != null )
 		{
-			// Ordered nearest parent first, up to the topmost node.
-			ancestors = new Vector();
-			IXMLDOMNode ancestor = (IXMLDOMNode) localContext.getParentNode();
-			while ( ancestor != null )
+			IXMLDOMNode nextNode = ( queryInAncestor == null ) ? (IXMLDOMNode) localContext.getParentNode () : _NextNode();
+			// Move to the next parent result and rebuild the list.
+			localContext = ( parentQuery == null ) ? null : parentQuery.nextNode();
+			if ( localContext != null && queryInAncestor != null )  _setAncestors();
+			if ( nextNode != null && !returned.contains( nextNode ) )
 			{
-				ancestors.addElement( ancestor );
-				ancestor  = (IXMLDOMNode) ancestor.getParentNode();
+				returned.addElement( nextNode );
+				return nextNode;
 			}
-			source = ancestors.elements();
 		}
-		if ( nextNode == null || returned.contains( nextNode ) )  return nextNode();
-		returned.addElement( nextNode );
-		return nextNode;
+		return null;
 	}
 
 	public boolean getIsGrouped()
@@ -124,7 +117,12 @@ public class AncestorQuery		extends XQLNodeQuery
 		// Without a parent query, the top context itself is the node whose ancestors are searched.
 		localContext = ( parentQuery == null ) ? topContext : parentQuery.nextNode();
 		if ( localContext == null || queryInAncestor == null ) return;
+		_setAncestors();
+	}
 
+	// Lists the ancestors of the local context, nearest parent first, up to the topmost node.
+	final void _setAncestors()
+	{
 		ancestors = new Vector();
 		IXMLDOMNode ancestor = (IXMLDOMNode)localContext.getParentNode();
 		while ( ancestor != null )
