@@ -17,6 +17,8 @@ public class EnumElement implements Serializable {
             number = Integer.parseInt(element.substring(x + 1, element.indexOf(')')).trim());
         } catch (StringIndexOutOfBoundsException e) {
             throw new SyntaxError("Missing '(' or ')' in " + element);
+        } catch (NumberFormatException e) {
+            throw new SyntaxError("Not a number in " + element);
         }
     }
 

@@ -225,6 +225,9 @@ public class MIBCompilerTest {
         assertNull(compiler.getMIB("F-MIB"));
         e = failure(compiler, null, head + " { on(1), off }" + tail);
         assertEquals("Missing '(' or ')' in off", e.getMessage());
+        e = failure(compiler, null, head + " { on(1), off(x) }" + tail);
+        assertEquals("Not a number in off(x)", e.getMessage());
+        assertNull(compiler.getMIB("F-MIB"));
     }
 
     @Test

@@ -189,7 +189,8 @@ public class Attribute extends XMLDOMNode
     }
 
     /**
-     * The value is always copied, as a single text node. The clone has no owner element.
+     * The value is always copied, as a single text node, with its typed value. The clone has no
+     * owner element.
      */
     public synchronized Node cloneNode(boolean recursive)
     {
@@ -197,6 +198,7 @@ public class Attribute extends XMLDOMNode
         attr.specified = specified;
         attr.namespaceURI = namespaceURI;
         attr.setNodeValue(getNodeValue());
+        attr.nodeTypedValue = nodeTypedValue;
         return attr;
     }
 

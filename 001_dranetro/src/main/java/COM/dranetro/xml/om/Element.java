@@ -127,6 +127,7 @@ public class Element extends XMLDOMNode
 
     public Attr setAttributeNode(Attr newAttr)
     {
+        ((Attribute)newAttr).parentNode = this;
         return (Attr)getAttributes().setNamedItem(newAttr);
     }
 
@@ -173,7 +174,7 @@ public class Element extends XMLDOMNode
 
             outStream.write('>');
             String outString = getNodeTypedValue().toString();
-            outStream.write(outString.replace("&", "&amp;").replace("<", "&lt;"));
+            outStream.write(outString.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
             outStream.write("</");
             outStream.write(nodeName);
             outStream.write('>');

@@ -93,6 +93,7 @@ implements org.w3c.dom.EntityReference, IXMLDOMErrors
     {
         XMLDOMNode node = new EntityReference();
         node.nodeName = this.nodeName;
+        node.ownerDocument = ownerDocument;
         if(recursive && childNodes != null)
             node.childNodes = ((IXMLDOMNodeList)childNodes)._clone();
         return node;

@@ -168,13 +168,14 @@ public class ProcessingInstruction extends XMLDOMNode  implements IXMLDOMErrors,
    * @param deep ProcessingInstruction has no children, so this parameter has no effect.
    */
    public synchronized Node cloneNode(boolean deep) {
-      // Only the target and data are copied. The clone is built by the no-argument constructor, so
-      // its isXMLDecl stays false.
+      // Only the target, data and owner document are copied. The clone is built by the no-argument
+      // constructor, so its isXMLDecl stays false.
       ProcessingInstruction clone =
         new ProcessingInstruction();
 
       clone.nodeName = nodeName;
       clone.nodeValue = nodeValue;
+      clone.ownerDocument = ownerDocument;
 
       return clone;
    }

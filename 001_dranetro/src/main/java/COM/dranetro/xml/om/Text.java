@@ -148,7 +148,7 @@ public class Text extends XMLDOMNode implements org.w3c.dom.Text,  IXMLDOMErrors
   }
 
   /**
-   * Writes the text of this node to the stream, with '&' and '<' escaped except in an entity
+   * Writes the text of this node to the stream, with '&', '<' and '>' escaped except in an entity
    * value.
    *
    * @param os the stream output writer.
@@ -157,13 +157,14 @@ public class Text extends XMLDOMNode implements org.w3c.dom.Text,  IXMLDOMErrors
     if (parentNode != null && parentNode.getNodeType() == Node.ENTITY_NODE)
       os.write(nodeValue);
     else
-      os.write(nodeValue.replace("&", "&amp;").replace("<", "&lt;"));
+      os.write(nodeValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
   }
 
   public synchronized Node cloneNode(boolean deep) {
-     // The clone has only the text value. It has no owner document or parent set here.
+     // The clone has the text value and the owner document. It has no parent set here.
      Text clone = new Text();
      clone.nodeValue = nodeValue;
+     clone.ownerDocument = ownerDocument;
 
      return clone;
   }

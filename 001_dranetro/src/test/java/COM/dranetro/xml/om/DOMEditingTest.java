@@ -32,6 +32,7 @@ public class DOMEditingTest
         Attr x = doc.createAttribute("x");
         e.setAttributeNode(x);
         assertSame(x, e.getAttributeNode("x"));
+        assertSame(e, x.getOwnerElement());
         try
         {
             ((Element) doc.createElement("e")).removeAttribute("x");
@@ -106,6 +107,15 @@ public class DOMEditingTest
         fcopy.appendChild(doc.createElement("z"));
         assertNotSame(f.getFirstChild(), fcopy.getFirstChild());
 
+        // Every kind of child keeps the owner document, and an attribute keeps its typed value.
+        doc.loadXML("<a>x &amp; y<?p d?></a>");
+        for (Node n = doc.getDocumentElement().cloneNode(true).getFirstChild(); n != null; n = n.getNextSibling())
+            assertSame(doc, n.getOwnerDocument());
+        Attribute n = (Attribute) doc.createAttribute("n");
+        n.setNodeValue("5");
+        n.setDataType("int");
+        assertEquals("int", ((Attribute) n.cloneNode(false)).getDataType());
+
         Document dcopy = (Document) doc.cloneNode(true);
         dcopy.appendChild(dcopy.createComment("c"));
         assertEquals(1, doc.getChildNodes().getLength());
@@ -118,14 +128,15 @@ public class DOMEditingTest
         Element r = (Element) doc.createElement("r");
         doc.appendChild(r);
         r.setAttribute("t", "Tom & Jerry");
-        r.appendChild(doc.createTextNode("1 < 2"));
-        assertEquals("<r t=\"Tom &amp; Jerry\">1 &lt; 2</r>", r.getXML());
+        r.appendChild(doc.createTextNode("1 < 2 > 0"));
+        assertEquals("<r t=\"Tom &amp; Jerry\">1 &lt; 2 &gt; 0</r>", r.getXML());
+        new Document().loadXML(r.getXML());
 
         // A typed element writes its typed value escaped, and without one it writes its children.
         r = (Element) doc.createElement("r");
-        r.setText("a & b");
+        r.setText("a & b > c");
         r.setAttribute("dt:dt", "string");
-        assertEquals("<r dt:dt=\"string\">a &amp; b</r>", r.getXML());
+        assertEquals("<r dt:dt=\"string\">a &amp; b &gt; c</r>", r.getXML());
         r = (Element) doc.createElement("r");
         r.setAttribute("dt:dt", "string");
         assertEquals("<r dt:dt=\"string\" />", r.getXML());
