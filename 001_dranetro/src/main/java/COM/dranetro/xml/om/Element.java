@@ -358,11 +358,7 @@ public class Element extends XMLDOMNode
 
         //do attributes
         for(int i = 0; attributes != null && i < attributes.getLength(); i++)
-        {
-            XMLDOMNode attr = (XMLDOMNode)attributes.item(i).cloneNode(true);
-            attr.parentNode = e;
-            e.getAttributes().setNamedItem(attr);
-        }
+            e.setAttributeNode((Attr)attributes.item(i).cloneNode(true));
         for(int i = 0; recursive && childNodes != null && i < childNodes.getLength(); i++)
             e._appendChild(childNodes.item(i).cloneNode(true));
 

@@ -91,9 +91,7 @@ implements org.w3c.dom.EntityReference, IXMLDOMErrors
      */
     public synchronized Node cloneNode(boolean recursive)
     {
-        XMLDOMNode node = new EntityReference();
-        node.nodeName = this.nodeName;
-        node.ownerDocument = ownerDocument;
+        XMLDOMNode node = new EntityReference(nodeName, null, ownerDocument);
         if(recursive && childNodes != null)
             node.childNodes = ((IXMLDOMNodeList)childNodes)._clone();
         return node;

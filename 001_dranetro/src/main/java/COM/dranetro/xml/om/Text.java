@@ -162,11 +162,7 @@ public class Text extends XMLDOMNode implements org.w3c.dom.Text,  IXMLDOMErrors
 
   public synchronized Node cloneNode(boolean deep) {
      // The clone has the text value and the owner document. It has no parent set here.
-     Text clone = new Text();
-     clone.nodeValue = nodeValue;
-     clone.ownerDocument = ownerDocument;
-
-     return clone;
+     return new Text(nodeValue, ownerDocument);
   }
 
   public static Text createText(Node node, String content ) {

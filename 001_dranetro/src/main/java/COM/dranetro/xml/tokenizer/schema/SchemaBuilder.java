@@ -900,9 +900,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	// With no children, every content entry must be optional. An entry is rejected when minOccurs
 	// is not 0 and maxOccurs is schemaNames[4] or not 1. For example, min 0 and max 3 or
 	// schemaNames[4] pass, while min 2 and max 3 fail.
-	if(new Integer(element.get_minOccurs()).intValue()!=0 &&
-		(element.get_maxOccurs().equals(schemaNames[4]) ||
-		 new Integer(element.get_maxOccurs()).intValue()!=1)){
+	if(!checkEmptyElementOrderConstraints(element)){
 	  success=false;
 	  break;
     }
@@ -952,9 +950,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  Enumeration elems=eType.elements();
 	  while(elems.hasMoreElements()){
       element=(Element)elems.nextElement();
-      if(new Integer(element.get_minOccurs()).intValue()!=0 &&
-        (element.get_maxOccurs().equals(schemaNames[4]) ||
-         new Integer(element.get_maxOccurs()).intValue()!=1)){
+      if(!checkEmptyElementOrderConstraints(element)){
         success=false;
         break;
       }
@@ -1007,9 +1003,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  Enumeration elems=eType.elements();
 	  while(elems.hasMoreElements()){
       element=(Element)elems.nextElement();
-      if(new Integer(element.get_minOccurs()).intValue()!=0 &&
-        (element.get_maxOccurs().equals(schemaNames[4]) ||
-         new Integer(element.get_maxOccurs()).intValue()!=1)){
+      if(!checkEmptyElementOrderConstraints(element)){
         success=false;
         break;
       }
