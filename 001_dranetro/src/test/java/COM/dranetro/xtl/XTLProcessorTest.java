@@ -94,6 +94,7 @@ public class XTLProcessorTest
             + "<xsl:template match=\"/\"><xsl:for-each select=\"catalog/book\">"
             + "<xsl:eval>label(formatIndex(childNumber(this), \"00\"))</xsl:eval> <xsl:eval>childNumber(this)</xsl:eval> "
             + "<xsl:eval>nodeTypeString(this)</xsl:eval>;</xsl:for-each></xsl:template>"));
+        assertEquals("10;20;30;", perBook("<xsl:eval>var context = childNumber(this); context * 10</xsl:eval>;"));
     }
 
     @Test
@@ -165,6 +166,9 @@ public class XTLProcessorTest
         xsl.loadXML("<x:stylesheet xmlns:x=\"http://www.w3.org/TR/WD-xsl\"><x:template match=\"/\">"
             + "<x:for-each select=\"catalog/book\"><x:value-of select=\"title\"/>;</x:for-each></x:template></x:stylesheet>");
         assertEquals("Walden;Candide;Moby Dick;", books().transformNode(xsl));
+        assertEquals("B;B;B;", transform("<xsl:template match=\"/\"><xsl:apply-templates select=\"catalog/book\">"
+            + "<xsl:template match=\"book\">B;</xsl:template><xsl:define-template-set><xsl:template match=\"title\">T;</xsl:template>"
+            + "</xsl:define-template-set></xsl:apply-templates></xsl:template>"));
     }
 
     @Test

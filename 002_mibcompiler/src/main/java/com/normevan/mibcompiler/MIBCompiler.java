@@ -143,8 +143,12 @@ public class MIBCompiler implements Serializable {
     public MIB compileFromFile(String filename)
             throws java.io.IOException, SyntaxError {
 
-        return compileFromStream(filename,
-                new java.io.FileReader(filename));
+        java.io.Reader in = new java.io.FileReader(filename);
+        try {
+            return compileFromStream(filename, in);
+        } finally {
+            in.close();
+        }
     }
 
     public MIB compileFromStream(String mib, java.io.Reader stream)
@@ -197,8 +201,12 @@ public class MIBCompiler implements Serializable {
 
     public MIB compileFromURL(String mib)
             throws java.io.IOException, SyntaxError {
-        return compileFromStream(mib,
-                new java.io.InputStreamReader(new java.net.URL(mib).openStream()));
+        java.io.Reader in = new java.io.InputStreamReader(new java.net.URL(mib).openStream());
+        try {
+            return compileFromStream(mib, in);
+        } finally {
+            in.close();
+        }
     }
 
     /**

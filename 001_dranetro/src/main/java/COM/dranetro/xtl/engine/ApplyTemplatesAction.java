@@ -320,8 +320,9 @@ public class ApplyTemplatesAction extends XTLAction
 
 	protected final void _compileTemplates( IXMLDOMElement templatesElement )
 	{
-		// Instantiate List.
-		this.childActions = new XTLActionList();
+		// Instantiate List; a nested container adds its templates to the same list.
+		if( this.childActions == null )
+			this.childActions = new XTLActionList();
 
 		// Loop <xsl:template>.
 		IXMLDOMNodeList templateNodes = 

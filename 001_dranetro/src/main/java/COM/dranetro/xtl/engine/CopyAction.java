@@ -200,7 +200,7 @@ public class CopyAction extends XTLAction
 		{
 			this.attributeQueries = new Vector();
 			// Example: " @a , @b" gives tokens " @a " and " @b", which are trimmed to "@a" and
-			// "@b". The tokenizer drops empty tokens.
+			// "@b". The tokenizer drops empty tokens; tokens of blanks only are skipped.
 			StringTokenizer tokenizer = new StringTokenizer( attPattern, "," );
 			String temp = null;
 			int nStart, nEnd;
@@ -209,7 +209,7 @@ public class CopyAction extends XTLAction
 			while( tokenizer.hasMoreTokens() )
 			{
 				temp = tokenizer.nextToken();
-				if( temp != null && temp.length() > 0 )
+				if( temp != null && temp.trim().length() > 0 )
 				{
 					// Trim surrounding blanks.
 					nStart = 0;

@@ -133,8 +133,9 @@ public void compile()
 }
 
 /**
- * A match preceded by '.' is left alone. Other names not followed by '(' within the next two
- * characters become calls on the context, e.g. "depth;\n" becomes "runtime.depth(theElement);\n".
+ * A match preceded by '.' or inside a longer name is left alone. Other names not followed by '('
+ * within the next two characters become calls on the context, e.g. "depth;\n" becomes
+ * "runtime.depth(theElement);\n".
  * Names followed by '(' and "this" are replaced as plain text.
  */
 String _replaceAll(String str,String to_match, String to_replace)
@@ -144,8 +145,9 @@ String _replaceAll(String str,String to_match, String to_replace)
 	while (nextMatch >= 0)
 	{
 		if(nextMatch >0 &&
-			str.charAt(nextMatch -1) == '.')
-				// it's a field or method name after a '.', not a jscript keyword
+			(str.charAt(nextMatch -1) == '.' || Character.isJavaIdentifierPart(str.charAt(nextMatch -1))) ||
+			Character.isJavaIdentifierPart(str.charAt(nextMatch+m_length)))
+				// it's a field or method name after a '.', or part of a longer name, not a jscript keyword
 				nextSearch=nextMatch+m_length;
 		else if(!to_match.equals("this") &&
 				str.length()> nextMatch+m_length +1 &&
