@@ -128,6 +128,8 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     for (int j = 1; j < i; j++)
       if (args[j].equals("-p"))
       {
+        if (j == i - 1)
+          _usage();
         j++;
         document.setParserClassName("COM.dranetro.xml.tokenizer.parser." + args[j]);
       }
@@ -422,17 +424,25 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   }
 
   /**
-   * readyState goes 0 (new), 2 (loading), 4 (loaded). A document already at 4 is reset first, so a
-   * reload starts from an empty tree.
+   * readyState goes 0 (new), 2 (loading), 4 (loaded). A document already at 4, or left at 2 by a
+   * failed load, is reset first, so a reload starts from an empty tree.
    */
   protected void _load(IXMLInputScanner ixmlinputscanner)
   {
-    if (readyState == 4)
+    if (readyState != 0)
       reset(false);
     readyState = 2;
     // The class is read from parserClassName on every load, so a parser set after the first load
-    // takes effect on the next one.
-    parser = createParser();
+    // takes effect on the next one. If it cannot be made, the input is closed before the throw.
+    try
+    {
+      parser = createParser();
+    }
+    catch (XMLDOMException xmldomexception)
+    {
+      ixmlinputscanner.close();
+      throw xmldomexception;
+    }
     try
     {
       parser.setDocument(this);

@@ -37,6 +37,7 @@ public class DocumentFragment extends XMLDOMNode
     public void getXML(IXMLOutputStream xos)
     {
         IXMLDOMNode child = null;
+        if(childNodes == null) return;
         IXMLDOMNodeList list = (IXMLDOMNodeList)childNodes;
         list.reset();
         child = list.nextNode();

@@ -473,7 +473,7 @@ public class Element extends XMLDOMNode
     public Attr removeAttributeNode(Attr oldAttr)
     {
         String name = oldAttr.getNodeName();
-        return (Attr)attributes.removeNamedItem(name);
+        return (Attr)getAttributes().removeNamedItem(name);
     }
 
     public Element()
@@ -544,7 +544,9 @@ public class Element extends XMLDOMNode
         if(iType != Node.ELEMENT_NODE && iType != Node.DOCUMENT_NODE)
                 throw (new XMLDOMException((short) 3));
 
-        Element elem = new Element(name, namespaceURI, parent.getOwnerDocument());
+        // As in the two-argument form, a document parent is itself the owner.
+        Element elem = new Element(name, namespaceURI, iType == Node.DOCUMENT_NODE ?
+            (org.w3c.dom.Document)parent : parent.getOwnerDocument());
 
         parent.appendChild(elem);
 

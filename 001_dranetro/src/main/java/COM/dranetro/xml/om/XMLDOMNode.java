@@ -366,7 +366,7 @@ public abstract class XMLDOMNode implements Node,
  			if (index == -1)
  				throw new XMLDOMException((short)8);
 
- 			// a document fragment contributes its child nodes
+ 			// a document fragment hands over its child nodes and is left empty
  			if (newChildNodeType==Node.DOCUMENT_FRAGMENT_NODE)
  			{
  				NodeList newChildNodes = newChild.getChildNodes();
@@ -376,6 +376,7 @@ public abstract class XMLDOMNode implements Node,
  				{
  					_insertChildAt(this,(XMLDOMNode)newChildNodes.item(i),index++);
  				}
+ 				((XMLDOMNode)newChild).childNodes = new XMLDOMNodeList();
  			}else
  				_insertChildAt(this,newChild,index);
  		}else
@@ -386,6 +387,7 @@ public abstract class XMLDOMNode implements Node,
  				int size = newChildNodes.getLength();
  				for(int i=0;i<size;i++)
 				_appendChild(newChildNodes.item(i));
+ 				((XMLDOMNode)newChild).childNodes = new XMLDOMNodeList();
 
  			}else
  				_appendChild(newChild);
@@ -419,7 +421,7 @@ public abstract class XMLDOMNode implements Node,
 
 	/**
 	 * Null arguments throw code 12. As in insertBefore, a document node counts as its own owner,
-	 * and newChild is first detached from its parent.
+	 * and newChild is first detached from its parent. A fragment's children move out of it.
 	 */
 	public Node replaceChild(Node newChild,Node oldChild)
 	{
@@ -436,8 +438,8 @@ public abstract class XMLDOMNode implements Node,
 			if ((ownerDoc != (this.nodeType==Node.DOCUMENT_NODE?(org.w3c.dom.Document)this:ownerDocument)))
 	    			throw new XMLDOMException((short)4);
     	}
-    	//detach newChild from its parent, which may be this node
-		if (newChild.getParentNode() != null)
+    	//detach newChild from its parent, which may be this node, unless it replaces itself
+		if (newChild.getParentNode() != null && newChild != oldChild)
 			newChild.getParentNode().removeChild(newChild);
 
 		// now replace the oldChild with the new child
@@ -459,6 +461,7 @@ public abstract class XMLDOMNode implements Node,
 
 
 			}
+			((XMLDOMNode)newChild).childNodes = new XMLDOMNodeList();
 		}
 		else{
 			((XMLDOMNode)newChild).parentNode=(Node) this;

@@ -21,10 +21,10 @@ public class XMLHttpRequest implements IXMLHttpRequest, Runnable {
 	 * take values 0-not initialized, 1-open has been called, 
 	 * 2-send has been called, 4-data retrieved
 	 */
-	int readyState;
+	volatile int readyState;
 	
 	HTTPConnection connection=null;
-	HTTPResponse response=null;
+	volatile HTTPResponse response=null;
 	String file=null;
 	String method;
 	InputStream reqStream, respStream;
@@ -53,8 +53,8 @@ public void setRequestHeader(String header, String value)
 }
 
 /**
- * Any exception, including a bad URL or a null method, is printed and swallowed. readyState still
- * becomes 1, even if connection is unset.
+ * Any exception, including a bad URL or a null method, is printed and thrown as an XMLDOMException,
+ * and readyState does not become 1.
  */
 public void open(String method,String url, boolean async,String user, String password)
 {
@@ -78,6 +78,7 @@ public void open(String method,String url, boolean async,String user, String pas
 	}catch(Exception ex)
 	{
 		ex.printStackTrace();
+		throw new XMLDOMException(ex.getMessage());
 	}
 	readyState = 1;
 		
@@ -153,8 +154,9 @@ public byte[] getResponseBody() {
 }
 
 public String getResponseText() {
-	// Decodes with the platform default charset. A null body throws NullPointerException.
-	return new String(getResponseBody());
+	// Decodes with the platform default charset. A null body gives null.
+	byte[] body = getResponseBody();
+	return body == null ? null : new String(body);
 }
 
 public static void main(String[] args)

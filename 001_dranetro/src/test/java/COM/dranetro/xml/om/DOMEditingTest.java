@@ -41,6 +41,14 @@ public class DOMEditingTest
         catch (XMLDOMException ex)
         {
         }
+        try
+        {
+            ((Element) doc.createElement("e")).removeAttributeNode(x);
+            fail();
+        }
+        catch (XMLDOMException ex)
+        {
+        }
 
         // The parser constants name their parsers; after a DTD load an IDREF may take an ID's value.
         doc.setParserClassName(IXMLDOMDocument._DTDVALIDATING_PARSER);
@@ -81,6 +89,19 @@ public class DOMEditingTest
         DocumentFragment f = (DocumentFragment) doc.createDocumentFragment();
         f.setText("hi");
         assertEquals("hi", f.getXML());
+
+        // Inserted or put in a child's place, a fragment's children move out of it.
+        f.appendChild(doc.createElement("i"));
+        b.appendChild(f);
+        assertEquals(0, f.getChildNodes().getLength());
+        f.appendChild(doc.createElement("j"));
+        b.replaceChild(f, b.getFirstChild());
+        assertEquals(0, f.getChildNodes().getLength());
+        assertEquals("<b><j />hi<i /></b>", b.getXML());
+
+        // A namespace element made under the document is owned by it.
+        doc = new Document();
+        assertSame(doc, Element.createElement(doc, "x:a", "urn:x").getOwnerDocument());
     }
 
     @Test

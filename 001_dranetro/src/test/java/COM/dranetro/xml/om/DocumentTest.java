@@ -65,6 +65,9 @@ public class DocumentTest
                 assertEquals(cases[i][2], Integer.valueOf(error.getLine()));
                 assertNull(doc.getDocumentElement());
             }
+            // A later load starts from an empty tree, without the failed load's nodes.
+            doc.loadXML("<r/>");
+            assertEquals("<r />\n", doc.getXML());
         }
     }
 

@@ -1,7 +1,9 @@
 package COM.dranetro.xml.om;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import HTTPClient.Codecs;
 import HTTPClient.DefaultAuthHandler;
@@ -101,6 +103,16 @@ public class XMLHttpRequestTest
         req.open("POST", base + "/echo", false, null, null);
         req.send("<a/>");
         assertEquals("null", req.getResponseHeader("X-Echo"));
+
+        // A URL without a scheme is refused at open.
+        try
+        {
+            new XMLHttpRequest().open("POST", "127.0.0.1/echo", false, null, null);
+            fail();
+        }
+        catch (XMLDOMException e)
+        {
+        }
     }
 
     // send returns while the body is still unwritten: only another thread can be reading it. readyState
@@ -132,6 +144,7 @@ public class XMLHttpRequestTest
         while (req.getReadyState() != IXMLHttpRequest.COMPLETED)
             Thread.sleep(10);
         assertEquals(0, req.getStatus());
+        assertNull(req.getResponseText());
     }
 
     @Test
