@@ -11,6 +11,7 @@ import COM.dranetro.xml.om.IXMLDOMNodeList;
 import COM.dranetro.xml.util.IXMLDataType;
 import COM.dranetro.xml.util.XMLDataType;
 import COM.dranetro.xql.parser.IXQLParser;
+import COM.dranetro.xql.parser.XQLParseException;
 import COM.dranetro.xql.parser.XQLParser;
 import COM.dranetro.xql.query.IXQLNodeQuery;
 import COM.dranetro.xql.query.IXQLSet;
@@ -149,6 +150,8 @@ public class XQLParserTest
 		// ".." and ancestor() inside a group.
 		assertEquals("b2", select(book(1), "(title/..)/@id"));
 		assertEquals("m1", select(parser().selectSingleNode(book(1), "title"), "(ancestor(bookstore))/magazine/@id"));
+		// end() with no path before it keeps the context node.
+		assertEquals("b1", select(book(0), "[end()]/@id"));
 	}
 
 	@Test
@@ -164,6 +167,9 @@ public class XQLParserTest
 		assertEquals("b2", select("bookstore/book[@lang $ine$ 'EN']/@id"));
 		// One value on the left against several on the right: "m1" > "b1" (text comparison).
 		assertEquals("m1", select("bookstore/magazine[@id > ../book/@id]/@id"));
+		// A comparison in parentheses is evaluated for each node, on either side.
+		assertEquals("b1,b3", select("bookstore/book[(price > 20) = title/end()]/@id"));
+		assertEquals("b3", select("bookstore/book[title/end() = (price = 45)]/@id"));
 	}
 
 	@Test
@@ -196,6 +202,12 @@ public class XQLParserTest
 		assertEquals("b3", select("bookstore/book[title!icontains('companion')]/@id"));
 		assertEquals("b2", select("bookstore/book[title/startsWith('XML')]/@id"));
 		assertEquals("b3", select("bookstore/book[title/istartsWith('the')]/@id"));
+		// end() over no node is false; two end() queries at once keep their own groups.
+		assertEquals("b2", select("bookstore/book[note/end() and @id]/@id"));
+		IXQLSet ends = (IXQLSet)parser().getQuery("bookstore/book/end()");
+		ends.setContext(doc);
+		((IXQLSet)parser().getQuery("bookstore/magazine/title/end()")).setContext(doc);
+		assertEquals("false", ends.next().toString());
 	}
 
 	@Test
@@ -221,6 +233,8 @@ public class XQLParserTest
 		// The same query twice, and one collection per parent node.
 		assertEquals(" A small bookstore for trying XQL queries ", select("//comment()"));
 		assertEquals(" A small bookstore for trying XQL queries ", select("//comment()"));
+		assertEquals("<i>out of print</i>", select("//cdata()"));
+		assertEquals("<i>out of print</i>", select("//cdata()"));
 		assertEquals("39.95,18,45", select("bookstore/book//element('price')"));
 	}
 
@@ -252,6 +266,9 @@ public class XQLParserTest
 		assertFalse(parser().matches(book(1), "/bookstore/book[price > 20]"));
 		assertFalse(parser().matches(book(0), "/book"));
 		assertTrue(parser().matches(book(0), "element()"));
+		// More steps than ancestors.
+		assertFalse(parser().matches(parser().selectSingleNode(doc, "bookstore"), "node()/node()/bookstore"));
+		assertFalse(parser().matches(doc, "node()[0]"));
 	}
 
 	@Test
@@ -328,6 +345,31 @@ public class XQLParserTest
 		IXQLParser parser = parser();
 		assertEquals(3, parser.selectNodes(doc, "bookstore/book").getLength());
 		assertEquals(1, parser.selectNodes(doc, "bookstore/magazine").getLength());
+		// A query that fails leaves no token or flag for the next one.
+		try
+		{
+			parser.getQuery("bookstore/book[@id = 'b1");
+			fail("unclosed quote");
+		}
+		catch (XQLParseException expected)
+		{
+		}
+		assertEquals("b1,b2,b3", join(parser.selectNodes(book(0), "/bookstore/book/@id")));
+	}
+
+	@Test(timeout = 10000)
+	public void unclosedMethodCallIsASyntaxError()
+	{
+		String[] queries = { "bookstore/book/title!contains('x'", "bookstore/comment(", "bookstore/book[context(-2" };
+		for (int i = 0; i < queries.length; i++)
+			try
+			{
+				parser().getQuery(queries[i]);
+				fail(queries[i]);
+			}
+			catch (XQLParseException expected)
+			{
+			}
 	}
 
 	@Test
@@ -339,6 +381,7 @@ public class XQLParserTest
 		assertTrue(contains("element('title')", book(1), new XMLDataType("XML en action")));
 		assertTrue(contains("price > 20", book(0), new XMLDataType(book(0).toString())));
 		assertTrue(contains("../@id", title, new XMLDataType("b1")));
+		assertTrue(contains("nodeName()", book(1), new XMLDataType("book")));
 		assertTrue(contains("date(pubdate)", book(1), new XMLDataType(XMLDataType.getDateFormat("1997-05-01"), "1997-05-01")));
 	}
 }

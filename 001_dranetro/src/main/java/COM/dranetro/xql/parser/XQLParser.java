@@ -82,13 +82,18 @@ public class XQLParser
             throw new XQLParseException("Null parameter.");
         if(s.length() == 0)
             throw new XQLParseException("The query string is empty.");
-        // Each call starts from empty stacks and no partial results.
+        // Each call starts from empty stacks, no partial results and no token or flag left by
+        // an earlier call that failed.
         subqueries.removeAllElements();
         operands.removeAllElements();
         tokenContextStack = new TokenContextStack();
         query = null;
         queryInAncestor = null;
         operand = null;
+        token = -1;
+        isRecursive = false;
+        isRootLevel = false;
+        isANY = true;
         StringReader stringreader = new StringReader(s);
         scanner = new XMLInputScanner(stringreader);
         // Primes lookahead before the first token. Context 0 is pushed as the bottom of the stack.
@@ -477,6 +482,8 @@ public class XQLParser
                     // "-1".
                     for(param = ""; lookahead != 41;)
                     {
+                        if(lookahead == -1)
+                            throw new XQLParseException("Syntax error: expected ')'.");
                         param = (new StringBuilder()).append(param).append((char)lookahead).toString();
                         advance();
                     }
@@ -803,7 +810,9 @@ public class XQLParser
             }
             // Anything up to ')' is skipped, so arguments of methods without a string parameter,
             // such as "text(x)", are ignored.
-            for(; lookahead != 41; advance());
+            for(; lookahead != 41; advance())
+                if(lookahead == -1)
+                    throw new XQLParseException("Syntax error: expected ')'.");
             advance();
             return true;
         } else
@@ -836,7 +845,9 @@ public class XQLParser
             {
                 param = null;
             }
-            for(; lookahead != 41; advance());
+            for(; lookahead != 41; advance())
+                if(lookahead == -1)
+                    throw new XQLParseException("Syntax error: expected ')'.");
             advance();
             return true;
         } else
@@ -1024,9 +1035,10 @@ public class XQLParser
                     if(flag2 && i == 0)
                         i = 1;
             }
+            // A node without a parent (the document, or a detached node) leaves no name and no type.
             ixmldomnode1 = (IXMLDOMNode)ixmldomnode1.getParentNode();
-            s1 = ixmldomnode1.getNodeName();
-            word0 = ixmldomnode1.getNodeType();
+            s1 = ixmldomnode1 == null ? null : ixmldomnode1.getNodeName();
+            word0 = ixmldomnode1 == null ? 0 : ixmldomnode1.getNodeType();
             if(i == 0)
                 continue;
             flag2 = ixqlnodequery1.getIsRecursive();
@@ -1036,9 +1048,9 @@ public class XQLParser
                 if(!flag2 && ixqlnodequery1.getIsRootLevel() && word0 != 9)
                     return false;
                 // When steps were passed over, the parsed query is run from the ancestor reached
-                // to confirm it really yields the original node.
+                // to confirm it really yields the original node; with no ancestor left, none can.
                 if(flag)
-                    return ixqlnodequery.contains(ixmldomnode1, ixmldomnode);
+                    return ixmldomnode1 != null && ixqlnodequery.contains(ixmldomnode1, ixmldomnode);
                 else
                     return true;
             }

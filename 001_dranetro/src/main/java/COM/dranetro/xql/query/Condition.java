@@ -46,7 +46,9 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 		{
 			if ( ! ( operand2 instanceof IXQLSet ) )
 				throw new XQLQueryException( "Invalid condition." );
-			// The boolean is wrapped so it compares like any other data value.
+			// The boolean is evaluated for the context and wrapped so it compares like any other
+			// data value.
+			operand1.setContext( topContext );
 			rOperand = new XMLDataType ( ( (IXQLBoolean) operand1).getValue() );
 			operand2.setContext( topContext );
 			lOperand = (IXQLSet) operand2;
@@ -94,6 +96,7 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 			}
 			else
 			{
+				operand2.setContext( topContext );
 				rOperand = new XMLDataType ( ( (IXQLBoolean) operand2).getValue() );
 				lOperand = (IXQLSet) operand1;
 			}

@@ -95,7 +95,7 @@ public class FilterQuery extends XQLNodeQuery implements IXQLFilterQuery {
 			
 			// When grouped, the whole remaining sequence is one group. Its last node is returned
 			// and the query is then exhausted.
-			if (parentQuery.getIsGrouped()) {
+			if (parentQuery != null && parentQuery.getIsGrouped()) {
 				while (localContext != null) {
 					previousNode = localContext;
 					localContext = parentQuery == null ? null : parentQuery.nextNode();

@@ -37,7 +37,7 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 	/**
 	 * Current parent node
 	 */
-	static IXMLDOMNode currentParentNode = null;
+	IXMLDOMNode currentParentNode = null;
 
 	
 	/**
@@ -99,7 +99,11 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 		// Type 5 yields a boolean value, so its truth comes from that value. For every other type,
 		// any non-null result counts as true, so the string tests that return null on no match
 		// read as false.
-		if (this.methodType == 5) return next().booleanValue();
+		if (this.methodType == 5) {
+			// A parent query with no node gives no value, which reads as false.
+			IXMLDataType endValue = next();
+			return endValue != null && endValue.booleanValue();
+		}
 		else {
 			if (next() == null) return false;
 			else return true; 
@@ -185,11 +189,11 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 					if (this.localContext == null) return new XMLDataType(true);
 					else {
 						IXMLDOMNode parentNode = (IXMLDOMNode) this.localContext.getParentNode();
-						// True when the node's parent differs from the last parent seen (a static
-						// field), which updates the tracked parent. The false value is returned below
-						// without the shared advance, as the parent has already been advanced.
-						if (parentNode != InformationMethod.currentParentNode) {
-							InformationMethod.currentParentNode = parentNode;
+						// True when the node's parent differs from the last parent seen, which updates
+						// the tracked parent. The false value is returned below without the shared
+						// advance, as the parent has already been advanced.
+						if (parentNode != this.currentParentNode) {
+							this.currentParentNode = parentNode;
 							return new XMLDataType(true);
 						}
 						else {
@@ -248,8 +252,7 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 	 * @return  a deep XQLQuery copy of this query
 	 */
 	public IXQLQuery _clone() {
-		// This requires a parent query to clone.
-		IXQLNodeQuery pQuery = (IXQLNodeQuery) this.parentQuery._clone();
+		IXQLNodeQuery pQuery = (this.parentQuery == null) ? null : (IXQLNodeQuery) this.parentQuery._clone();
 		InformationMethod infoMethod = new InformationMethod(pQuery,this.methodType, this.parameter);
 		// The clone is primed with the same top context, so it is ready to iterate.
 		infoMethod.setContext(this.topContext);
@@ -267,8 +270,8 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 		if (this.parentQuery != null)	this.parentQuery.setContext(this.topContext);
 		// Without a parent, the context node itself is the single item evaluated.
 		this.localContext = (parentQuery == null) ? this.topContext : this.parentQuery.nextNode();
-		// This seeds the static parent tracker that type 5 compares against.
-		InformationMethod.currentParentNode = (this.localContext == null) ? null : (IXMLDOMNode) this.localContext.getParentNode();
+		// This seeds the parent tracker that type 5 compares against.
+		this.currentParentNode = (this.localContext == null) ? null : (IXMLDOMNode) this.localContext.getParentNode();
 	}
 
 	public int getMethodType() {
