@@ -158,7 +158,7 @@ public final void reverse() {
 
 	
 	public final String substring(int start, int end) {
-		return new String(value, start, end);
+		return new String(value, start, end - start);
 	}
 
 

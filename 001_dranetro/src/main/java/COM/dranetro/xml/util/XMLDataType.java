@@ -29,7 +29,7 @@ public class XMLDataType
 	 */
 	protected int dt = 0;
 	/**
-	 * The text as given. It stays null for objects built from an int, float or boolean.
+	 * The text as given. Objects built from an int, float or boolean hold their value's text.
 	 */
 	protected String xml = null;
 
@@ -127,17 +127,19 @@ public class XMLDataType
 	}
 
 	/**
-	 * xml stays null, so getXML falls back to stringValue(). The float and boolean constructors
-	 * behave the same way.
+	 * xml is the value's text, so the other typed getters can parse it. The float and boolean
+	 * constructors behave the same way.
 	 */
 	public XMLDataType(int xml_int) {
 		dt = 11;
 		this.xml_int = xml_int;
+		xml = stringValue();
 	}
 
 	public XMLDataType(float xml_float) {
 		dt = 15;
 		this.xml_float = xml_float;
+		xml = stringValue();
 	}
 
 	/**
@@ -152,6 +154,7 @@ public class XMLDataType
 	public XMLDataType(boolean xml_boolean) {
 		dt = 14;
 		this.xml_boolean = xml_boolean;
+		xml = stringValue();
 	}
 
 	/**
@@ -419,8 +422,7 @@ public class XMLDataType
 	}
 
 	/**
-	 * Returns the text as given. Objects with no text, such as those built from an int, float or
-	 * boolean, fall back to stringValue().
+	 * Returns the text as given. Objects with no text fall back to stringValue().
 	 */
 	public String getXML() {
 		if (xml == null)

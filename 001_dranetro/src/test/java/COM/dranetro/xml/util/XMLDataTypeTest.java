@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * Type names, unknown names and clones of XMLDataType (issue 13).
+ * Type names, unknown names and clones of XMLDataType (issue 13), and values built from numbers.
  */
 public class XMLDataTypeTest
 {
@@ -36,5 +36,14 @@ public class XMLDataTypeTest
 		assertEquals("$42", clone.getXML());
 		assertEquals('x', ((IXMLDataType) new XMLDataType("char", "x").clone()).charValue());
 		assertEquals(7, ((IXMLDataType) new XMLDataType("byte", "7").clone()).byteValue());
+	}
+
+	@Test
+	public void valuesBuiltFromNumbersConvert()
+	{
+		// An int or float built from its value reads as the other numeric types too.
+		assertEquals(5f, new XMLDataType(5).floatValue(), 0f);
+		assertEquals(2L, new XMLDataType(2.5f).longValue());
+		assertTrue(new XMLDataType(5).eq(new XMLDataType(5f), true));
 	}
 }

@@ -63,6 +63,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     }
 
     if(datatypeVals!=null){
+      // The element's text is the value checked against the list.
+      nodeValue=node.getText();
       Enumeration enumVals=datatypeVals.elements();
       while(enumVals.hasMoreElements()){
         if(nodeValue.equals(((String)enumVals.nextElement()).toString())){
@@ -715,6 +717,16 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	return success;
   }
 
+
+
+  /**
+  *** Create an empty SchemaBuilder, as createSchemaBuilder does; init and buildSchemaNodes build
+  *** its schema, and it knows no other schemas.
+  **/
+
+  public SchemaBuilder(){
+	definedschemas=new Vector();
+  }
 
 
   /**
@@ -1466,13 +1478,15 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	sourceNodeList.reset();
 	schemaElements=eType.elements();
 	// Each failed match moves to the next schema entry for the same child. A success restarts the
-	// schema entries from the first one and takes the next child. The loop ends when the entries
-	// run out.
-	while(schemaElements.hasMoreElements()){
+	// schema entries from the first one and takes the next child. The loop ends when a child has
+	// run out of entries or when the children run out.
+	while(success||schemaElements.hasMoreElements()){
 
 	  // After a failed match the same child is kept and tried against the next entry.
 	  if(success)
 	childNode=sourceNodeList.nextNode();
+	  if(childNode==null)
+	    break;
       if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 	    if(bReferGroup){
 		}
@@ -1483,18 +1497,19 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
         }
 		if(schemaObj instanceof Element){
 		  success=matchSeqElements(childNode.getBaseName(),schemaObj);
-		  // a second child under order "one" is only allowed in an open model
+		  // a second child under order "one" is only allowed in an open model; text is no child
 		  if(success&&schemaOrder.equals(schemaNames[16])&&
-		     sourceNodeList.nextNode()!=null&&
 		     !(eType.hasModel&&eType.get_model().equals(schemaNames[6])))
-		    multipleOrder=false;
-		  // An Element entry ends the whole order check: the first such entry reached decides the
-		  // result.
-		  if(multipleOrder)
+		    for(IXMLDOMNode n=sourceNodeList.nextNode();n!=null;n=sourceNodeList.nextNode())
+		      if(!(n instanceof COM.dranetro.xml.om.Text))
+		        multipleOrder=false;
+		  if(!multipleOrder)
+		    throw new SchemaException("Element violates the Order(One) constraint ");
+		  // Under order "one" the first match decides the result, and a child that does not go on
+		  // with an open group ends the check.
+		  if((success&&schemaOrder.equals(schemaNames[16]))||(!success&&bReferGroup))
 		    return success;
-		  throw new SchemaException("Element violates the Order(One) constraint ");
 		}
-      }
 	  else if(schemaObj instanceof Group){
 		  group=(Group)schemaObj;
 		  String groupOrder=group.get_currentOrder();
@@ -1548,6 +1563,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 					" violates "+groupOrder.toString()+" Order constraint");
 		}
   }
+      }
       }
   return success;
     }

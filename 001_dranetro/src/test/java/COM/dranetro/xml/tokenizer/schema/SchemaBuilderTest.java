@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import COM.dranetro.xml.om.Document;
+import COM.dranetro.xml.om.IXMLDOMElement;
 import COM.dranetro.xml.om.IXMLDOMNode;
 import COM.dranetro.xml.om.XMLDOMException;
 
@@ -44,6 +45,13 @@ public class SchemaBuilderTest
 		valid("<note xmlns='" + NS + "sb-header.xml'>n</note>", false);
 		// two element types of a schema loaded before this one
 		valid("<pair xmlns='" + NS + "sb-b.xml' xmlns:a='" + NS + "sb-a.xml'><a:x/><a:z/></pair>", false);
+		// through the factory method, init and buildSchemaNodes
+		Document schema = new Document();
+		schema.load("src/test/resources/schema/sb-a.xml");
+		ISchemaBuilder builder = SchemaBuilder.createSchemaBuilder();
+		builder.init((IXMLDOMElement) schema.getDocumentElement());
+		builder.buildSchemaNodes();
+		assertNotNull(((SchemaBuilder) builder).elemInfo.get("z"));
 	}
 
 	@Test
@@ -66,6 +74,11 @@ public class SchemaBuilderTest
 		valid("<clist" + SB + "><item/><item/><item/><end/></clist>", false);
 		// with -w, whitespace in eltOnly content is skipped, also as the next sibling
 		valid("<list" + SB + ">\n <item/>\n <item/>\n <end/>\n</list>", true);
+		// order "one" and "many" try every entry, group entries included; text is no second child
+		valid("<many" + SB + ">\n <a/>\n <c/>\n</many>", true);
+		valid("<one" + SB + ">\n <a/>\n</one>", true);
+		// a value from a datatype's list
+		valid("<hue" + SB + ">red</hue>", false);
 	}
 
 	@Test
@@ -81,6 +94,8 @@ public class SchemaBuilderTest
 		String[][] cases = {
 			{"<y" + SB + "><b/><a/><c/><a/><b/></y>", "Group Element b in element y violates Order constraint "},
 			{"<one" + SB + "><a/><b/></one>", "Element violates the Order(One) constraint "},
+			{"<one" + SB + "><b/><a/></one>", "Element violates the Order(One) constraint "},
+			{"<hue" + SB + ">blue</hue>", "Invalid attribute datatype for hue"},
 			{"<list" + SB + "><item/><end/><item/></list>", "Element item cannot be in content of element list"}};
 		for (int i = 0; i < cases.length; i++)
 		{
