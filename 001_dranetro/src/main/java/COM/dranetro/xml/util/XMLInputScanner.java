@@ -87,11 +87,12 @@ public class XMLInputScanner implements IXMLInputScanner{
 				 newEncoding.equals("ISO-2022-JP") || newEncoding.equals("SHIFT_JIS") 
 				  || newEncoding.equals("EUC-JP") || newEncoding.equals("EUC-JP") 
 				|| newEncoding.equals("GB2312") || newEncoding.equals("BIG5") ){
-			if(this.encoding.equals("UTF-16")) throw new XMLScannerException("Illegal change of encoding in the document");
+			if(hasBOM || this.encoding.equals("UTF-16")) throw new XMLScannerException("Illegal change of encoding in the document");
 
 			try{
 
-				this.encoding = (String)XMLEncodingInfo.encodings.get(newEncoding);
+				// A name the table lacks, e.g. ISO-8859-15, is given to the runtime as it is.
+				this.encoding = XMLEncodingInfo.encodings.containsKey(newEncoding)?(String)XMLEncodingInfo.encodings.get(newEncoding):newEncoding;
 				// As encoding is changed, the reader state will be changed.
 				// So reader for the new state is created; a Reader source has no bytes to decode.
 				if(inputStream!=null) reader = new java.io.InputStreamReader(inputStream,this.encoding);

@@ -13,9 +13,11 @@ import COM.dranetro.xml.om.Text;
 import COM.dranetro.xml.tokenizer.XMLTokenizer;
 import COM.dranetro.xml.tokenizer.dtd.IDTD;
 import COM.dranetro.xml.tokenizer.schema.ISchemaBuilder;
+import COM.dranetro.xml.util.IXMLInputScanner;
 
 import java.io.StringReader;
 import java.util.Hashtable;
+import java.util.Stack;
 
 import org.w3c.dom.DocumentType;
 import org.w3c.dom.Node;
@@ -35,6 +37,18 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
     protected Hashtable notationDecls = new Hashtable();
 
     protected boolean previousWSFlag = false;
+
+    /** The whitespace flag of each open element's parent, restored when the element closes */
+    protected Stack wsFlags = new Stack();
+
+    /** The scanner of each entity read so far, by name ("%" before a parameter entity's name) */
+    protected Hashtable expanding = new Hashtable();
+
+    /** The expansions a general entity brings when referenced: its own and those that built its value */
+    protected Hashtable expansionCounts = new Hashtable();
+
+    /** Entity expansions in this document, at most 64000 as in the JDK */
+    protected int expansions = 0;
 
     protected String docTypeXML = null;
 
@@ -145,6 +159,10 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
         entityDecls.clear();
         peDecls.clear();
         notationDecls.clear();
+        wsFlags.clear();
+        expanding.clear();
+        expansionCounts.clear();
+        expansions = 0;
     }
 
     public IXMLDOMDocument getDocument()
@@ -187,6 +205,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
         int parameter = 0;
         StringBuffer data = new StringBuffer();
         int quoteChar = 34;
+        int expansionsBefore = expansions;
         skipWhitespaces();
         nextToken();
 
@@ -323,6 +342,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
         else if (!entityDecls.containsKey(name))
         {
             entityDecls.put(name, currentNode);
+            expansionCounts.put(name, new Integer(expansions - expansionsBefore + 1));
         }
 
         currentNode = (IXMLDOMNode) currentNode.getParentNode();
@@ -363,6 +383,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
     public void parseStartTag()
     {
         String name = nextStartTagName();
+        wsFlags.push(Boolean.valueOf(preserveWhiteSpace));
         currentNode = Document.createElement(currentNode, name);
         nextToken();
 
@@ -580,6 +601,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                     throw new XMLParseException((short) 82, scanner);
                 }
 
+                _checkExpansion(name);
                 advance();
                 IXMLDOMNodeList childNodes;
                 String systemId = entity.getSystemId();
@@ -601,12 +623,14 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                     {
 
                         pushScanner(new StringReader(sbuffer.toString()));
+                        expanding.put(name, scanner);
                     }
 
                     return;
                 }
 
-                pushScanner(systemId);
+                pushScanner(_resolveEntity(systemId));
+                expanding.put(name, scanner);
                 return;
             }
 
@@ -631,6 +655,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
     public void parseParameterReference()
     {
         String name = nextEntityReferenceName();
+        _checkExpansion("%" + name);
         advance();
         Entity entity = (Entity) peDecls.get(name);
 
@@ -641,8 +666,51 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
             if (text != null && text.length() > 0)
             {
                 pushScanner(new StringReader(text));
+                expanding.put("%" + name, scanner);
             }
         }
+    }
+
+    /**
+     * Called while the reference's ';' is the lookahead, so the scanner it was read from is still
+     * open. A reference to an entity whose text is still being read is refused, and so is the
+     * expansion that makes more than 64000 in one document.
+     */
+    protected void _checkExpansion(String key)
+    {
+        Object open = expanding.get(key);
+        Integer count = (Integer) expansionCounts.get(key);
+
+        if (open != null && (open == scanner || scanners.contains(open)))
+        {
+            throw new XMLParseException("Entity '" + key + "' refers to itself (line " + scanner.getLine() + ")");
+        }
+
+        expansions += count == null ? 1 : count.intValue();
+
+        if (expansions > 64000)
+        {
+            throw new XMLParseException("More than 64000 entity expansions (line " + scanner.getLine() + ")");
+        }
+    }
+
+    /**
+     * An external entity is read from the document's folder or below it, e.g. "part.xml" for
+     * "dir/doc.xml" gives "dir/part.xml". A URL, an absolute path or a ".." that leaves the folder
+     * is refused.
+     */
+    protected String _resolveEntity(String systemId)
+    {
+        String base = ((IXMLInputScanner) (scanners.empty() ? scanner : scanners.firstElement())).getURL();
+        int slash = base == null ? -1 : Math.max(base.lastIndexOf('/'), base.lastIndexOf(java.io.File.separatorChar));
+        String path = systemId.replace('\\', '/');
+
+        if (path.indexOf(':') != -1 || path.startsWith("/") || java.nio.file.Paths.get(path).normalize().startsWith(".."))
+        {
+            throw new XMLParseException("External entity '" + systemId + "' is outside the document's folder (line " + scanner.getLine() + ")");
+        }
+
+        return slash < 0 ? systemId : base.substring(0, slash + 1) + systemId;
     }
 
     public void parseConditionalSection()
@@ -740,7 +808,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
         currentNode = (IXMLDOMNode) currentNode.getParentNode();
         tokenContext = -120;
-        preserveWhiteSpace = previousWSFlag;
+        preserveWhiteSpace = ((Boolean) wsFlags.pop()).booleanValue();
         advance();
     }
 

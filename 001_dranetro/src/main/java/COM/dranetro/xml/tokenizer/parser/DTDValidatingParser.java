@@ -21,7 +21,7 @@ public class DTDValidatingParser extends BasicParser
     public void parseIncludeSection()
     {
         String data = nextConditionalData();
-        new StringReader(data);
+        pushScanner(new StringReader(data));
     }
 
     public DTDValidatingParser()
@@ -67,6 +67,7 @@ public class DTDValidatingParser extends BasicParser
             }
             else
             {
+                _checkExpansion(name);
                 advance();
                 IXMLDOMNode entity = (IXMLDOMNode) entityDecls.get(name);
 
@@ -79,6 +80,7 @@ public class DTDValidatingParser extends BasicParser
                 if (text.length() > 0)
                 {
                     pushScanner(new StringReader(text));
+                    expanding.put(name, scanner);
                 }
             }
         }
@@ -190,6 +192,7 @@ public class DTDValidatingParser extends BasicParser
     public void parseParameterReference()
     {
         String name = nextEntityReferenceName();
+        _checkExpansion("%" + name);
         advance();
         Entity entity = (Entity) peDecls.get(name);
 
@@ -204,11 +207,13 @@ public class DTDValidatingParser extends BasicParser
                 if (text != null && text.length() > 0)
                 {
                     pushScanner(new StringReader(text));
+                    expanding.put("%" + name, scanner);
                 }
             }
             else
             {
-                pushScanner(systemId);
+                pushScanner(_resolveEntity(systemId));
+                expanding.put("%" + name, scanner);
                 parsingExternals = true;
             }
         }
@@ -271,7 +276,7 @@ public class DTDValidatingParser extends BasicParser
         }
         else if (lookahead == 38)
         {
-            this._expandPE();
+            this._expandEntity();
         }
 
         return super.nextDeclName();
@@ -311,6 +316,7 @@ public class DTDValidatingParser extends BasicParser
     {
         advance();
         String name = nextEntityReferenceName();
+        _checkExpansion("%" + name);
         advance();
         IXMLDOMNode entity = (IXMLDOMNode) peDecls.get(name);
 
@@ -325,6 +331,7 @@ public class DTDValidatingParser extends BasicParser
             if (text.length() > 0)
             {
                 pushScanner(new StringReader(text));
+                expanding.put("%" + name, scanner);
             }
         }
     }

@@ -7,11 +7,14 @@ import static org.junit.Assert.fail;
 import COM.dranetro.xml.om.Document;
 import COM.dranetro.xml.om.IXMLDOMElement;
 import COM.dranetro.xml.om.XMLDOMException;
+import COM.dranetro.xml.tokenizer.parser.DTDValidatingParser;
+import COM.dranetro.xml.util.XMLInputScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
+import java.io.StringReader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -120,6 +123,13 @@ public class DTDValidatingParserTest
 			doc = loadXML("<!DOCTYPE p [<!ELEMENT p EMPTY><!ATTLIST p sep CDATA \"&amp;\">]><p/>", v == 1);
 			assertEquals("&", ((IXMLDOMElement) doc.getDocumentElement()).getAttribute("sep"));
 		}
+
+		// An include section read by parseIncludeSection is parsed on: its ELEMENT comes next
+		DTDValidatingParser parser = new DTDValidatingParser(new Document());
+		parser.setScanner(new XMLInputScanner(new StringReader(" [<!ELEMENT a ANY>]]> ")));
+		parser.advance();
+		parser.parseIncludeSection();
+		assertEquals(-22, parser.nextToken());
 
 		// An enumeration with no default declaration is reported, not a crash
 		try
