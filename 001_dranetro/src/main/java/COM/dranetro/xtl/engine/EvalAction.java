@@ -146,7 +146,7 @@ String _replaceAll(String str,String to_match, String to_replace)
 	{
 		if(nextMatch >0 &&
 			(str.charAt(nextMatch -1) == '.' || Character.isJavaIdentifierPart(str.charAt(nextMatch -1))) ||
-			str.length() > nextMatch+m_length && Character.isJavaIdentifierPart(str.charAt(nextMatch+m_length)))
+			Character.isJavaIdentifierPart(str.charAt(nextMatch+m_length)))
 				// it's a field or method name after a '.', or part of a longer name, not a jscript keyword
 				nextSearch=nextMatch+m_length;
 		else if(!to_match.equals("this") &&
