@@ -264,18 +264,18 @@ public class XMLDataType
 	 * parses fail.
 	 */
 	protected int _toInt() {
-		String s = (xml.charAt(0) == '$') ? xml.substring(1) : xml;
+		String text = (xml.charAt(0) == '$') ? xml.substring(1) : xml;
 		int ret;
 		try {
-			ret = Integer.parseInt(s);
+			ret = Integer.parseInt(text);
 		} catch (NumberFormatException e) {
 			try {
-				ret = (new Float(s)).intValue();
+				ret = (new Float(text)).intValue();
 			} catch (Exception ee) {
-				if (s.equalsIgnoreCase("free"))
+				if (text.equalsIgnoreCase("free"))
 					return 0;
 				throw new XMLDataTypeException("Error in parsing '"
-					+ s
+					+ text
 					+ "' into a integer.");
 			}
 		}
@@ -287,12 +287,12 @@ public class XMLDataType
 	 * caught.
 	 */
 	protected float _toFloat() {
-		String s = (xml.charAt(0) == '$') ? xml.substring(1) : xml;
+		String text = (xml.charAt(0) == '$') ? xml.substring(1) : xml;
 		float ret;
 		try {
-			ret = (float) Float.valueOf(s).floatValue();
+			ret = Float.valueOf(text).floatValue();
 		} catch (NumberFormatException ee) {
-			if (s.equalsIgnoreCase("free"))
+			if (text.equalsIgnoreCase("free"))
 				return (float) 0.0;
 			throw new XMLDataTypeException("Data parsing error.");
 		}
@@ -305,7 +305,7 @@ public class XMLDataType
 	protected double _toDouble() {
 		double ret;
 		try {
-			ret = (double) Double.valueOf(xml).doubleValue();
+			ret = Double.valueOf(xml).doubleValue();
 		} catch (Exception ee) {
 			throw new XMLDataTypeException("Data parsing error.");
 		}
@@ -334,7 +334,7 @@ public class XMLDataType
 	protected short _toShort() {
 		short ret;
 		try {
-			ret = (short) Short.parseShort(xml);
+			ret = Short.parseShort(xml);
 		} catch (NumberFormatException ee) {
 			try {
 				ret = (new Float(xml)).shortValue();
@@ -353,15 +353,15 @@ public class XMLDataType
 	 * "12345678901234567890" becomes 9223372036854775807 and "1.5" becomes 1.
 	 */
 	protected long _toLong() {
-		String s = (xml.charAt(0) == '$') ? xml.substring(1) : xml;
+		String text = (xml.charAt(0) == '$') ? xml.substring(1) : xml;
 		long ret;
 		try {
-			ret = (long) Long.parseLong(s);
+			ret = Long.parseLong(text);
 		} catch (NumberFormatException e) {
 			try {
-				ret = (new Float(s)).longValue();
+				ret = (new Float(text)).longValue();
 			} catch (Exception ee) {
-				if (s.equalsIgnoreCase("free"))
+				if (text.equalsIgnoreCase("free"))
 					return 0L;
 				throw new XMLDataTypeException("Data parsing error.");
 			}
@@ -375,7 +375,7 @@ public class XMLDataType
 	protected byte _toByte() {
 		byte ret;
 		try {
-			ret = (byte) Byte.valueOf(xml).byteValue();
+			ret = Byte.valueOf(xml).byteValue();
 		} catch (Exception ee) {
 			throw new XMLDataTypeException("Data parsing error.");
 		}
@@ -401,18 +401,17 @@ public class XMLDataType
 	 * is indexed by code minus 19, so it needs one pattern for each code from 19 to 23.
 	 */
 	protected java.util.Date _toDate() {
-		int dt0 =
+		int formatDt =
 			(this.dt >= 19 && this.dt <= 23)
 				? this.dt
 				: XMLDataType.getDateFormat(xml);
-		String str = dateFormat[dt0 - 19];
+		String pattern = dateFormat[formatDt - 19];
 		try {
 			java.text.SimpleDateFormat dateFormatter =
-				new java.text.SimpleDateFormat(str);
+				new java.text.SimpleDateFormat(pattern);
 			// DateFormat.parse(String) may stop at the end of a match, so trailing text after a
 			// valid date is not rejected.
-			java.util.Date date = dateFormatter.parse(xml);
-			return date;
+			return dateFormatter.parse(xml);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 			// The message names this object's type, not the guessed format.
@@ -580,27 +579,27 @@ public class XMLDataType
 	 * ("18:30:00-08:00"). With 'T', only signs after it count: "1999-05-22T18:30:00" gives 22, and
 	 * "1999-05-22T18:30:00+08:00" gives 23. The result is always 19 to 23.
 	 */
-	public static int getDateFormat(String s) {
-		int ii = s.indexOf('T');
-		int hh = s.indexOf('-');
-		int f = 0;
-		if (ii == -1) {
-			if (hh == -1)
-				f = 20;
-			else if (hh == 4) {
-				f = 19;
+	public static int getDateFormat(String xml) {
+		int tIndex = xml.indexOf('T');
+		int hyphenIndex = xml.indexOf('-');
+		int dt = 0;
+		if (tIndex == -1) {
+			if (hyphenIndex == -1)
+				dt = 20;
+			else if (hyphenIndex == 4) {
+				dt = 19;
 			} else
-				f = 21;
+				dt = 21;
 		} else {
 			// Searching from the 'T' skips the date's own hyphens.
-			int jj = s.indexOf('-', ii);
-			if (jj != -1
-				|| (jj == -1 && (jj = s.indexOf('+', ii)) != -1)) {
-				f = 23;
+			int signIndex = xml.indexOf('-', tIndex);
+			if (signIndex != -1
+				|| (signIndex == -1 && (signIndex = xml.indexOf('+', tIndex)) != -1)) {
+				dt = 23;
 			} else
-				f = 22;
+				dt = 22;
 		}
-		return f;
+		return dt;
 	}
 
 	/**
@@ -617,10 +616,10 @@ public class XMLDataType
 	 * Throws for codes outside 0 to 23, names absent from dataTypesEx included.
 	 */
 	public static int validateDataType(String dt) {
-		int i = XMLDataType.dataType2dt(dt);
-		if (i < 0 || i > 23)
+		int dtn = XMLDataType.dataType2dt(dt);
+		if (dtn < 0 || dtn > 23)
 			throw new XMLDataTypeException("Invalid data type: '" + dt);
-		return i;
+		return dtn;
 	}
 
 	/**
@@ -1256,14 +1255,14 @@ public class XMLDataType
 	 * Names go through dataType2dt, so the lookup ignores case.
 	 */
 	public static void validateConversion(String source, String target) {
-		int s = XMLDataType.dataType2dt(source);
-		int t = XMLDataType.dataType2dt(target);
-		if (!XMLDataType.dtConversion[s][t])
+		int sourceDt = XMLDataType.dataType2dt(source);
+		int targetDt = XMLDataType.dataType2dt(target);
+		if (!XMLDataType.dtConversion[sourceDt][targetDt])
 			throw new XMLDataTypeException("Type mismatch.");
 	}
 
 	public boolean eq(IXMLDataType xmlDT, boolean fCaseSensative) {
-		String a1 = null, b1 = null;
+		String text = null, otherText = null;
 		// Dispatch is on the other operand's code, and this object is converted to that type
 		// through validateConversion, which can throw "Type mismatch.". So a.eq(b) and b.eq(a) can
 		// differ. If a is the string "1.0" and b is the int "1", a.eq(b) parses "1.0" to 1 and
@@ -1346,11 +1345,11 @@ public class XMLDataType
 			// fCaseSensative matters only in this branch.
 			default :
 				{
-					a1 = toString();
-					b1 = xmlDT.toString();
-					if (fCaseSensative && !a1.equals(b1))
+					text = toString();
+					otherText = xmlDT.toString();
+					if (fCaseSensative && !text.equals(otherText))
 						return false;
-					if (!fCaseSensative && !a1.equalsIgnoreCase(b1))
+					if (!fCaseSensative && !text.equalsIgnoreCase(otherText))
 						return false;
 					break;
 				}
@@ -1359,7 +1358,7 @@ public class XMLDataType
 	}
 
 	public boolean gt(IXMLDataType xmlDT, boolean fCaseSensative) {
-		String a1 = null, b1 = null;
+		String text = null, otherText = null;
 		// The other operand's code picks the type, as in eq. Boolean values have no order, so code
 		// 14 throws.
 		switch (xmlDT.getDT()) {
@@ -1435,13 +1434,13 @@ public class XMLDataType
 					// With fCaseSensative false, both sides are upper-cased in the default locale
 					// before compareTo, which orders by UTF-16 code units. So "abc" against "ABD"
 					// compares as "ABC" < "ABD".
-					a1 = toString();
-					b1 = xmlDT.toString();
+					text = toString();
+					otherText = xmlDT.toString();
 					if (!fCaseSensative) {
-						a1 = a1.toUpperCase();
-						b1 = b1.toUpperCase();
+						text = text.toUpperCase();
+						otherText = otherText.toUpperCase();
 					}
-					if (a1.compareTo(b1) <= 0)
+					if (text.compareTo(otherText) <= 0)
 						return false;
 					break;
 				}
@@ -1450,7 +1449,7 @@ public class XMLDataType
 	}
 
 	public boolean lt(IXMLDataType xmlDT, boolean fCaseSensative) {
-		String a1 = null, b1 = null;
+		String text = null, otherText = null;
 		switch (xmlDT.getDT()) {
 			case 11 :
 				{
@@ -1520,13 +1519,13 @@ public class XMLDataType
 				}
 			default :
 				{
-					a1 = toString();
-					b1 = xmlDT.toString();
+					text = toString();
+					otherText = xmlDT.toString();
 					if (!fCaseSensative) {
-						a1 = a1.toUpperCase();
-						b1 = b1.toUpperCase();
+						text = text.toUpperCase();
+						otherText = otherText.toUpperCase();
 					}
-					if (a1.compareTo(b1) >= 0)
+					if (text.compareTo(otherText) >= 0)
 						return false;
 					break;
 				}
@@ -1535,7 +1534,7 @@ public class XMLDataType
 	}
 
 	public boolean ge(IXMLDataType xmlDT, boolean fCaseSensative) {
-		String a1 = null, b1 = null;
+		String text = null, otherText = null;
 		switch (xmlDT.getDT()) {
 			case 11 :
 				{
@@ -1605,13 +1604,13 @@ public class XMLDataType
 				}
 			default :
 				{
-					a1 = toString();
-					b1 = xmlDT.toString();
+					text = toString();
+					otherText = xmlDT.toString();
 					if (!fCaseSensative) {
-						a1 = a1.toUpperCase();
-						b1 = b1.toUpperCase();
+						text = text.toUpperCase();
+						otherText = otherText.toUpperCase();
 					}
-					if (a1.compareTo(b1) < 0)
+					if (text.compareTo(otherText) < 0)
 						return false;
 					break;
 				}
@@ -1620,7 +1619,7 @@ public class XMLDataType
 	}
 
 	public boolean le(IXMLDataType xmlDT, boolean fCaseSensative) {
-		String a1 = null, b1 = null;
+		String text = null, otherText = null;
 		switch (xmlDT.getDT()) {
 			case 11 :
 				{
@@ -1690,13 +1689,13 @@ public class XMLDataType
 				}
 			default :
 				{
-					a1 = toString();
-					b1 = xmlDT.toString();
+					text = toString();
+					otherText = xmlDT.toString();
 					if (!fCaseSensative) {
-						a1 = a1.toUpperCase();
-						b1 = b1.toUpperCase();
+						text = text.toUpperCase();
+						otherText = otherText.toUpperCase();
 					}
-					if (a1.compareTo(b1) > 0)
+					if (text.compareTo(otherText) > 0)
 						return false;
 					break;
 				}
@@ -1705,37 +1704,37 @@ public class XMLDataType
 	}
 
 	public Object clone() {
-		XMLDataType x2 = new XMLDataType();
+		XMLDataType copy = new XMLDataType();
 		// cases fall through, copying every field listed below the matching one
 		switch (dt) {
 			case 14 :
-				x2.xml_boolean = this.xml_boolean;
+				copy.xml_boolean = this.xml_boolean;
 			case 11 :
-				x2.xml_int = this.xml_int;
+				copy.xml_int = this.xml_int;
 			case 15 :
-				x2.xml_float = this.xml_float;
+				copy.xml_float = this.xml_float;
 			case 17 :
-				x2.xml_char = this.xml_char;
+				copy.xml_char = this.xml_char;
 			case 12 :
-				x2.xml_short = this.xml_short;
+				copy.xml_short = this.xml_short;
 			case 13 :
-				x2.xml_long = this.xml_long;
+				copy.xml_long = this.xml_long;
 			case 16 :
-				x2.xml_double = this.xml_double;
+				copy.xml_double = this.xml_double;
 			case 18 :
-				x2.xml_byte = this.xml_byte;
+				copy.xml_byte = this.xml_byte;
 			case 19 :
-				x2.xml_date = this.xml_date;
+				copy.xml_date = this.xml_date;
 				break;
 
 			default :
 				break;
 		}
-		x2.xml_string = this.xml_string;
-		x2.dt = this.dt;
-		x2.dataType = this.dataType;
-		x2.xml = this.xml;
-		return x2;
+		copy.xml_string = this.xml_string;
+		copy.dt = this.dt;
+		copy.dataType = this.dataType;
+		copy.xml = this.xml;
+		return copy;
 	}
 	public static void main(String[] args) {
 	    java.text.DateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * Type names, unknown names and clones of XMLDataType (issue 13), and values built from numbers.
+ * Type names, unknown names and clones of XMLDataType, and values built from numbers.
  */
 public class XMLDataTypeTest
 {
