@@ -91,12 +91,12 @@ public class QStringBuffer {
 
 	/**
 	 * Uses the given array itself, so later writes through either reference are seen by both.
-	 * count must not exceed c.length.
+	 * count must not exceed value.length.
 	 */
 	public
-	QStringBuffer(char c[], int count)
+	QStringBuffer(char value[], int count)
 	{
-		this.value = c;
+		this.value = value;
 		this.count = count;
 	}
 

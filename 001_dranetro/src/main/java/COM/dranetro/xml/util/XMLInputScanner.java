@@ -122,18 +122,18 @@ public class XMLInputScanner implements IXMLInputScanner{
 
 	public int read(){
 		
-		int temp = _read();
+		int ch = _read();
 		
 		// Only '\n' starts a new line, so '\r' just advances the column. The -1 at end of input
 		// also advances position and column.
-		if(temp=='\n'){
+		if(ch=='\n'){
 			line++;
 			column=1;
 		}else
 			column++;
 		
 		absolutePosition++;
-		return temp;
+		return ch;
 		
 	}
 
@@ -168,11 +168,11 @@ public class XMLInputScanner implements IXMLInputScanner{
 				return reader.read();
 			}
 			if(hasBOM){
-				int value1=inputStream.read();
-				int value2=inputStream.read();
+				int firstByte=inputStream.read();
+				int secondByte=inputStream.read();
 				// With a BOM, two bytes form one UTF-16 unit. For example, bytes 0x3C, 0x00 read
 				// little-endian give 0x003C.
-				return (isLittleEndian)?(value2<<8|value1):(value1<<8|value2);
+				return (isLittleEndian)?(secondByte<<8|firstByte):(firstByte<<8|secondByte);
 			}
 			return inputStream.read();
 		}catch(Exception e){
@@ -197,14 +197,14 @@ public class XMLInputScanner implements IXMLInputScanner{
 	}
 
 	private void _init(String target){
-		String temp=target.toLowerCase();
+		String lowerTarget=target.toLowerCase();
 		try{
 			
 			// Prefix checks use the lower-cased copy, so scheme case does not matter. Anything
 			// else is opened as a local file path.
-			if(temp.regionMatches(0,"http://",0,7) || temp.regionMatches(0,"ftp://",0,6) ||
-				temp.regionMatches(0,"file:/",0,6)){
-				java.net.URL objTarget = new java.net.URL(target);
+			if(lowerTarget.regionMatches(0,"http://",0,7) || lowerTarget.regionMatches(0,"ftp://",0,6) ||
+				lowerTarget.regionMatches(0,"file:/",0,6)){
+				java.net.URL targetURL = new java.net.URL(target);
 				url = target;
 				// Only the first remote URL sets the base, and all scanners share it. The base
 				// keeps everything up to and including the last '/'; the scheme prefix guarantees
@@ -214,7 +214,7 @@ public class XMLInputScanner implements IXMLInputScanner{
 					while(target.charAt(index)!='/')index--;
 					baseURL = target.substring(0,index+1);
 				}
-				inputStream =	objTarget.openStream();
+				inputStream =	targetURL.openStream();
 
 			}else{
 				inputStream = new java.io.FileInputStream(new java.io.File(target));
@@ -239,30 +239,30 @@ public class XMLInputScanner implements IXMLInputScanner{
 
 	
 	private void _guessEncoding(){
-		int value1=-1;
-		int value2=-1;
+		int firstByte=-1;
+		int secondByte=-1;
 		try{
-			value1 = inputStream.read();
-			value2 = inputStream.read();
+			firstByte = inputStream.read();
+			secondByte = inputStream.read();
 		}catch(java.io.IOException e){
 			throw new XMLScannerException("Failed to read input!");
 		}
 		// Check the first two bytes for a UTF-16 byte order mark.
-		if((value1==IXMLOutputStream.UTF16_BOM_LITTER_ENDIAN[0] && value2==IXMLOutputStream.UTF16_BOM_LITTER_ENDIAN[1]) 
+		if((firstByte==IXMLOutputStream.UTF16_BOM_LITTER_ENDIAN[0] && secondByte==IXMLOutputStream.UTF16_BOM_LITTER_ENDIAN[1]) 
 				||
-			(value1==IXMLOutputStream.UTF16_BOM_BIG_ENDIAN[0] && value2==IXMLOutputStream.UTF16_BOM_BIG_ENDIAN[1])
+			(firstByte==IXMLOutputStream.UTF16_BOM_BIG_ENDIAN[0] && secondByte==IXMLOutputStream.UTF16_BOM_BIG_ENDIAN[1])
 					){
 			hasBOM=true;
 			encoding="UTF16";
-			if(value1==IXMLOutputStream.UTF16_BOM_BIG_ENDIAN[0] && value2==IXMLOutputStream.UTF16_BOM_BIG_ENDIAN[1])isLittleEndian=true;
+			if(firstByte==IXMLOutputStream.UTF16_BOM_BIG_ENDIAN[0] && secondByte==IXMLOutputStream.UTF16_BOM_BIG_ENDIAN[1])isLittleEndian=true;
 			
 		}else{
 			// We have not found a BOM
 			encoding="UTF8";
 			// Without a BOM, both probe bytes are pushed back in read order, so read returns them
 			// first. A source shorter than two bytes pushes back -1.
-			backup(value1);
-			backup(value2);
+			backup(firstByte);
+			backup(secondByte);
 
 		}
 	}

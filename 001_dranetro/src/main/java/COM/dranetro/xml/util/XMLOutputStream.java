@@ -163,15 +163,15 @@ public class XMLOutputStream implements IXMLOutputStream{
 			if( hasBOM){
 				// Splits one UTF-16 unit. For example, 0x263A gives high byte 0x26 and low byte
 				// 0x3A; little-endian writes the low byte first.
-				byte actualChar1 = (byte)(nextChar>>>8);
-				byte actualChar2 = (byte)(nextChar);
+				byte highByte = (byte)(nextChar>>>8);
+				byte lowByte = (byte)(nextChar);
 				if(isLittleEndian){
-					bufferedOutputStream.write(actualChar2);
-					bufferedOutputStream.write( actualChar1);
+					bufferedOutputStream.write(lowByte);
+					bufferedOutputStream.write( highByte);
 					return;
 				}
-				bufferedOutputStream.write(actualChar1);
-				bufferedOutputStream.write( actualChar2);
+				bufferedOutputStream.write(highByte);
+				bufferedOutputStream.write( lowByte);
 				return;
 			}
 			// With neither a Writer nor a BOM, only the low 8 bits are written, so chars above
@@ -209,17 +209,17 @@ public class XMLOutputStream implements IXMLOutputStream{
 			int slen = nextString.length();
 			for(int i=0;i<slen;i++){
 				nextChar = nextString.charAt(i);
-				byte actualChar;
+				byte highByte;
 				if(hasBOM){
-					actualChar = (byte)(nextChar>>>8);
+					highByte = (byte)(nextChar>>>8);
 					if(isLittleEndian){
 						// write(int) keeps the low 8 bits, so nextChar emits the low byte here,
 						// the same split as write(int).
 						bufferedOutputStream.write(nextChar);
-						bufferedOutputStream.write(actualChar);
+						bufferedOutputStream.write(highByte);
 						continue;
 					}
-					bufferedOutputStream.write(actualChar);
+					bufferedOutputStream.write(highByte);
 					bufferedOutputStream.write(nextChar);
 					continue;
 				}
