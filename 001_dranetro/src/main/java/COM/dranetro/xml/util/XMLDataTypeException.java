@@ -57,10 +57,10 @@ public XMLDataTypeException(int errorNo) {
 * Constructs a <code>XMLDataTypeException</code> with the
 * specified detail message.
 *
-* @param s the detail message.
+* @param message the detail message.
 */
-public XMLDataTypeException(String s) {
-	super(s);
+public XMLDataTypeException(String message) {
+	super(message);
 }
 
 }

@@ -17,12 +17,12 @@ public XMLScannerException() {
 * Constructs a <code>XMLScannerException</code> with the
 * specified detail message.
 *
-* @param s the detail message.
+* @param message the detail message.
 */
-public XMLScannerException(String s) {
+public XMLScannerException(String message) {
 	// Unchecked, so scanning methods declare no throws clause. The no-argument form leaves
 	// getMessage null.
-	super(s);
+	super(message);
 }
 
 }

@@ -17,12 +17,12 @@ public XMLStreamException() {
 * Constructs a <code>XMLStreamException</code> with the
 * specified detail message.
 *
-* @param s the detail message.
+* @param message the detail message.
 */
-public XMLStreamException(String s) {
+public XMLStreamException(String message) {
 	// Thrown by XMLInputScanner for empty or unreadable input and by XMLOutputStream on I/O
 	// failure. The I/O cause is printed, not attached.
-	super(s);
+	super(message);
 }
 
 }
