@@ -77,14 +77,14 @@ public class XTLRunTime implements IXTLRunTime
      {
          // jsVariables stays null until saveVariables has run once, so that must come first. A
          // variable whose write-back fails is reported and skipped.
-         Enumeration varis = jsVariables.keys();
-         while(varis.hasMoreElements())
+         Enumeration names = jsVariables.keys();
+         while(names.hasMoreElements())
          {
-             String str = (String)varis.nextElement();
-             Object value = jsVariables.get(str);
+             String name = (String)names.nextElement();
+             Object value = jsVariables.get(name);
              try
              {
-                ((JSObject) jsObject).setMember(str, value);
+                ((JSObject) jsObject).setMember(name, value);
              }
              catch(JSException e)
              {
@@ -93,7 +93,7 @@ public class XTLRunTime implements IXTLRunTime
          }
      }
 
-     public void saveVariables(String[] vari)
+     public void saveVariables(String[] names)
      {
          // The map persists across calls: a later save overwrites the names it repeats and keeps
          // the rest. A name whose lookup fails is left out.
@@ -101,11 +101,11 @@ public class XTLRunTime implements IXTLRunTime
          {
              jsVariables = new Hashtable();
          }
-         for(int i=0; i<vari.length; i++)
+         for(int i=0; i<names.length; i++)
          {
              try
              {
-                jsVariables.put(vari[i], ((JSObject) jsObject).getMember(vari[i]));
+                jsVariables.put(names[i], ((JSObject) jsObject).getMember(names[i]));
              }
              catch(JSException e)
              {
@@ -191,21 +191,19 @@ public class XTLRunTime implements IXTLRunTime
          return node.getNodeTypedValue();
      }
 
-     public IXMLDOMNode cloneNode(IXMLDOMNode node, boolean flag)
+     public IXMLDOMNode cloneNode(IXMLDOMNode node, boolean deep)
      {
-         return (IXMLDOMNode)node.cloneNode(flag);
+         return (IXMLDOMNode)node.cloneNode(deep);
      }
 
      public IXMLDOMNode insertBefore(IXMLDOMNode parent, IXMLDOMNode newNode, IXMLDOMNode refNode)
      {
-        IXMLDOMNode node = (IXMLDOMNode)parent.insertBefore(newNode,refNode);
-          return node;
+        return (IXMLDOMNode)parent.insertBefore(newNode,refNode);
      }
 
      public IXMLDOMNode appendChild(IXMLDOMNode parent, IXMLDOMNode child)
      {
-         IXMLDOMNode node = (IXMLDOMNode)parent.appendChild(child);
-         return node;
+         return (IXMLDOMNode)parent.appendChild(child);
      }
 
      public IXMLDOMNodeList childNodes(IXMLDOMNode node)
@@ -235,8 +233,7 @@ public class XTLRunTime implements IXTLRunTime
 
      public String nodeValue(IXMLDOMNode node)
      {
-          String value = node.getNodeValue();
-          return value;
+          return node.getNodeValue();
      }
 
      public boolean hasChildNodes(IXMLDOMNode node)
@@ -251,27 +248,27 @@ public class XTLRunTime implements IXTLRunTime
 
      public String xml(IXMLDOMNode node)
      {
-         return (String)node.getXML();
+         return node.getXML();
      }
 
      public String nodeName(IXMLDOMNode node)
      {
-         return (String)node.getNodeName();
+         return node.getNodeName();
      }
 
      public String prefix(IXMLDOMNode node)
      {
-         return (String)node.getPrefix();
+         return node.getPrefix();
      }
 
      public String text(IXMLDOMNode node)
      {
-         return (String)node.getText();
+         return node.getText();
      }
 
      public String uniqueId(IXMLDOMNode node)
      {
-         return (String)node.getNL();
+         return node.getNL();
      }
 
     // Position of the node among all its siblings, 1-based.
@@ -288,8 +285,8 @@ public class XTLRunTime implements IXTLRunTime
                      ((IXMLDOMNodeList)node.getParentNode().getChildNodes());
         for (Enumeration e = childList._newEnum(); e.hasMoreElements();)
         {
-            Node n = (IXMLDOMNode) e.nextElement();
-            if(n == node)
+            Node sibling = (IXMLDOMNode) e.nextElement();
+            if(sibling == node)
             {
                 num += 1;
                 break;
@@ -304,14 +301,14 @@ public class XTLRunTime implements IXTLRunTime
        StringBuffer path = new StringBuffer("ancestor(");
        path.append(nodeName).append(')');
 
-       IXMLDOMNode tmpNode = null;
-       tmpNode = node.selectSingleNode(path.toString());
+       IXMLDOMNode ancestor = null;
+       ancestor = node.selectSingleNode(path.toString());
 
        // 0 means no matching ancestor, since positions start at 1. A match is cast to
        // IXMLDOMElement.
-       if(null == tmpNode)
+       if(null == ancestor)
           return 0;
-       return childNumber((IXMLDOMElement)tmpNode);
+       return childNumber((IXMLDOMElement)ancestor);
     }
 
     // Position of the element among its siblings of the same name, 1-based.
@@ -322,20 +319,20 @@ public class XTLRunTime implements IXTLRunTime
         // Only siblings with the same node name, prefix included, are counted: for children a, b,
         // a, the second a gives 2.
         int num = 0;
-        String localName = null;
-        localName = element.getNodeName();
+        String nodeName = null;
+        nodeName = element.getNodeName();
         IXMLDOMNodeList childList =
                      ((IXMLDOMNodeList)element.getParentNode().getChildNodes());
         for (Enumeration e = childList._newEnum(); e.hasMoreElements();)
         {
-            Node n = (IXMLDOMNode) e.nextElement();
-            if(n == element)
+            Node sibling = (IXMLDOMNode) e.nextElement();
+            if(sibling == element)
             {
                 num += 1;
                 break;
             }
-            if(n.getNodeType() == Node.ELEMENT_NODE
-                  && localName.equals(n.getNodeName()))
+            if(sibling.getNodeType() == Node.ELEMENT_NODE
+                  && nodeName.equals(sibling.getNodeName()))
                 num += 1;
         }
         return num;
@@ -345,14 +342,14 @@ public class XTLRunTime implements IXTLRunTime
         return new Date();
     }
 
-    public String formatIndex(long number, String index) {
+    public String formatIndex(long number, String pattern) {
         StringBuffer fmtBuf = new StringBuffer();
-        int len = index.length();
-        // The pattern is as long as index, and only its first character matters. A leading '0'
-        // pads with zeros, otherwise there is no padding. With index "001", 7 gives "007" and 1234
-        // gives "1234", since longer numbers are not cut. An empty index fails here, before the
+        int len = pattern.length();
+        // The format is as long as pattern, and only its first character matters. A leading '0'
+        // pads with zeros, otherwise there is no padding. With pattern "001", 7 gives "007" and 1234
+        // gives "1234", since longer numbers are not cut. An empty pattern fails here, before the
         // try.
-        if(index.charAt(0) == '0') {
+        if(pattern.charAt(0) == '0') {
           for(int i = 0; i < len; i++)
             fmtBuf.append('0');
         }
@@ -364,32 +361,32 @@ public class XTLRunTime implements IXTLRunTime
         }
         catch (Exception fe) {
             fe.printStackTrace();
-            throw new XTLProcessException("Failed to format '" + number + "' in format '" + index + "'.");
+            throw new XTLProcessException("Failed to format '" + number + "' in format '" + pattern + "'.");
         }
      }
 
-     public String formatNumber(double number, String index) {
+     public String formatNumber(double number, String pattern) {
         try {
-           // index is used directly as the DecimalFormat pattern; an invalid pattern is rethrown
+           // pattern is used directly as the DecimalFormat pattern; an invalid pattern is rethrown
            // as an XTLProcessException naming the number and the format.
-           return new DecimalFormat(index).format(number);
+           return new DecimalFormat(pattern).format(number);
         }
         catch (Exception fe) {
             fe.printStackTrace();
-            throw new XTLProcessException("Failed to format '" + number + "' in format '" + index + "'.");
+            throw new XTLProcessException("Failed to format '" + number + "' in format '" + pattern + "'.");
         }
      }
 
-     public String _escapeEntityRef(String q)
+     public String _escapeEntityRef(String text)
      {
          StringBuffer escaped = new StringBuffer();
          char chr;
-         int len = q.length(), i = -1;
+         int len = text.length(), i = -1;
          // Replaces <, >, & and the double quote with entity references; apostrophes pass through.
          // a<"b" becomes a&lt;&quot;b&quot;.
          for(; ++i < len; ) {
             escaped.append(
-                      (chr = q.charAt(i)) == '<' ? "&lt;" :
+                      (chr = text.charAt(i)) == '<' ? "&lt;" :
                       chr == '>' ? "&gt;" :
                       chr == '&' ? "&amp;" :
                       chr == '\"' ? "&quot;" : Character.toString(chr));
