@@ -40,8 +40,8 @@ public class ApplyTemplatesAction extends XTLAction
 								 orderCriteria );
 
 		// Get "Templates".
-		IXTLActionList Templates=null;
-		Templates=xtl.getTemplates();
+		IXTLActionList templates=null;
+		templates=xtl.getTemplates();
 
 		boolean found=false;
 		IXMLDOMNode current=null;
@@ -65,11 +65,11 @@ public class ApplyTemplatesAction extends XTLAction
 
 			// Default to Globally Declared Templates.
 			if( !found &&
-				Templates!=null )
+				templates!=null )
 			{
 				// The result is ignored: with no global match the node is skipped silently.
 				_findTemplate1
-				( Templates, 
+				( templates, 
 				  current, 
 				  outputStream );
 			}
@@ -110,16 +110,16 @@ public class ApplyTemplatesAction extends XTLAction
 			query.setXTLAction( this );
 			query.setContext( context );
 		}
-		catch( Exception X )
+		catch( Exception e )
 		{
-			X.printStackTrace();
+			e.printStackTrace();
 
-			throw new XTLProcessException( X.getMessage() );
+			throw new XTLProcessException( e.getMessage() );
 		}
 
 		// Get "Templates".
-		IXTLActionList Templates=null;
-		Templates=xtl.getTemplates();
+		IXTLActionList templates=null;
+		templates=xtl.getTemplates();
 
 		// Only a null order reads nodes straight from the query. Any non-null value, even an empty
 		// one, goes through sortNodes.
@@ -145,10 +145,10 @@ public class ApplyTemplatesAction extends XTLAction
 
 				// Default to Globally Declared Templates.
 				if( !found &&
-					Templates!=null )
+					templates!=null )
 				{
 					this._findTemplate
-					( Templates, 
+					( templates, 
 					  current, 
 					  outputStream );
 				}
@@ -185,10 +185,10 @@ public class ApplyTemplatesAction extends XTLAction
 
 				// Default to Globally Declared Templates.
 				if( !found &&
-					Templates!=null )
+					templates!=null )
 				{
 					_findTemplate
-					( Templates, 
+					( templates, 
 					  current, 
 					  outputStream );
 				}

@@ -129,23 +129,23 @@ public class ChooseAction extends XTLAction
 			Enumeration enumeration=null;
 			enumeration=nodes._newEnum();
 
-			Object Result=null;
+			Object child=null;
 			// Children after the first otherwise are never compiled, and elements with other base
 			// names are skipped.
 			while( enumeration.hasMoreElements() )
 			{
-				Result=enumeration.nextElement();
+				child=enumeration.nextElement();
 				
 				// Process <xsl:Xxx> Actions.
-				if( ( (IXMLDOMNode) Result ).getNodeType()==
+				if( ( (IXMLDOMNode) child ).getNodeType()==
 									org.w3c.dom.Node.ELEMENT_NODE )
 				{
 					// Cast it to IXMLDOMElement.
-					IXMLDOMElement Action=
-						( IXMLDOMElement ) Result;
+					IXMLDOMElement element=
+						( IXMLDOMElement ) child;
 						
 					// Convert this Element into and XTL Action.
-					String baseName=Action.getBaseName();
+					String baseName=element.getBaseName();
 
 					// <xsl:when>
 					if( baseName.equals( xtlKeywords[ 8 ] ) )
@@ -154,7 +154,7 @@ public class ChooseAction extends XTLAction
 						newAction=
 							WhenAction.newWhenAction(
 								this.xtl,
-								Action,
+								element,
 								this );
 
 						// Compile the Action.
@@ -171,7 +171,7 @@ public class ChooseAction extends XTLAction
 						newAction=
 							OtherwiseAction.newOtherwiseAction(
 								this.xtl,
-								Action,
+								element,
 								this );
 
 						// Compile the Action.

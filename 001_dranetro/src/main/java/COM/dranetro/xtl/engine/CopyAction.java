@@ -32,7 +32,7 @@ public class CopyAction extends XTLAction
 		xmlContext=context;
 
 		short nodeType = context.getNodeType();
-		String nodeName = ( String ) context.getNodeName();
+		String nodeName = context.getNodeName();
 		IXTLAction action = null;
 		short actionType = -1;
 		int length, index;
@@ -63,7 +63,7 @@ public class CopyAction extends XTLAction
 						{
 							outputStream.write( 32 );
 							// Each selected node is written as its own XML, preceded by a space.
-							node.getXML( ( IXMLOutputStream ) outputStream );
+							node.getXML( outputStream );
 
 							// Next
 							node = query.nextNode();
@@ -138,7 +138,7 @@ public class CopyAction extends XTLAction
 			case org.w3c.dom.Node.ENTITY_REFERENCE_NODE :
 			case org.w3c.dom.Node.COMMENT_NODE :
 				// Write out Text or AttributeValue.
-                context.getXML((IXMLOutputStream) outputStream);
+                context.getXML(outputStream);
 
 				// After the node's own XML, child actions still run, so their output follows it.
 				super.execute( context, outputStream );
@@ -202,39 +202,39 @@ public class CopyAction extends XTLAction
 			// Example: " @a , @b" gives tokens " @a " and " @b", which are trimmed to "@a" and
 			// "@b". The tokenizer drops empty tokens; tokens of blanks only are skipped.
 			StringTokenizer tokenizer = new StringTokenizer( attPattern, "," );
-			String temp = null;
+			String pattern = null;
 			int nStart, nEnd;
 			IXQLParser parser = null;
 
 			while( tokenizer.hasMoreTokens() )
 			{
-				temp = tokenizer.nextToken();
-				if( temp != null && temp.trim().length() > 0 )
+				pattern = tokenizer.nextToken();
+				if( pattern != null && pattern.trim().length() > 0 )
 				{
 					// Trim surrounding blanks.
 					nStart = 0;
 					// Only the space character is trimmed; tabs and newlines stay in the pattern.
-					while( temp.charAt( nStart ) == (char) 32 )
+					while( pattern.charAt( nStart ) == (char) 32 )
 						++nStart;
 				
-					nEnd = temp.length() - 1;
-					while( temp.charAt( nEnd ) == (char) 32 )
+					nEnd = pattern.length() - 1;
+					while( pattern.charAt( nEnd ) == (char) 32 )
 						--nEnd;
 
-					temp = temp.substring( nStart, nEnd + 1 );
+					pattern = pattern.substring( nStart, nEnd + 1 );
 					parser = XQLParser.createXQLParser();
 					IXQLQuery query = null;
 					try
 					{
 						// A pattern that fails to parse aborts compile with XTLProcessException.
 						// The stored query must be a node query, because execute casts it.
-						query = parser.getQuery( temp );
+						query = parser.getQuery( pattern );
 					}
-					catch( Exception X )
+					catch( Exception e )
 					{
-						X.printStackTrace();
+						e.printStackTrace();
 
-						throw new XTLProcessException( X.getMessage() );
+						throw new XTLProcessException( e.getMessage() );
 					}
 
 					this.attributeQueries.addElement( query );
@@ -276,7 +276,7 @@ public class CopyAction extends XTLAction
      */
 	public void collectAttributeActionResult( String result )
 	{
-		attributeBuffer.append( (String) result );
+		attributeBuffer.append( result );
 
 	}//collectAttributeActionResult(String)
 

@@ -29,9 +29,9 @@ public class DefaultAction extends XTLAction
 	{
 		xmlContext=context;
 
-		IXMLDOMNode Node=this.xtlNode;
-		int Type=Node.getNodeType();
-		switch( Type )
+		IXMLDOMNode node=this.xtlNode;
+		int nodeType=node.getNodeType();
+		switch( nodeType )
 		{
 			case IXMLDOMNode.ELEMENT_NODE :
 
@@ -40,7 +40,7 @@ public class DefaultAction extends XTLAction
 				if( this.childActions==null )
 				{
 					// The whole node, with its literal subtree, is copied as is.
-					Node.getXML( ( IXMLOutputStream ) outputStream );
+					node.getXML( outputStream );
 					break;
 				}
 
@@ -66,7 +66,7 @@ public class DefaultAction extends XTLAction
 						(IXMLDOMNode) attributes.item( Loop );
 
 					outputStream.write( 32 );
-					attribute.getXML( ( IXMLOutputStream ) outputStream );
+					attribute.getXML( outputStream );
 				}
 
 				short actionType;
@@ -137,22 +137,22 @@ public class DefaultAction extends XTLAction
 			case IXMLDOMNode.TEXT_NODE :
 			case IXMLDOMNode.CDATA_SECTION_NODE :
 				// Only the text value is written, not the node's XML form.
-				outputStream.write( Node.getText() );
+				outputStream.write( node.getText() );
 				break;
 
 			case IXMLDOMNode.ENTITY_REFERENCE_NODE :
-				if ( Node.getNodeName().equals( "apos" ) )
+				if ( node.getNodeName().equals( "apos" ) )
 				{
 					outputStream.write( "'" );
 					break;
 				}
 
-				Node.getXML( ( IXMLOutputStream ) outputStream );
+				node.getXML( outputStream );
 				break;
 
 			case IXMLDOMNode.PROCESSING_INSTRUCTION_NODE :
 			case IXMLDOMNode.COMMENT_NODE :
-				Node.getXML( ( IXMLOutputStream ) outputStream );
+				node.getXML( outputStream );
 				break;
 
 			// Do NOT process DOCUMENT_NODE, ENTITY_NODE, _NOTATION_NODE,
@@ -222,7 +222,7 @@ public class DefaultAction extends XTLAction
 			throw new NullPointerException();
 		}
 
-		return new DefaultAction( xtl, ( IXMLDOMNode ) xtlNode, parentAction );
+		return new DefaultAction( xtl, xtlNode, parentAction );
 
 	}//newDefaultAction(IXTLProcessor,++)
 
