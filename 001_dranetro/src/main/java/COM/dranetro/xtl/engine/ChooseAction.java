@@ -35,7 +35,7 @@ public class ChooseAction extends XTLAction
 				action=this.childActions.item( Loop );
 				
 				// Check the short Action Type, if Conditional.
-				if( action.getActionType()==9 )
+				if( action.getActionType()==WHEN_ACTION )
 				{
 					// Type 9 children are tested in order. The first true one runs and the method
 					// returns at once, skipping all later entries.
@@ -74,7 +74,7 @@ public class ChooseAction extends XTLAction
 				IXTLAction action=this.childActions.item( Loop );
 
 				// An otherwise, the only other child, comes last.
-				if( action.getActionType()!=9 ||
+				if( action.getActionType()!=WHEN_ACTION ||
 					( (IConditionalAction) action ).isTrue( context ) )
 				{
 					action.executeAttributeAction( context, 

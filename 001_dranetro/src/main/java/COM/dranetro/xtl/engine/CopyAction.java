@@ -100,9 +100,9 @@ public class CopyAction extends XTLAction
 						// CopyActions.
 						if
 						(
-							actionType != 	0 &&
-							actionType != 	15 &&
-							actionType != 	11
+							actionType != 	DEFAULT_ACTION &&
+							actionType != 	ELEMENT_ACTION &&
+							actionType != 	COPY_ACTION
 						)
 						{
 							action.executeAttributeAction

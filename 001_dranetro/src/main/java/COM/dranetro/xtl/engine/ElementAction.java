@@ -73,9 +73,9 @@ public class ElementAction extends XTLAction
 				// CopyActions.
 				if
 				(
-					actionType != 0 &&
-					actionType != 15 &&
-					actionType != 11
+					actionType != DEFAULT_ACTION &&
+					actionType != ELEMENT_ACTION &&
+					actionType != COPY_ACTION
 				)
 				{
 					action.executeAttributeAction

@@ -12,5 +12,5 @@ public	interface IAttributeActionListener extends EventListener
 	/**
 	 * Receives one attribute action result as a single string.
 	 */
-	public void collectAttributeActionResult(String qualifiedNames);
+	public void collectAttributeActionResult(String result);
 }

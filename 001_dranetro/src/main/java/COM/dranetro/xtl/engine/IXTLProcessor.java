@@ -27,7 +27,7 @@ public interface IXTLProcessor
  *
  */
 	void compile();
-	void compileTemplate(IXMLDOMElement tElement);
+	void compileTemplate(IXMLDOMElement template);
 	/**
 	 * Actions concatenate this directly with a keyword, e.g. prefix + "select". Any ':' separator
 	 * must therefore be part of the returned prefix.

@@ -24,11 +24,11 @@ import java.util.Date;
 	 */
 	public abstract String nodeName(IXMLDOMNode node);
 	public abstract int depth(IXMLDOMNode node);
-	public abstract int ancestorChildNumber(final String child,final IXMLDOMNode node);
+	public abstract int ancestorChildNumber(final String nodeName,final IXMLDOMNode node);
 	public abstract int absoluteChildNumber(IXMLDOMNode child);
 	public abstract int childNumber(IXMLDOMElement child); 
-	public abstract String formatIndex(long lIndex,String pattern);
-	public abstract String formatNumber(double dNumber,String pattern);
+	public abstract String formatIndex(long number,String pattern);
+	public abstract String formatNumber(double number,String pattern);
 	public abstract String baseName(IXMLDOMNode node);
 	public abstract String prefix(IXMLDOMNode node);
 	public abstract String xml(IXMLDOMNode node);
@@ -54,12 +54,12 @@ import java.util.Date;
 	public abstract String nodeValue(IXMLDOMNode node);
 	public abstract boolean hasChildNodes(IXMLDOMNode node);
 // DOM Level 2
-	public abstract String namespaceURI(IXMLDOMNode parent);
+	public abstract String namespaceURI(IXMLDOMNode node);
 // Document Methods
-	public abstract IXMLDOMDocument ownerDocument(IXMLDOMNode parent);
+	public abstract IXMLDOMDocument ownerDocument(IXMLDOMNode node);
 	public abstract boolean	specified(IXMLDOMNode child);
 	public abstract String uniqueId(IXMLDOMNode child);
-	public abstract void saveVariables(String[] pNames);
+	public abstract void saveVariables(String[] names);
 	public abstract void restoreVariables();
 	public abstract IXMLDOMNode removeChild(IXMLDOMNode parent,IXMLDOMNode child);
 	public abstract Date getVarDate();

@@ -53,7 +53,7 @@ public class StyleSheetAction extends XTLAction implements IXTLKeywords
       String tagName = child.getBaseName();
       
       // element node
-      if(nodeType == 1)
+      if(nodeType == IXMLDOMNode.ELEMENT_NODE)
       {
         // if this is an <xsl:template>
         if (tagName.equals(xtlKeywords[1]))

@@ -47,7 +47,7 @@ public class TemplateFrame extends XTLAction implements IXTLKeywords
     for(;child != null; child = childNodes.nextNode())
     {
       // element node
-      if(child.getNodeType() == 1)
+      if(child.getNodeType() == IXMLDOMNode.ELEMENT_NODE)
       {
         String tagName = child.getBaseName();
         // If this is an xsl:define-template-set, compile the
@@ -66,7 +66,7 @@ public class TemplateFrame extends XTLAction implements IXTLKeywords
             short childChildNodeType = childChild.getNodeType();
             String childsTagName = childChild.getBaseName();
 
-            if(childChildNodeType == 1)
+            if(childChildNodeType == IXMLDOMNode.ELEMENT_NODE)
             {
               if (childsTagName.equals(xtlKeywords[1]))
               {

@@ -70,7 +70,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
         {
           IXTLAction action = childActions.item(i);
           // In attribute mode only child actions of type 16 run; all others are skipped.
-          if (action.getActionType() == 16)
+          if (action.getActionType() == ATTRIBUTE_ACTION)
           {
             action.executeAttributeAction(xmlContext, outStream);
           }
@@ -141,7 +141,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
     for(;child != null; child = childNodes.nextNode())
     {
       // If it's an element node.
-      if(child.getNodeType() == 1)
+      if(child.getNodeType() == IXMLDOMNode.ELEMENT_NODE)
         childAction = _compileBody((IXMLDOMElement)child);
       else
         // Plain text or a simple IXMLDOMNode.
@@ -174,7 +174,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       case 1:
       {
         // Templates are allowed only under type 23 (root frame), type 1 (stylesheet) and type 4.
-        if(actionType != 23 && actionType != 1 &&  actionType != 4)
+        if(actionType != TEMPLATE_FRAME_ACTION && actionType != STYLESHEET_ACTION &&  actionType != APPLY_TEMPLATES_ACTION)
           throw new XTLProcessException("Illegal <xsl:template>.");
 
         childAction = TemplateAction.newTemplateAction(xtl, xtlElement, this);
@@ -184,7 +184,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:define-template-set; its templates are compiled directly.
       case 2:
       {
-        if(actionType != 23 && actionType != 1 &&  actionType != 4 && actionType != 5)
+        if(actionType != TEMPLATE_FRAME_ACTION && actionType != STYLESHEET_ACTION &&  actionType != APPLY_TEMPLATES_ACTION && actionType != FOR_EACH_ACTION)
           throw new XTLProcessException("Illegal <xsl:define-template-set>.");
 
         IXMLDOMNodeList childNodes = (IXMLDOMNodeList)xtlElement.getChildNodes();
@@ -205,7 +205,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:apply-templates.
       case 3:
       {
-        if(actionType == 4 || actionType == 6)
+        if(actionType == APPLY_TEMPLATES_ACTION || actionType == VALUE_OF_ACTION)
           throw new XTLProcessException("Illegal <xsl:apply-templates>.");
 
         childAction = ApplyTemplatesAction.newApplyTemplatesAction(xtl, xtlElement, this);
@@ -215,7 +215,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:for-each.
       case 4:
       {
-        if(actionType == 6)
+        if(actionType == VALUE_OF_ACTION)
           throw new XTLProcessException("Illegal <xsl:for-each>.");
 
         childAction = ForEachAction.newForEachAction(xtl, xtlElement, this);
@@ -225,7 +225,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:value-of.
       case 5:
       {
-        if(actionType == 6)
+        if(actionType == VALUE_OF_ACTION)
           throw new XTLProcessException("Illegal <xsl:value-of>.");
 
         childAction = ValueOfAction.newValueOfAction(xtl, xtlElement, this);
@@ -254,7 +254,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:copy.
       case 10:
       {
-        if(actionType == 6)
+        if(actionType == VALUE_OF_ACTION)
           throw new XTLProcessException("Illegal <xsl:copy>.");
 
         childAction = CopyAction.newCopyAction(xtl, xtlElement, this);
@@ -271,8 +271,8 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:script.
       case 12:
       {
-        if(actionType != 23 && actionType != 1
-           && actionType != 14)
+        if(actionType != TEMPLATE_FRAME_ACTION && actionType != STYLESHEET_ACTION
+           && actionType != EVAL_ACTION)
           throw new XTLProcessException("Illegal <xsl:script>.");
 
         childAction = ScriptAction.newScriptAction(xtl, xtlElement, this, scriptLanguage);
@@ -289,7 +289,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:element.
       case 14:
       {
-        if(actionType == 6)
+        if(actionType == VALUE_OF_ACTION)
           throw new XTLProcessException("Illegal <xsl:element>.");
 
         childAction = ElementAction.newElementAction(xtl, xtlElement, this);
@@ -299,7 +299,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:attribute.
       case 15:
       {
-        if(actionType == 6)
+        if(actionType == VALUE_OF_ACTION)
           throw new XTLProcessException("Illegal <xsl:attribute>.");
 
         childAction = AttributeAction.newAttributeAction(xtl, xtlElement, this);
@@ -330,7 +330,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:pi.
       case 19:
       {
-        if(actionType == 6)
+        if(actionType == VALUE_OF_ACTION)
           throw new XTLProcessException("Illegal <xsl:pi>.");
 
         childAction = PIAction.newPIAction(xtl, xtlElement, this);
@@ -340,7 +340,7 @@ public class XTLAction implements IXTLAction, IXTLKeywords
       // It's an xsl:comment.
       case 20:
       {
-        if(actionType == 6)
+        if(actionType == VALUE_OF_ACTION)
           throw new XTLProcessException("Illegal <xsl:comment>.");
 
         childAction = CommentAction.newCommentAction(xtl, xtlElement, this);

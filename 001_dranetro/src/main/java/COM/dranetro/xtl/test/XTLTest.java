@@ -21,12 +21,12 @@ public class XTLTest
         doc.load(args[0]);
         Document xsl = new Document(false, true);
         xsl.load(args[1]);
-        IXMLDOMNode ctxt = doc.nodeByNL(args[2]);
+        IXMLDOMNode context = doc.nodeByNL(args[2]);
         try
         {
             // Output always overwrites xtltest.htm in the working directory.
-            FileOutputStream fs = new FileOutputStream("xtltest.htm");
-            ctxt.transformNode((IXMLDOMNode)xsl.getDocumentElement(), new XMLOutputStream(fs));
+            FileOutputStream out = new FileOutputStream("xtltest.htm");
+            context.transformNode((IXMLDOMNode)xsl.getDocumentElement(), new XMLOutputStream(out));
 
         } catch(Exception e)
         {
