@@ -287,10 +287,10 @@ public class ApplyTemplatesAction extends XTLAction
 			testAction = (ITemplateAction) testActions.item( index );
 
 			// Get the Match Pattern.
-			String sMatch = testAction.getMatchPattern();
+			String matchPattern = testAction.getMatchPattern();
 
 			// Match on String? Compare MatchPatterns.
-			if( sMatch!=null && sMatch.equals( this.selectPattern ) )
+			if( matchPattern!=null && matchPattern.equals( this.selectPattern ) )
 			{
 				testAction.executeAttributeAction( context, 
 											outputStream );
@@ -399,10 +399,10 @@ public class ApplyTemplatesAction extends XTLAction
 			testAction = (ITemplateAction) testActions.item( index );
 
 			// Get the Match Pattern.
-			String sMatch = testAction.getMatchPattern();
+			String matchPattern = testAction.getMatchPattern();
 
 			// Match on String? Compare MatchPatterns.
-			if( sMatch!=null && sMatch.equals( this.selectPattern ) )
+			if( matchPattern!=null && matchPattern.equals( this.selectPattern ) )
 			{
 				testAction.execute( context, 
 									outputStream );

@@ -54,8 +54,8 @@ public class EvalAction extends XTLAction implements	IXTLKeywords
 		{
 			public int compare(Object a,Object b)
 			{
-				int d=((String)b).length()-((String)a).length();
-				return(d != 0 ? d : ((String)a).compareTo((String)b));
+				int byLength=((String)b).length()-((String)a).length();
+				return(byLength != 0 ? byLength : ((String)a).compareTo((String)b));
 			}
 		});
 	}

@@ -53,9 +53,9 @@ public class XTLActionList implements IXTLActionList
     return new XTLActionList(actions);
   }
 
-  public IXTLAction item(int i)
+  public IXTLAction item(int index)
   {
-    return (IXTLAction)actions.elementAt(i);
+    return (IXTLAction)actions.elementAt(index);
   }
 
   public int getLength()
