@@ -12,6 +12,6 @@ public interface IXQLParser
 	public boolean matches(IXMLDOMNode node, String pattern);
 	public IXMLDOMNode selectSingleNode(IXMLDOMNode context, String expression);
 	public IXQLQuery getQuery(String query);  
-	public IXMLDOMNodeList selectNodes(IXMLDOMNode context, String namespaceDecls, String expression);
+	public IXMLDOMNodeList selectNodes(IXMLDOMNode context, String expression, String orderBy);
 	public IXMLDOMNodeList selectNodes(IXMLDOMNode context, String expression);
 }

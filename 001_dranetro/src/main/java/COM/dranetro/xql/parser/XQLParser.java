@@ -982,95 +982,95 @@ public class XQLParser
         return (new Integer(stringbuffer.toString())).intValue();
     }
 
-    public boolean matches(IXMLDOMNode ixmldomnode, String s)
+    public boolean matches(IXMLDOMNode node, String pattern)
     {
-        if(ixmldomnode == null || s == null)
+        if(node == null || pattern == null)
             throw new XQLParseException("Null parameter.");
-        IXQLNodeQuery ixqlnodequery = (IXQLNodeQuery)parse(s);
-        boolean flag = false;
-        int i = 1;
-        IXMLDOMNode ixmldomnode1 = ixmldomnode;
-        String s1 = ixmldomnode1.getNodeName();
-        short word0 = ixmldomnode1.getNodeType();
-        IXQLNodeQuery ixqlnodequery1 = ixqlnodequery;
-        IXQLNodeQuery ixqlnodequery2 = ixqlnodequery1.getParentQuery();
-        int j = ixqlnodequery1.getQueryType();
-        String s2 = null;
-        short word1 = 0;
-        boolean flag2 = false;
-        while(ixmldomnode1 != null)
+        IXQLNodeQuery patternQuery = (IXQLNodeQuery)parse(pattern);
+        boolean skippedSteps = false;
+        int matched = 1;
+        IXMLDOMNode current = node;
+        String currentName = current.getNodeName();
+        short currentType = current.getNodeType();
+        IXQLNodeQuery step = patternQuery;
+        IXQLNodeQuery parentStep = step.getParentQuery();
+        int stepQueryType = step.getQueryType();
+        String stepName = null;
+        short stepType = 0;
+        boolean recursive = false;
+        while(current != null)
         {
-            if(i != 0)
+            if(matched != 0)
             {
                 // Only steps whose query type is 3, 4, 7 or 8 are compared with nodes. Passing
-                // over any other step sets flag, which forces the full contains() check at the
+                // over any other step sets skippedSteps, which forces the full contains() check at the
                 // end.
-                while(j != 8 && j != 3 && j != 4 && j != 7) 
+                while(stepQueryType != IXQLQuery.ELEMENT_QUERY && stepQueryType != IXQLQuery.ATTRIBUTE_QUERY && stepQueryType != IXQLQuery.COLLECTION_METHOD && stepQueryType != IXQLQuery.DOT_QUERY) 
                 {
-                    ixqlnodequery1 = ixqlnodequery2;
-                    j = ixqlnodequery1.getQueryType();
-                    for(ixqlnodequery2 = ixqlnodequery2.getParentQuery(); ixqlnodequery2 instanceof IXQLFilterQuery; ixqlnodequery2 = ixqlnodequery2.getParentQuery());
-                    if(!flag)
-                        flag = true;
+                    step = parentStep;
+                    stepQueryType = step.getQueryType();
+                    for(parentStep = parentStep.getParentQuery(); parentStep instanceof IXQLFilterQuery; parentStep = parentStep.getParentQuery());
+                    if(!skippedSteps)
+                        skippedSteps = true;
                 }
-                s2 = ixqlnodequery1.getNodeName();
-                word1 = ixqlnodequery1.getNodeType();
+                stepName = step.getNodeName();
+                stepType = step.getNodeType();
             }
-            if(word1 != 0)
+            if(stepType != 0)
             {
                 // A node type of 0 from the query step means no type constraint. For elements (1)
                 // and attributes (2) the name must also match; "*", or no name as in element(),
                 // matches any name.
-                if(word1 != word0)
+                if(stepType != currentType)
                     return false;
-                if(word0 == 1 || word0 == 2)
-                    if(s2 != null && !s2.equals("*") && !s2.equals(s1))
+                if(currentType == IXMLDOMNode.ELEMENT_NODE || currentType == IXMLDOMNode.ATTRIBUTE_NODE)
+                    if(stepName != null && !stepName.equals("*") && !stepName.equals(currentName))
                     {
                         // A name mismatch is tolerated only below a '//' step. The walk then keeps
-                        // climbing with i = 0 until some ancestor matches that step.
-                        if(!flag2)
+                        // climbing with matched = 0 until some ancestor matches that step.
+                        if(!recursive)
                             return false;
-                        i = 0;
+                        matched = 0;
                     } else
-                    if(flag2 && i == 0)
-                        i = 1;
+                    if(recursive && matched == 0)
+                        matched = 1;
             }
             // A node without a parent (the document, or a detached node) leaves no name and no type.
-            ixmldomnode1 = (IXMLDOMNode)ixmldomnode1.getParentNode();
-            s1 = ixmldomnode1 == null ? null : ixmldomnode1.getNodeName();
-            word0 = ixmldomnode1 == null ? 0 : ixmldomnode1.getNodeType();
-            if(i == 0)
+            current = (IXMLDOMNode)current.getParentNode();
+            currentName = current == null ? null : current.getNodeName();
+            currentType = current == null ? 0 : current.getNodeType();
+            if(matched == 0)
                 continue;
-            flag2 = ixqlnodequery1.getIsRecursive();
-            if(ixqlnodequery2 == null)
+            recursive = step.getIsRecursive();
+            if(parentStep == null)
             {
                 // A root-anchored first step must have matched a child of the document itself.
-                if(!flag2 && ixqlnodequery1.getIsRootLevel() && word0 != 9)
+                if(!recursive && step.getIsRootLevel() && currentType != IXMLDOMNode.DOCUMENT_NODE)
                     return false;
                 // When steps were passed over, the parsed query is run from the ancestor reached
                 // to confirm it really yields the original node; with no ancestor left, none can.
-                if(flag)
-                    return ixmldomnode1 != null && ixqlnodequery.contains(ixmldomnode1, ixmldomnode);
+                if(skippedSteps)
+                    return current != null && patternQuery.contains(current, node);
                 else
                     return true;
             }
-            ixqlnodequery1 = ixqlnodequery2;
-            j = ixqlnodequery1.getQueryType();
-            ixqlnodequery2 = ixqlnodequery2.getParentQuery();
+            step = parentStep;
+            stepQueryType = step.getQueryType();
+            parentStep = parentStep.getParentQuery();
         }
 
         return false;
     }
 
-    public IXMLDOMNode selectSingleNode(IXMLDOMNode ixmldomnode, String s)
+    public IXMLDOMNode selectSingleNode(IXMLDOMNode context, String expression)
     {
-        if(ixmldomnode == null || s == null)
+        if(context == null || expression == null)
         {
             throw new XQLQueryException("Null parameter.");
         } else
         {
-            IXQLQuery ixqlquery = parse(s);
-            ixqlquery.setContext(ixmldomnode);
+            IXQLQuery ixqlquery = parse(expression);
+            ixqlquery.setContext(context);
             // Queries that produce values rather than nodes give null instead of an error.
             if(ixqlquery instanceof IXQLNodeQuery)
                 return ((IXQLNodeQuery)ixqlquery).nextNode();
@@ -1079,143 +1079,142 @@ public class XQLParser
         }
     }
 
-    public IXMLDOMNodeList selectNodes(IXMLDOMNode ixmldomnode, String s)
+    public IXMLDOMNodeList selectNodes(IXMLDOMNode context, String expression)
     {
-        if(ixmldomnode == null || s == null)
+        if(context == null || expression == null)
         {
             throw new XQLQueryException("Null parameter.");
         } else
         {
-            IXQLQuery ixqlquery = parse(s);
-            ixqlquery.setContext(ixmldomnode);
+            IXQLQuery ixqlquery = parse(expression);
+            ixqlquery.setContext(context);
             Vector vector = new Vector();
             // A value-producing query yields an empty list.
             if(ixqlquery instanceof IXQLNodeQuery)
             {
-                for(IXMLDOMNode ixmldomnode1 = ((IXQLNodeQuery)ixqlquery).nextNode(); ixmldomnode1 != null; ixmldomnode1 = ((IXQLNodeQuery)ixqlquery).nextNode())
-                    vector.addElement(ixmldomnode1);
+                for(IXMLDOMNode node = ((IXQLNodeQuery)ixqlquery).nextNode(); node != null; node = ((IXQLNodeQuery)ixqlquery).nextNode())
+                    vector.addElement(node);
 
             }
             return new XMLDOMNodeList(vector);
         }
     }
 
-    public IXMLDOMNodeList selectNodes(IXMLDOMNode ixmldomnode, String s, String s1)
+    public IXMLDOMNodeList selectNodes(IXMLDOMNode context, String expression, String orderBy)
     {
-        if(ixmldomnode == null || s == null)
+        if(context == null || expression == null)
         {
             throw new XQLQueryException("Null parameter.");
         } else
         {
-            IXQLQuery ixqlquery = parse(s);
-            ixqlquery.setContext(ixmldomnode);
+            IXQLQuery ixqlquery = parse(expression);
+            ixqlquery.setContext(context);
             if(!(ixqlquery instanceof IXQLNodeQuery))
             {
                 throw new XQLQueryException("The query result does not contain any node.");
             } else
             {
-                return sortNodes((IXQLNodeQuery)ixqlquery, s1);
+                return sortNodes((IXQLNodeQuery)ixqlquery, orderBy);
             }
         }
     }
 
-    public static XMLDOMNodeList sortNodes(IXQLNodeQuery ixqlnodequery, String s)
+    public static XMLDOMNodeList sortNodes(IXQLNodeQuery query, String orderBy)
     {
         Vector vector = new Vector();
-        IXMLDOMNode ixmldomnode = ixqlnodequery.nextNode();
-        if(ixmldomnode == null)
+        IXMLDOMNode node = query.nextNode();
+        if(node == null)
             return new XMLDOMNodeList();
-        for(; ixmldomnode != null; ixmldomnode = ixqlnodequery.nextNode())
-            vector.addElement(ixmldomnode);
+        for(; node != null; node = query.nextNode())
+            vector.addElement(node);
 
         // With one node, or no order string, the nodes stay in the order nextNode produced them.
         if(vector.size() == 1)
             return new XMLDOMNodeList(vector);
-        if(s == null || s.length() == 0)
+        if(orderBy == null || orderBy.length() == 0)
             return new XMLDOMNodeList(vector);
         // Only the text before the first ';' is used. An optional '+' (ascending) or '-'
         // (descending) leads a query that is run against each node; "-title" sorts by each node's
         // first title, highest first.
-        StringTokenizer stringtokenizer = new StringTokenizer(s, ";");
-        String s1 = stringtokenizer.nextToken();
+        StringTokenizer stringtokenizer = new StringTokenizer(orderBy, ";");
+        String criterion = stringtokenizer.nextToken();
         int i;
-        for(i = 0; Character.isWhitespace(s1.charAt(i)); i++);
-        char c = s1.charAt(i);
-        if(!Character.isLetter(c) && c != '-' && c != '+')
+        for(i = 0; Character.isWhitespace(criterion.charAt(i)); i++);
+        char first = criterion.charAt(i);
+        if(!Character.isLetter(first) && first != '-' && first != '+')
             throw new XQLQueryException("Invalid order-by string.");
-        boolean flag = true;
-        if(c == '-' || c == '+')
+        boolean ascending = true;
+        if(first == '-' || first == '+')
         {
-            if(c == '-')
-                flag = false;
+            if(first == '-')
+                ascending = false;
             i++;
         }
-        for(; Character.isWhitespace(s1.charAt(i)); i++);
-        s1 = s1.substring(i);
-        IXMLDOMNode ixmldomnode1 = null;
-        IXQLParser ixqlparser = createXQLParser();
+        for(; Character.isWhitespace(criterion.charAt(i)); i++);
+        criterion = criterion.substring(i);
+        IXQLParser parser = createXQLParser();
         try
         {
-            ixqlnodequery = (IXQLNodeQuery)ixqlparser.getQuery(s1);
+            query = (IXQLNodeQuery)parser.getQuery(criterion);
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
             throw new XQLQueryException("Failed to parse the orderBy string.");
         }
-        Vector vector1 = new Vector();
+        Vector keys = new Vector();
         for(int j = 0; j < vector.size(); j++)
         {
-            ixqlnodequery.setContext((IXMLDOMNode)vector.elementAt(j));
-            IXMLDOMNode ixmldomnode2 = ixqlnodequery.nextNode();
+            query.setContext((IXMLDOMNode)vector.elementAt(j));
+            IXMLDOMNode keyNode = query.nextNode();
             // A node with no result for the order query sorts by the empty string.
-            String s3 = ixmldomnode2 != null ? ixmldomnode2.toString() : "";
-            vector1.addElement(new XMLDataType(s3));
+            String key = keyNode != null ? keyNode.toString() : "";
+            keys.addElement(new XMLDataType(key));
         }
 
-        qsort(vector, vector1, 0, vector.size() - 1, flag);
+        qsort(vector, keys, 0, vector.size() - 1, ascending);
         return new XMLDOMNodeList(vector);
     }
 
-    static final void qsort(Vector vector, Vector vector1, int i, int j, boolean flag)
+    static final void qsort(Vector vector, Vector keys, int low, int high, boolean ascending)
     {
-        if(i >= j)
+        if(low >= high)
             return;
-        // The middle element is swapped to position i and used as the pivot. Keys and nodes stay
+        // The middle element is swapped to position low and used as the pivot. Keys and nodes stay
         // paired because swap moves both vectors alike.
-        swap(vector, vector1, i, (i + j) / 2);
-        int k = i;
-        for(int l = i + 1; l <= j; l++)
+        swap(vector, keys, low, (low + high) / 2);
+        int last = low;
+        for(int l = low + 1; l <= high; l++)
         {
-            IXMLDataType ixmldatatype = (IXMLDataType)vector1.elementAt(l);
-            IXMLDataType ixmldatatype1 = (IXMLDataType)vector1.elementAt(i);
+            IXMLDataType key = (IXMLDataType)keys.elementAt(l);
+            IXMLDataType pivot = (IXMLDataType)keys.elementAt(low);
             // Only keys strictly before the pivot, by lt or gt in the chosen direction, move left;
             // equal keys go to either side, so ties keep no fixed order.
-            if(flag && ixmldatatype.lt(ixmldatatype1, true))
+            if(ascending && key.lt(pivot, true))
             {
-                k++;
-                swap(vector, vector1, k, l);
+                last++;
+                swap(vector, keys, last, l);
             }
-            if(!flag && ixmldatatype.gt(ixmldatatype1, true))
+            if(!ascending && key.gt(pivot, true))
             {
-                k++;
-                swap(vector, vector1, k, l);
+                last++;
+                swap(vector, keys, last, l);
             }
         }
 
-        swap(vector, vector1, i, k);
-        qsort(vector, vector1, i, k - 1, flag);
-        qsort(vector, vector1, k + 1, j, flag);
+        swap(vector, keys, low, last);
+        qsort(vector, keys, low, last - 1, ascending);
+        qsort(vector, keys, last + 1, high, ascending);
     }
 
-    static final void swap(Vector vector, Vector vector1, int i, int j)
+    static final void swap(Vector vector, Vector keys, int i, int j)
     {
-        Object obj = vector.elementAt(i);
+        Object node = vector.elementAt(i);
         vector.setElementAt(vector.elementAt(j), i);
-        vector.setElementAt(obj, j);
-        Object obj1 = vector1.elementAt(i);
-        vector1.setElementAt(vector1.elementAt(j), i);
-        vector1.setElementAt(obj1, j);
+        vector.setElementAt(node, j);
+        Object key = keys.elementAt(i);
+        keys.setElementAt(keys.elementAt(j), i);
+        keys.setElementAt(key, j);
     }
 
     static 
