@@ -51,7 +51,7 @@ public class XQLParser
         scanner = null;
         lookahead = -1;
         lookback = -1;
-        token = -1;
+        token = XQL_EOF;
         subqueries = new Stack();
         operands = new Stack();
         tokenContextStack = new TokenContextStack();
@@ -71,16 +71,16 @@ public class XQLParser
         return new XQLParser();
     }
 
-    public IXQLQuery getQuery(String s)
+    public IXQLQuery getQuery(String expression)
     {
-        return parse(s);
+        return parse(expression);
     }
 
-    public IXQLQuery parse(String s)
+    public IXQLQuery parse(String expression)
     {
-        if(s == null)
+        if(expression == null)
             throw new XQLParseException("Null parameter.");
-        if(s.length() == 0)
+        if(expression.length() == 0)
             throw new XQLParseException("The query string is empty.");
         // Each call starts from empty stacks, no partial results and no token or flag left by
         // an earlier call that failed.
@@ -90,25 +90,24 @@ public class XQLParser
         query = null;
         queryInAncestor = null;
         operand = null;
-        token = -1;
+        token = XQL_EOF;
         isRecursive = false;
         isRootLevel = false;
         isANY = true;
-        StringReader stringreader = new StringReader(s);
+        StringReader stringreader = new StringReader(expression);
         scanner = new XMLInputScanner(stringreader);
         // Primes lookahead before the first token. Context 0 is pushed as the bottom of the stack.
         advance();
         tokenContextStack.push(0);
         nextToken();
-        int i = 0;
         do
         {
-            if(token == -1)
+            if(token == XQL_EOF)
                 break;
             int j = tokenContextStack.peek();
             switch(token)
             {
-            case -72: 
+            case COLLECTION_METHOD:
                 // Same rule as the index and attribute cases: at the top level, or inside a
                 // top-level group with no operand pending, the step extends the main query.
                 // Otherwise it extends the operand.
@@ -118,14 +117,14 @@ public class XQLParser
                     operand = CollectionMethod.newCollectionMethod(operand, methodType, param, isRecursive, isRootLevel);
                 break;
 
-            case -70: 
+            case INFORMATION_METHOD:
                 if(j <= 2 && operand == null)
                     query = InformationMethod.newInformationMethod(query, methodType, param);
                 else
                     operand = InformationMethod.newInformationMethod(operand, methodType, param);
                 break;
 
-            case -65: 
+            case INDEX:
                 int i1 = nextIndex();
                 if(j > 1 && (j != 2 || operand != null))
                 {
@@ -141,7 +140,7 @@ public class XQLParser
             // At the top level the whole path read so far becomes the left operand. Elsewhere only
             // a pending operand is pushed. Context 6 then waits for the right operand, which is
             // closed at ']', ')', and/or, or end of input.
-            case -60: 
+            case OPERATOR:
                 if(tokenContextStack.peek() <= 1)
                 {
                     operands.push(query);
@@ -155,7 +154,7 @@ public class XQLParser
                 tokenContextStack.push(6);
                 break;
 
-            case 91: // '['
+            case LBRACKET:
                 // The filter source depends on the context: the path query for contexts 0-2, the
                 // ancestor's inner query for 3, and otherwise the pending operand. That operand is
                 // cleared because it now lives inside the filter.
@@ -177,17 +176,15 @@ public class XQLParser
                 tokenContextStack.push(4);
                 break;
 
-            case 93: // ']'
-            case 41: // ')'
+            case RBRACKET:
+            case RPARENS:
                 if(operand != null)
                 {
-                    if(operand.getQueryType() != 14)
+                    if(operand.getQueryType() != IXQLQuery.VARIANT_QUERY)
                         operands.push(operand);
                     operand = null;
                 }
-                int j1 = token == 93 ? 4 : 5;
-                Object obj = null;
-                Object obj1 = null;
+                int j1 = token == RBRACKET ? IN_BRACKETS : IN_PARENS;
                 // Reduces the operands collected since the matching opener: context 4 for ']' or 5
                 // for ')'. Each binary context on top (6 condition, 7 and, 8 or) pops two operands
                 // and pushes one result. The first one popped is the most recently pushed, so for
@@ -195,22 +192,22 @@ public class XQLParser
                 // argument order.
                 while(j != j1) 
                 {
-                    IXQLQuery ixqlquery1 = (IXQLQuery)operands.pop();
+                    IXQLQuery latest = (IXQLQuery)operands.pop();
                     // A NOT directly on top wraps only the latest operand. If that uncovers the
                     // opener, the result goes back on the stack and the loop ends, so "[not a]"
                     // leaves one operand for the filter.
                     if(j == 9)
                     {
-                        ixqlquery1 = NotExpression.newNotExpression(ixqlquery1);
+                        latest = NotExpression.newNotExpression(latest);
                         tokenContextStack.pop();
                         j = tokenContextStack.peek();
                         if(j == j1)
                         {
-                            operands.push(ixqlquery1);
+                            operands.push(latest);
                             break;
                         }
                     }
-                    IXQLQuery ixqlquery3 = (IXQLQuery)operands.pop();
+                    IXQLQuery earlier = (IXQLQuery)operands.pop();
                     int l1 = j;
                     tokenContextStack.pop();
                     j = tokenContextStack.peek();
@@ -219,41 +216,41 @@ public class XQLParser
                     // context 6 does below.
                     if(j == 9 && l1 != 6)
                     {
-                        ixqlquery3 = NotExpression.newNotExpression(ixqlquery3);
+                        earlier = NotExpression.newNotExpression(earlier);
                         tokenContextStack.pop();
                         j = tokenContextStack.peek();
                     }
-                    IXQLQuery ixqlquery2 = null;
+                    IXQLQuery combined = null;
                     switch(l1)
                     {
                     case 6: // '\006'
-                        ixqlquery2 = Condition.newCondition(ixqlquery1, ixqlquery3, operator, isANY);
+                        combined = Condition.newCondition(latest, earlier, operator, isANY);
                         // isANY goes back to true after every comparison, so "$all$" affects only
                         // the next comparison built.
                         isANY = true;
                         if(j == 9)
                         {
-                            ixqlquery2 = NotExpression.newNotExpression(ixqlquery2);
+                            combined = NotExpression.newNotExpression(combined);
                             tokenContextStack.pop();
                             j = tokenContextStack.peek();
                         }
                         break;
 
                     case 7: // '\007'
-                        ixqlquery2 = AndExpression.newAndExpression(ixqlquery1, ixqlquery3);
+                        combined = AndExpression.newAndExpression(latest, earlier);
                         break;
 
                     case 8: // '\b'
-                        ixqlquery2 = OrExpression.newOrExpression(ixqlquery1, ixqlquery3);
+                        combined = OrExpression.newOrExpression(latest, earlier);
                         break;
 
                     default:
                         throw new XQLParseException("Invalid XQL token!");
                     }
-                    ixqlquery1 = null;
-                    ixqlquery3 = null;
-                    operands.push(ixqlquery2);
-                    ixqlquery2 = null;
+                    latest = null;
+                    earlier = null;
+                    operands.push(combined);
+                    combined = null;
                 }
                 // Pops the opener itself. For ')' the combined operand simply stays on the
                 // operands stack for the enclosing expression.
@@ -290,7 +287,7 @@ public class XQLParser
                     operand = ixqlquery5;
                 break;
 
-            case -11: // '\uFFF5'
+            case ATTRIBUTE:
                 if(j > 1 && (j != 2 || operand != null))
                     operand = AttributeQuery.newAttributeQuery(operand, param, isRecursive, isRootLevel);
                 else
@@ -301,8 +298,8 @@ public class XQLParser
             // conditions rather than nesting one inside another. The token values 7 and 8 equal
             // the AND and OR context codes, which is why the token itself is pushed as the
             // context.
-            case 7: // '\007'
-            case 8: // '\b'
+            case AND:
+            case OR:
                 if(j == 6)
                 {
                     // A path on the right is still pending in operand; constants were pushed when read.
@@ -319,7 +316,7 @@ public class XQLParser
                 tokenContextStack.push(token);
                 break;
 
-            case -81: 
+            case DOTDOT:
                 if(isRecursive)
                     throw new XQLParseException(".. may not appear to the right of //");
                 if(j <= 1 || j == 2 && operand == null)
@@ -328,7 +325,7 @@ public class XQLParser
                     operand = AncestorQuery.newAncestorQuery(operand, null);
                 break;
 
-            case -80: // '\uFFB0'
+            case ANCESTOR:
                 tokenContextStack.pop();
                 j = tokenContextStack.peek();
                 if(j <= 1 || j == 2 && operand == null)
@@ -338,7 +335,7 @@ public class XQLParser
                 queryInAncestor = null;
                 break;
 
-            case -90: 
+            case DATE:
                 // A quoted argument makes a literal date value for a comparison; "'abc'" is
                 // stripped to "abc" before its format is detected. An unquoted argument applies
                 // date() as a function to the current path.
@@ -356,13 +353,13 @@ public class XQLParser
                     operand = DateFunction.newDateFunction(operand, param);
                 break;
 
-            case -55: 
-                // The -55 token leaves the opening quote unread, and it is consumed here.
+            case VARIANTSTRING:
+                // The VARIANTSTRING token leaves the opening quote unread, and it is consumed here.
                 String s2 = nextQuotedString();
                 operands.push(XQLVariant.newXQLVariant(new XMLDataType(s2)));
                 break;
 
-            case -85: 
+            case CONTEXT:
                 // An empty "context()" gives -1 and "context(2)" gives 2. A non-numeric argument
                 // throws NumberFormatException.
                 int i2 = param.equals("") ? -1 : Integer.parseInt(param);
@@ -372,7 +369,7 @@ public class XQLParser
                     operand = ContextQuery.newContextQuery(i2);
                 break;
 
-            case -56: 
+            case VARIANTOBJECT:
                 String s3 = nextVariantString();
                 try
                 {
@@ -396,7 +393,7 @@ public class XQLParser
                 operand = null;
                 break;
 
-            case -50: 
+            case CHILDREN:
                 // Unlike the other step cases, contexts 0-2 always extend the main query here,
                 // even when an operand is pending inside a group.
                 if(j < 3)
@@ -408,7 +405,7 @@ public class XQLParser
                     operand = ElementQuery.newElementQuery(operand, param, isRecursive, isRootLevel);
                 break;
 
-            case 46: // '.'
+            case DOT:
                 // After a step the dot selects the same nodes, so the path read so far is kept.
                 if(j < 3)
                     query = query == null ? DotQuery.newDotQuery() : query;
@@ -445,10 +442,10 @@ public class XQLParser
     {
         param = nextName();
         if(param.equals("and"))
-            token = 7;
+            token = AND;
         else
         if(param.equals("or"))
-            token = 8;
+            token = OR;
         else
         {
             // "not" pushes context 9 and produces no token of its own. The next token is returned
@@ -460,7 +457,7 @@ public class XQLParser
             }
             if(lookahead != 40)
             {
-                token = -50;
+                token = CHILDREN;
                 // The first element name of a query moves the context from 0 to 1.
                 if(tokenContextStack.peek() == 0)
                     tokenContextStack.push(1);
@@ -489,18 +486,18 @@ public class XQLParser
                     }
 
                     advance();
-                    token = -85;
+                    token = CONTEXT;
                 } else
                 if(param.equals("date"))
                 {
-                    token = -90;
+                    token = DATE;
                     param = nextStringInParens();
                 } else
                 if(_isCollectionMethod())
-                    token = -72;
+                    token = COLLECTION_METHOD;
                 else
                 if(_isInformationMethod())
-                    token = -70;
+                    token = INFORMATION_METHOD;
                 else
                     throw new XQLParseException((new StringBuilder()).append("Unknown method name '").append(param).append("'.").toString());
             }
@@ -521,25 +518,25 @@ public class XQLParser
         // Once input is exhausted, every later call reports end of input.
         if(lookahead == -1)
         {
-            token = -1;
+            token = XQL_EOF;
             return token;
         }
         skipWhitespaces();
         switch(lookahead)
         {
         case -1: 
-            token = -1;
+            token = XQL_EOF;
             break;
 
         case 46: // '.'
             advance();
             if(lookahead == 46)
             {
-                token = -81;
+                token = DOTDOT;
                 advance();
             } else
             {
-                token = 46;
+                token = DOT;
             }
             break;
 
@@ -547,7 +544,7 @@ public class XQLParser
             // The slash is root-anchored when it starts the query or follows '[', a comparison, or
             // and/or, whatever spaces or '(' lie between; token still holds the token before it.
             // After any other token it makes a child or descendant step.
-            if(token == -1 || token == 91 || token == -60 || token == 7 || token == 8)
+            if(token == XQL_EOF || token == LBRACKET || token == OPERATOR || token == AND || token == OR)
                 isRootLevel = true;
             advance();
             if(lookahead == 47)
@@ -557,7 +554,7 @@ public class XQLParser
             }
             if(lookahead == 64)
             {
-                token = -11;
+                token = ATTRIBUTE;
                 advance();
                 param = nextName();
             } else
@@ -566,14 +563,14 @@ public class XQLParser
                 advance();
                 if(lookahead == 46)
                 {
-                    token = -81;
+                    token = DOTDOT;
                     advance();
                 } else
                 {
-                    token = 46;
+                    token = DOT;
                 }
             } else
-            if(token == -11)
+            if(token == ATTRIBUTE)
                 throw new XQLParseException("Invalid query!", scanner, 2);
             else
             if(lookahead == -1)
@@ -594,7 +591,7 @@ public class XQLParser
             break;
 
         case 64: // '@'
-            token = -11;
+            token = ATTRIBUTE;
             advance();
             param = nextName();
             break;
@@ -605,13 +602,13 @@ public class XQLParser
             if(XQLOperators.isXQLOperator(s2))
             {
                 operator = XQLOperators.getOperator(s2);
-                token = -60;
+                token = OPERATOR;
             } else
             if(s2.equals("or"))
-                token = 8;
+                token = OR;
             else
             if(s2.equals("and"))
-                token = 7;
+                token = AND;
             else
             if(s2.equals("not"))
             {
@@ -660,9 +657,9 @@ public class XQLParser
     	        return nextToken();
         	}
             else if(tokenContextStack.peek() == 3)
-                token = -80;
+                token = ANCESTOR;
             else
-                token = 41;
+                token = RPARENS;
             advance();
             break;
 
@@ -676,7 +673,7 @@ public class XQLParser
             {
                 operator = XQLOperators.getOperator("<");
             }
-            token = -60;
+            token = OPERATOR;
             break;
 
         case 62: // '>'
@@ -689,12 +686,12 @@ public class XQLParser
             {
                 operator = XQLOperators.getOperator(">");
             }
-            token = -60;
+            token = OPERATOR;
             break;
 
         case 61: // '='
             operator = XQLOperators.getOperator("=");
-            token = -60;
+            token = OPERATOR;
             advance();
             break;
 
@@ -703,7 +700,7 @@ public class XQLParser
             if(lookahead == 61)
             {
                 operator = XQLOperators.getOperator("!=");
-                token = -60;
+                token = OPERATOR;
                 advance();
             } else
             {
@@ -711,19 +708,19 @@ public class XQLParser
                 param = nextName();
                 if(lookahead == 40)
                     if(_isCollectionMethod())
-                        token = -72;
+                        token = COLLECTION_METHOD;
                     else
                     if(_isInformationMethod())
-                        token = -70;
+                        token = INFORMATION_METHOD;
                     else
                     if(param.equals("end"))
                     {
-                        token = -74;
+                        token = END_METHOD;
                         advance();
                     } else
                     if(param.equals("index"))
                     {
-                        token = -74;
+                        token = INDEX_METHOD;
                         advance();
                     } else
                     {
@@ -739,12 +736,12 @@ public class XQLParser
             if(lookahead != 38)
                 throw new XQLParseException("Illegal use of '&'!", scanner, 1);
             advance();
-            token = 7;
+            token = AND;
             break;
 
         case 34: // '"'
         case 39: // '\''
-            token = -55;
+            token = VARIANTSTRING;
             break;
 
         case 124: // '|'
@@ -752,7 +749,7 @@ public class XQLParser
             if(lookahead != 124)
                 throw new XQLParseException("Illegal use of '|'!", scanner, 1);
             advance();
-            token = 8;
+            token = OR;
             break;
 
         case 91: // '['
@@ -761,13 +758,13 @@ public class XQLParser
             // A digit right after '[', with whitespace skipped, means an index such as "[2]".
             // Anything else opens a filter.
             if(Character.isDigit((char)lookahead))
-                token = -65;
+                token = INDEX;
             else
-                token = 91;
+                token = LBRACKET;
             break;
 
         case 93: // ']'
-            token = 93;
+            token = RBRACKET;
             advance();
             break;
 
@@ -775,7 +772,7 @@ public class XQLParser
             // A leading digit starts a number literal. Anything else must be a name, keyword or
             // method.
             if(Character.isDigit((char)lookahead))
-                token = -56;
+                token = VARIANTOBJECT;
             else
                 token = _identifyName();
             break;
