@@ -31,7 +31,7 @@ public class AncestorQuery		extends XQLNodeQuery
 
 	protected AncestorQuery( IXQLNodeQuery parentQuery, IXQLNodeQuery queryInAncestor )
 	{
-		this.queryType = 1;
+		this.queryType = ANCESTOR_QUERY;
 		this.parentQuery = parentQuery;
 		this.queryInAncestor = queryInAncestor;
 		this.nodeType = Node.ELEMENT_NODE;

@@ -24,7 +24,7 @@ public class AndExpression		extends XQLQuery implements IXQLBoolean
 	
 	protected AndExpression( IXQLQuery lOperand, IXQLQuery rOperand )
 	{
-		this.queryType = 2;
+		this.queryType = AND_EXPRESSION;
 		this.lOperand = lOperand;
 		this.rOperand = rOperand;
 	}

@@ -25,7 +25,7 @@ public class AttributeQuery		extends XQLNodeQuery
 	
 	protected AttributeQuery( IXQLNodeQuery parentQuery, String nodeName, boolean isRecursive, boolean isRootLevel )
 	{
-		this.queryType = 3;
+		this.queryType = ATTRIBUTE_QUERY;
 		this.parentQuery = parentQuery;
 		this.nodeName = nodeName;
 		this.isRecursive = isRecursive;

@@ -28,7 +28,7 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 	// Method types: 6 text, 7 comment, 8 PI, 9 element, 10 attribute, 11 CDATA section, 12 any node.
 	protected CollectionMethod( IXQLNodeQuery parentQuery, int methodType, String nodeName, boolean isRecursive, boolean isRootLevel )
 	{
-		this.queryType = 4;
+		this.queryType = COLLECTION_METHOD;
 		this.parentQuery = parentQuery;
 		this.methodType = methodType;
 		this.nodeName = nodeName;

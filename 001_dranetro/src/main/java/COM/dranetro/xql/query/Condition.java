@@ -120,7 +120,7 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 	
 	protected Condition( IXQLQuery operand1, IXQLQuery operand2, int operator, boolean isANY )
 	{
-		this.queryType = 5;	
+		this.queryType = CONDITION;	
 		this.operand1 = operand1;
 		this.operand2 = operand2;
 		this.operator = operator;

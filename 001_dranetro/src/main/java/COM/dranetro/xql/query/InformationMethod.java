@@ -58,7 +58,7 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 	protected InformationMethod(IXQLNodeQuery parentQuery, int methodType, String parameter) {
 		// Query type 11 identifies this kind of query. Grouping is taken from the parent here, and
 		// stays false when there is no parent.
-		queryType = 11;
+		queryType = INFORMATION_METHOD;
 		this.methodType = methodType;
 		this.parameter = parameter;
 		if (parentQuery != null) {

@@ -40,7 +40,7 @@ public class NotExpression extends XQLQuery implements IXQLBoolean {
 	 */
 	protected NotExpression(IXQLQuery queryOperand) {
 		// Query type 12 identifies a not expression.
-		this.queryType = 12;
+		this.queryType = NOT_EXPRESSION;
 		this.rOperand = queryOperand;
 	}
 	

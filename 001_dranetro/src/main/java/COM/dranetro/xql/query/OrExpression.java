@@ -45,7 +45,7 @@ public class OrExpression extends XQLQuery {
 	 */
 	protected OrExpression(IXQLQuery lOperand,IXQLQuery rOperand) {
 		// Query type 13 identifies an or expression.
-		this.queryType = 13;
+		this.queryType = OR_EXPRESSION;
 		this.lOperand = lOperand;
 		this.rOperand = rOperand;
 	}
