@@ -51,7 +51,7 @@ public class XQLParser
         scanner = null;
         lookahead = -1;
         lookback = -1;
-        token = -1;
+        token = XQL_EOF;
         subqueries = new Stack();
         operands = new Stack();
         tokenContextStack = new TokenContextStack();
@@ -71,16 +71,16 @@ public class XQLParser
         return new XQLParser();
     }
 
-    public IXQLQuery getQuery(String s)
+    public IXQLQuery getQuery(String expression)
     {
-        return parse(s);
+        return parse(expression);
     }
 
-    public IXQLQuery parse(String s)
+    public IXQLQuery parse(String expression)
     {
-        if(s == null)
+        if(expression == null)
             throw new XQLParseException("Null parameter.");
-        if(s.length() == 0)
+        if(expression.length() == 0)
             throw new XQLParseException("The query string is empty.");
         // Each call starts from empty stacks, no partial results and no token or flag left by
         // an earlier call that failed.
@@ -90,25 +90,24 @@ public class XQLParser
         query = null;
         queryInAncestor = null;
         operand = null;
-        token = -1;
+        token = XQL_EOF;
         isRecursive = false;
         isRootLevel = false;
         isANY = true;
-        StringReader stringreader = new StringReader(s);
+        StringReader stringreader = new StringReader(expression);
         scanner = new XMLInputScanner(stringreader);
         // Primes lookahead before the first token. Context 0 is pushed as the bottom of the stack.
         advance();
         tokenContextStack.push(0);
         nextToken();
-        int i = 0;
         do
         {
-            if(token == -1)
+            if(token == XQL_EOF)
                 break;
             int j = tokenContextStack.peek();
             switch(token)
             {
-            case -72: 
+            case COLLECTION_METHOD:
                 // Same rule as the index and attribute cases: at the top level, or inside a
                 // top-level group with no operand pending, the step extends the main query.
                 // Otherwise it extends the operand.
@@ -118,14 +117,14 @@ public class XQLParser
                     operand = CollectionMethod.newCollectionMethod(operand, methodType, param, isRecursive, isRootLevel);
                 break;
 
-            case -70: 
+            case INFORMATION_METHOD:
                 if(j <= 2 && operand == null)
                     query = InformationMethod.newInformationMethod(query, methodType, param);
                 else
                     operand = InformationMethod.newInformationMethod(operand, methodType, param);
                 break;
 
-            case -65: 
+            case INDEX:
                 int i1 = nextIndex();
                 if(j > 1 && (j != 2 || operand != null))
                 {
@@ -141,7 +140,7 @@ public class XQLParser
             // At the top level the whole path read so far becomes the left operand. Elsewhere only
             // a pending operand is pushed. Context 6 then waits for the right operand, which is
             // closed at ']', ')', and/or, or end of input.
-            case -60: 
+            case OPERATOR:
                 if(tokenContextStack.peek() <= 1)
                 {
                     operands.push(query);
@@ -155,7 +154,7 @@ public class XQLParser
                 tokenContextStack.push(6);
                 break;
 
-            case 91: // '['
+            case LBRACKET:
                 // The filter source depends on the context: the path query for contexts 0-2, the
                 // ancestor's inner query for 3, and otherwise the pending operand. That operand is
                 // cleared because it now lives inside the filter.
@@ -177,17 +176,15 @@ public class XQLParser
                 tokenContextStack.push(4);
                 break;
 
-            case 93: // ']'
-            case 41: // ')'
+            case RBRACKET:
+            case RPARENS:
                 if(operand != null)
                 {
-                    if(operand.getQueryType() != 14)
+                    if(operand.getQueryType() != IXQLQuery.VARIANT_QUERY)
                         operands.push(operand);
                     operand = null;
                 }
-                int j1 = token == 93 ? 4 : 5;
-                Object obj = null;
-                Object obj1 = null;
+                int j1 = token == RBRACKET ? IN_BRACKETS : IN_PARENS;
                 // Reduces the operands collected since the matching opener: context 4 for ']' or 5
                 // for ')'. Each binary context on top (6 condition, 7 and, 8 or) pops two operands
                 // and pushes one result. The first one popped is the most recently pushed, so for
@@ -195,22 +192,22 @@ public class XQLParser
                 // argument order.
                 while(j != j1) 
                 {
-                    IXQLQuery ixqlquery1 = (IXQLQuery)operands.pop();
+                    IXQLQuery latest = (IXQLQuery)operands.pop();
                     // A NOT directly on top wraps only the latest operand. If that uncovers the
                     // opener, the result goes back on the stack and the loop ends, so "[not a]"
                     // leaves one operand for the filter.
                     if(j == 9)
                     {
-                        ixqlquery1 = NotExpression.newNotExpression(ixqlquery1);
+                        latest = NotExpression.newNotExpression(latest);
                         tokenContextStack.pop();
                         j = tokenContextStack.peek();
                         if(j == j1)
                         {
-                            operands.push(ixqlquery1);
+                            operands.push(latest);
                             break;
                         }
                     }
-                    IXQLQuery ixqlquery3 = (IXQLQuery)operands.pop();
+                    IXQLQuery earlier = (IXQLQuery)operands.pop();
                     int l1 = j;
                     tokenContextStack.pop();
                     j = tokenContextStack.peek();
@@ -219,41 +216,41 @@ public class XQLParser
                     // context 6 does below.
                     if(j == 9 && l1 != 6)
                     {
-                        ixqlquery3 = NotExpression.newNotExpression(ixqlquery3);
+                        earlier = NotExpression.newNotExpression(earlier);
                         tokenContextStack.pop();
                         j = tokenContextStack.peek();
                     }
-                    IXQLQuery ixqlquery2 = null;
+                    IXQLQuery combined = null;
                     switch(l1)
                     {
                     case 6: // '\006'
-                        ixqlquery2 = Condition.newCondition(ixqlquery1, ixqlquery3, operator, isANY);
+                        combined = Condition.newCondition(latest, earlier, operator, isANY);
                         // isANY goes back to true after every comparison, so "$all$" affects only
                         // the next comparison built.
                         isANY = true;
                         if(j == 9)
                         {
-                            ixqlquery2 = NotExpression.newNotExpression(ixqlquery2);
+                            combined = NotExpression.newNotExpression(combined);
                             tokenContextStack.pop();
                             j = tokenContextStack.peek();
                         }
                         break;
 
                     case 7: // '\007'
-                        ixqlquery2 = AndExpression.newAndExpression(ixqlquery1, ixqlquery3);
+                        combined = AndExpression.newAndExpression(latest, earlier);
                         break;
 
                     case 8: // '\b'
-                        ixqlquery2 = OrExpression.newOrExpression(ixqlquery1, ixqlquery3);
+                        combined = OrExpression.newOrExpression(latest, earlier);
                         break;
 
                     default:
                         throw new XQLParseException("Invalid XQL token!");
                     }
-                    ixqlquery1 = null;
-                    ixqlquery3 = null;
-                    operands.push(ixqlquery2);
-                    ixqlquery2 = null;
+                    latest = null;
+                    earlier = null;
+                    operands.push(combined);
+                    combined = null;
                 }
                 // Pops the opener itself. For ')' the combined operand simply stays on the
                 // operands stack for the enclosing expression.
@@ -290,7 +287,7 @@ public class XQLParser
                     operand = ixqlquery5;
                 break;
 
-            case -11: // '\uFFF5'
+            case ATTRIBUTE:
                 if(j > 1 && (j != 2 || operand != null))
                     operand = AttributeQuery.newAttributeQuery(operand, param, isRecursive, isRootLevel);
                 else
@@ -301,8 +298,8 @@ public class XQLParser
             // conditions rather than nesting one inside another. The token values 7 and 8 equal
             // the AND and OR context codes, which is why the token itself is pushed as the
             // context.
-            case 7: // '\007'
-            case 8: // '\b'
+            case AND:
+            case OR:
                 if(j == 6)
                 {
                     // A path on the right is still pending in operand; constants were pushed when read.
@@ -319,7 +316,7 @@ public class XQLParser
                 tokenContextStack.push(token);
                 break;
 
-            case -81: 
+            case DOTDOT:
                 if(isRecursive)
                     throw new XQLParseException(".. may not appear to the right of //");
                 if(j <= 1 || j == 2 && operand == null)
@@ -328,7 +325,7 @@ public class XQLParser
                     operand = AncestorQuery.newAncestorQuery(operand, null);
                 break;
 
-            case -80: // '\uFFB0'
+            case ANCESTOR:
                 tokenContextStack.pop();
                 j = tokenContextStack.peek();
                 if(j <= 1 || j == 2 && operand == null)
@@ -338,7 +335,7 @@ public class XQLParser
                 queryInAncestor = null;
                 break;
 
-            case -90: 
+            case DATE:
                 // A quoted argument makes a literal date value for a comparison; "'abc'" is
                 // stripped to "abc" before its format is detected. An unquoted argument applies
                 // date() as a function to the current path.
@@ -356,13 +353,13 @@ public class XQLParser
                     operand = DateFunction.newDateFunction(operand, param);
                 break;
 
-            case -55: 
-                // The -55 token leaves the opening quote unread, and it is consumed here.
+            case VARIANTSTRING:
+                // The VARIANTSTRING token leaves the opening quote unread, and it is consumed here.
                 String s2 = nextQuotedString();
                 operands.push(XQLVariant.newXQLVariant(new XMLDataType(s2)));
                 break;
 
-            case -85: 
+            case CONTEXT:
                 // An empty "context()" gives -1 and "context(2)" gives 2. A non-numeric argument
                 // throws NumberFormatException.
                 int i2 = param.equals("") ? -1 : Integer.parseInt(param);
@@ -372,7 +369,7 @@ public class XQLParser
                     operand = ContextQuery.newContextQuery(i2);
                 break;
 
-            case -56: 
+            case VARIANTOBJECT:
                 String s3 = nextVariantString();
                 try
                 {
@@ -396,7 +393,7 @@ public class XQLParser
                 operand = null;
                 break;
 
-            case -50: 
+            case CHILDREN:
                 // Unlike the other step cases, contexts 0-2 always extend the main query here,
                 // even when an operand is pending inside a group.
                 if(j < 3)
@@ -408,7 +405,7 @@ public class XQLParser
                     operand = ElementQuery.newElementQuery(operand, param, isRecursive, isRootLevel);
                 break;
 
-            case 46: // '.'
+            case DOT:
                 // After a step the dot selects the same nodes, so the path read so far is kept.
                 if(j < 3)
                     query = query == null ? DotQuery.newDotQuery() : query;
@@ -445,10 +442,10 @@ public class XQLParser
     {
         param = nextName();
         if(param.equals("and"))
-            token = 7;
+            token = AND;
         else
         if(param.equals("or"))
-            token = 8;
+            token = OR;
         else
         {
             // "not" pushes context 9 and produces no token of its own. The next token is returned
@@ -460,7 +457,7 @@ public class XQLParser
             }
             if(lookahead != 40)
             {
-                token = -50;
+                token = CHILDREN;
                 // The first element name of a query moves the context from 0 to 1.
                 if(tokenContextStack.peek() == 0)
                     tokenContextStack.push(1);
@@ -489,18 +486,18 @@ public class XQLParser
                     }
 
                     advance();
-                    token = -85;
+                    token = CONTEXT;
                 } else
                 if(param.equals("date"))
                 {
-                    token = -90;
+                    token = DATE;
                     param = nextStringInParens();
                 } else
                 if(_isCollectionMethod())
-                    token = -72;
+                    token = COLLECTION_METHOD;
                 else
                 if(_isInformationMethod())
-                    token = -70;
+                    token = INFORMATION_METHOD;
                 else
                     throw new XQLParseException((new StringBuilder()).append("Unknown method name '").append(param).append("'.").toString());
             }
@@ -521,25 +518,25 @@ public class XQLParser
         // Once input is exhausted, every later call reports end of input.
         if(lookahead == -1)
         {
-            token = -1;
+            token = XQL_EOF;
             return token;
         }
         skipWhitespaces();
         switch(lookahead)
         {
         case -1: 
-            token = -1;
+            token = XQL_EOF;
             break;
 
         case 46: // '.'
             advance();
             if(lookahead == 46)
             {
-                token = -81;
+                token = DOTDOT;
                 advance();
             } else
             {
-                token = 46;
+                token = DOT;
             }
             break;
 
@@ -547,7 +544,7 @@ public class XQLParser
             // The slash is root-anchored when it starts the query or follows '[', a comparison, or
             // and/or, whatever spaces or '(' lie between; token still holds the token before it.
             // After any other token it makes a child or descendant step.
-            if(token == -1 || token == 91 || token == -60 || token == 7 || token == 8)
+            if(token == XQL_EOF || token == LBRACKET || token == OPERATOR || token == AND || token == OR)
                 isRootLevel = true;
             advance();
             if(lookahead == 47)
@@ -557,7 +554,7 @@ public class XQLParser
             }
             if(lookahead == 64)
             {
-                token = -11;
+                token = ATTRIBUTE;
                 advance();
                 param = nextName();
             } else
@@ -566,14 +563,14 @@ public class XQLParser
                 advance();
                 if(lookahead == 46)
                 {
-                    token = -81;
+                    token = DOTDOT;
                     advance();
                 } else
                 {
-                    token = 46;
+                    token = DOT;
                 }
             } else
-            if(token == -11)
+            if(token == ATTRIBUTE)
                 throw new XQLParseException("Invalid query!", scanner, 2);
             else
             if(lookahead == -1)
@@ -594,7 +591,7 @@ public class XQLParser
             break;
 
         case 64: // '@'
-            token = -11;
+            token = ATTRIBUTE;
             advance();
             param = nextName();
             break;
@@ -605,13 +602,13 @@ public class XQLParser
             if(XQLOperators.isXQLOperator(s2))
             {
                 operator = XQLOperators.getOperator(s2);
-                token = -60;
+                token = OPERATOR;
             } else
             if(s2.equals("or"))
-                token = 8;
+                token = OR;
             else
             if(s2.equals("and"))
-                token = 7;
+                token = AND;
             else
             if(s2.equals("not"))
             {
@@ -660,9 +657,9 @@ public class XQLParser
     	        return nextToken();
         	}
             else if(tokenContextStack.peek() == 3)
-                token = -80;
+                token = ANCESTOR;
             else
-                token = 41;
+                token = RPARENS;
             advance();
             break;
 
@@ -676,7 +673,7 @@ public class XQLParser
             {
                 operator = XQLOperators.getOperator("<");
             }
-            token = -60;
+            token = OPERATOR;
             break;
 
         case 62: // '>'
@@ -689,12 +686,12 @@ public class XQLParser
             {
                 operator = XQLOperators.getOperator(">");
             }
-            token = -60;
+            token = OPERATOR;
             break;
 
         case 61: // '='
             operator = XQLOperators.getOperator("=");
-            token = -60;
+            token = OPERATOR;
             advance();
             break;
 
@@ -703,7 +700,7 @@ public class XQLParser
             if(lookahead == 61)
             {
                 operator = XQLOperators.getOperator("!=");
-                token = -60;
+                token = OPERATOR;
                 advance();
             } else
             {
@@ -711,19 +708,19 @@ public class XQLParser
                 param = nextName();
                 if(lookahead == 40)
                     if(_isCollectionMethod())
-                        token = -72;
+                        token = COLLECTION_METHOD;
                     else
                     if(_isInformationMethod())
-                        token = -70;
+                        token = INFORMATION_METHOD;
                     else
                     if(param.equals("end"))
                     {
-                        token = -74;
+                        token = END_METHOD;
                         advance();
                     } else
                     if(param.equals("index"))
                     {
-                        token = -74;
+                        token = INDEX_METHOD;
                         advance();
                     } else
                     {
@@ -739,12 +736,12 @@ public class XQLParser
             if(lookahead != 38)
                 throw new XQLParseException("Illegal use of '&'!", scanner, 1);
             advance();
-            token = 7;
+            token = AND;
             break;
 
         case 34: // '"'
         case 39: // '\''
-            token = -55;
+            token = VARIANTSTRING;
             break;
 
         case 124: // '|'
@@ -752,7 +749,7 @@ public class XQLParser
             if(lookahead != 124)
                 throw new XQLParseException("Illegal use of '|'!", scanner, 1);
             advance();
-            token = 8;
+            token = OR;
             break;
 
         case 91: // '['
@@ -761,13 +758,13 @@ public class XQLParser
             // A digit right after '[', with whitespace skipped, means an index such as "[2]".
             // Anything else opens a filter.
             if(Character.isDigit((char)lookahead))
-                token = -65;
+                token = INDEX;
             else
-                token = 91;
+                token = LBRACKET;
             break;
 
         case 93: // ']'
-            token = 93;
+            token = RBRACKET;
             advance();
             break;
 
@@ -775,7 +772,7 @@ public class XQLParser
             // A leading digit starts a number literal. Anything else must be a name, keyword or
             // method.
             if(Character.isDigit((char)lookahead))
-                token = -56;
+                token = VARIANTOBJECT;
             else
                 token = _identifyName();
             break;
@@ -982,95 +979,95 @@ public class XQLParser
         return (new Integer(stringbuffer.toString())).intValue();
     }
 
-    public boolean matches(IXMLDOMNode ixmldomnode, String s)
+    public boolean matches(IXMLDOMNode node, String pattern)
     {
-        if(ixmldomnode == null || s == null)
+        if(node == null || pattern == null)
             throw new XQLParseException("Null parameter.");
-        IXQLNodeQuery ixqlnodequery = (IXQLNodeQuery)parse(s);
-        boolean flag = false;
-        int i = 1;
-        IXMLDOMNode ixmldomnode1 = ixmldomnode;
-        String s1 = ixmldomnode1.getNodeName();
-        short word0 = ixmldomnode1.getNodeType();
-        IXQLNodeQuery ixqlnodequery1 = ixqlnodequery;
-        IXQLNodeQuery ixqlnodequery2 = ixqlnodequery1.getParentQuery();
-        int j = ixqlnodequery1.getQueryType();
-        String s2 = null;
-        short word1 = 0;
-        boolean flag2 = false;
-        while(ixmldomnode1 != null)
+        IXQLNodeQuery patternQuery = (IXQLNodeQuery)parse(pattern);
+        boolean skippedSteps = false;
+        int matched = 1;
+        IXMLDOMNode current = node;
+        String currentName = current.getNodeName();
+        short currentType = current.getNodeType();
+        IXQLNodeQuery step = patternQuery;
+        IXQLNodeQuery parentStep = step.getParentQuery();
+        int stepQueryType = step.getQueryType();
+        String stepName = null;
+        short stepType = 0;
+        boolean recursive = false;
+        while(current != null)
         {
-            if(i != 0)
+            if(matched != 0)
             {
                 // Only steps whose query type is 3, 4, 7 or 8 are compared with nodes. Passing
-                // over any other step sets flag, which forces the full contains() check at the
+                // over any other step sets skippedSteps, which forces the full contains() check at the
                 // end.
-                while(j != 8 && j != 3 && j != 4 && j != 7) 
+                while(stepQueryType != IXQLQuery.ELEMENT_QUERY && stepQueryType != IXQLQuery.ATTRIBUTE_QUERY && stepQueryType != IXQLQuery.COLLECTION_METHOD && stepQueryType != IXQLQuery.DOT_QUERY) 
                 {
-                    ixqlnodequery1 = ixqlnodequery2;
-                    j = ixqlnodequery1.getQueryType();
-                    for(ixqlnodequery2 = ixqlnodequery2.getParentQuery(); ixqlnodequery2 instanceof IXQLFilterQuery; ixqlnodequery2 = ixqlnodequery2.getParentQuery());
-                    if(!flag)
-                        flag = true;
+                    step = parentStep;
+                    stepQueryType = step.getQueryType();
+                    for(parentStep = parentStep.getParentQuery(); parentStep instanceof IXQLFilterQuery; parentStep = parentStep.getParentQuery());
+                    if(!skippedSteps)
+                        skippedSteps = true;
                 }
-                s2 = ixqlnodequery1.getNodeName();
-                word1 = ixqlnodequery1.getNodeType();
+                stepName = step.getNodeName();
+                stepType = step.getNodeType();
             }
-            if(word1 != 0)
+            if(stepType != 0)
             {
                 // A node type of 0 from the query step means no type constraint. For elements (1)
                 // and attributes (2) the name must also match; "*", or no name as in element(),
                 // matches any name.
-                if(word1 != word0)
+                if(stepType != currentType)
                     return false;
-                if(word0 == 1 || word0 == 2)
-                    if(s2 != null && !s2.equals("*") && !s2.equals(s1))
+                if(currentType == IXMLDOMNode.ELEMENT_NODE || currentType == IXMLDOMNode.ATTRIBUTE_NODE)
+                    if(stepName != null && !stepName.equals("*") && !stepName.equals(currentName))
                     {
                         // A name mismatch is tolerated only below a '//' step. The walk then keeps
-                        // climbing with i = 0 until some ancestor matches that step.
-                        if(!flag2)
+                        // climbing with matched = 0 until some ancestor matches that step.
+                        if(!recursive)
                             return false;
-                        i = 0;
+                        matched = 0;
                     } else
-                    if(flag2 && i == 0)
-                        i = 1;
+                    if(recursive && matched == 0)
+                        matched = 1;
             }
             // A node without a parent (the document, or a detached node) leaves no name and no type.
-            ixmldomnode1 = (IXMLDOMNode)ixmldomnode1.getParentNode();
-            s1 = ixmldomnode1 == null ? null : ixmldomnode1.getNodeName();
-            word0 = ixmldomnode1 == null ? 0 : ixmldomnode1.getNodeType();
-            if(i == 0)
+            current = (IXMLDOMNode)current.getParentNode();
+            currentName = current == null ? null : current.getNodeName();
+            currentType = current == null ? 0 : current.getNodeType();
+            if(matched == 0)
                 continue;
-            flag2 = ixqlnodequery1.getIsRecursive();
-            if(ixqlnodequery2 == null)
+            recursive = step.getIsRecursive();
+            if(parentStep == null)
             {
                 // A root-anchored first step must have matched a child of the document itself.
-                if(!flag2 && ixqlnodequery1.getIsRootLevel() && word0 != 9)
+                if(!recursive && step.getIsRootLevel() && currentType != IXMLDOMNode.DOCUMENT_NODE)
                     return false;
                 // When steps were passed over, the parsed query is run from the ancestor reached
                 // to confirm it really yields the original node; with no ancestor left, none can.
-                if(flag)
-                    return ixmldomnode1 != null && ixqlnodequery.contains(ixmldomnode1, ixmldomnode);
+                if(skippedSteps)
+                    return current != null && patternQuery.contains(current, node);
                 else
                     return true;
             }
-            ixqlnodequery1 = ixqlnodequery2;
-            j = ixqlnodequery1.getQueryType();
-            ixqlnodequery2 = ixqlnodequery2.getParentQuery();
+            step = parentStep;
+            stepQueryType = step.getQueryType();
+            parentStep = parentStep.getParentQuery();
         }
 
         return false;
     }
 
-    public IXMLDOMNode selectSingleNode(IXMLDOMNode ixmldomnode, String s)
+    public IXMLDOMNode selectSingleNode(IXMLDOMNode context, String expression)
     {
-        if(ixmldomnode == null || s == null)
+        if(context == null || expression == null)
         {
             throw new XQLQueryException("Null parameter.");
         } else
         {
-            IXQLQuery ixqlquery = parse(s);
-            ixqlquery.setContext(ixmldomnode);
+            IXQLQuery ixqlquery = parse(expression);
+            ixqlquery.setContext(context);
             // Queries that produce values rather than nodes give null instead of an error.
             if(ixqlquery instanceof IXQLNodeQuery)
                 return ((IXQLNodeQuery)ixqlquery).nextNode();
@@ -1079,143 +1076,142 @@ public class XQLParser
         }
     }
 
-    public IXMLDOMNodeList selectNodes(IXMLDOMNode ixmldomnode, String s)
+    public IXMLDOMNodeList selectNodes(IXMLDOMNode context, String expression)
     {
-        if(ixmldomnode == null || s == null)
+        if(context == null || expression == null)
         {
             throw new XQLQueryException("Null parameter.");
         } else
         {
-            IXQLQuery ixqlquery = parse(s);
-            ixqlquery.setContext(ixmldomnode);
+            IXQLQuery ixqlquery = parse(expression);
+            ixqlquery.setContext(context);
             Vector vector = new Vector();
             // A value-producing query yields an empty list.
             if(ixqlquery instanceof IXQLNodeQuery)
             {
-                for(IXMLDOMNode ixmldomnode1 = ((IXQLNodeQuery)ixqlquery).nextNode(); ixmldomnode1 != null; ixmldomnode1 = ((IXQLNodeQuery)ixqlquery).nextNode())
-                    vector.addElement(ixmldomnode1);
+                for(IXMLDOMNode node = ((IXQLNodeQuery)ixqlquery).nextNode(); node != null; node = ((IXQLNodeQuery)ixqlquery).nextNode())
+                    vector.addElement(node);
 
             }
             return new XMLDOMNodeList(vector);
         }
     }
 
-    public IXMLDOMNodeList selectNodes(IXMLDOMNode ixmldomnode, String s, String s1)
+    public IXMLDOMNodeList selectNodes(IXMLDOMNode context, String expression, String orderBy)
     {
-        if(ixmldomnode == null || s == null)
+        if(context == null || expression == null)
         {
             throw new XQLQueryException("Null parameter.");
         } else
         {
-            IXQLQuery ixqlquery = parse(s);
-            ixqlquery.setContext(ixmldomnode);
+            IXQLQuery ixqlquery = parse(expression);
+            ixqlquery.setContext(context);
             if(!(ixqlquery instanceof IXQLNodeQuery))
             {
                 throw new XQLQueryException("The query result does not contain any node.");
             } else
             {
-                return sortNodes((IXQLNodeQuery)ixqlquery, s1);
+                return sortNodes((IXQLNodeQuery)ixqlquery, orderBy);
             }
         }
     }
 
-    public static XMLDOMNodeList sortNodes(IXQLNodeQuery ixqlnodequery, String s)
+    public static XMLDOMNodeList sortNodes(IXQLNodeQuery query, String orderBy)
     {
         Vector vector = new Vector();
-        IXMLDOMNode ixmldomnode = ixqlnodequery.nextNode();
-        if(ixmldomnode == null)
+        IXMLDOMNode node = query.nextNode();
+        if(node == null)
             return new XMLDOMNodeList();
-        for(; ixmldomnode != null; ixmldomnode = ixqlnodequery.nextNode())
-            vector.addElement(ixmldomnode);
+        for(; node != null; node = query.nextNode())
+            vector.addElement(node);
 
         // With one node, or no order string, the nodes stay in the order nextNode produced them.
         if(vector.size() == 1)
             return new XMLDOMNodeList(vector);
-        if(s == null || s.length() == 0)
+        if(orderBy == null || orderBy.length() == 0)
             return new XMLDOMNodeList(vector);
         // Only the text before the first ';' is used. An optional '+' (ascending) or '-'
         // (descending) leads a query that is run against each node; "-title" sorts by each node's
         // first title, highest first.
-        StringTokenizer stringtokenizer = new StringTokenizer(s, ";");
-        String s1 = stringtokenizer.nextToken();
+        StringTokenizer stringtokenizer = new StringTokenizer(orderBy, ";");
+        String criterion = stringtokenizer.nextToken();
         int i;
-        for(i = 0; Character.isWhitespace(s1.charAt(i)); i++);
-        char c = s1.charAt(i);
-        if(!Character.isLetter(c) && c != '-' && c != '+')
+        for(i = 0; Character.isWhitespace(criterion.charAt(i)); i++);
+        char first = criterion.charAt(i);
+        if(!Character.isLetter(first) && first != '-' && first != '+')
             throw new XQLQueryException("Invalid order-by string.");
-        boolean flag = true;
-        if(c == '-' || c == '+')
+        boolean ascending = true;
+        if(first == '-' || first == '+')
         {
-            if(c == '-')
-                flag = false;
+            if(first == '-')
+                ascending = false;
             i++;
         }
-        for(; Character.isWhitespace(s1.charAt(i)); i++);
-        s1 = s1.substring(i);
-        IXMLDOMNode ixmldomnode1 = null;
-        IXQLParser ixqlparser = createXQLParser();
+        for(; Character.isWhitespace(criterion.charAt(i)); i++);
+        criterion = criterion.substring(i);
+        IXQLParser parser = createXQLParser();
         try
         {
-            ixqlnodequery = (IXQLNodeQuery)ixqlparser.getQuery(s1);
+            query = (IXQLNodeQuery)parser.getQuery(criterion);
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
             throw new XQLQueryException("Failed to parse the orderBy string.");
         }
-        Vector vector1 = new Vector();
+        Vector keys = new Vector();
         for(int j = 0; j < vector.size(); j++)
         {
-            ixqlnodequery.setContext((IXMLDOMNode)vector.elementAt(j));
-            IXMLDOMNode ixmldomnode2 = ixqlnodequery.nextNode();
+            query.setContext((IXMLDOMNode)vector.elementAt(j));
+            IXMLDOMNode keyNode = query.nextNode();
             // A node with no result for the order query sorts by the empty string.
-            String s3 = ixmldomnode2 != null ? ixmldomnode2.toString() : "";
-            vector1.addElement(new XMLDataType(s3));
+            String key = keyNode != null ? keyNode.toString() : "";
+            keys.addElement(new XMLDataType(key));
         }
 
-        qsort(vector, vector1, 0, vector.size() - 1, flag);
+        qsort(vector, keys, 0, vector.size() - 1, ascending);
         return new XMLDOMNodeList(vector);
     }
 
-    static final void qsort(Vector vector, Vector vector1, int i, int j, boolean flag)
+    static final void qsort(Vector vector, Vector keys, int low, int high, boolean ascending)
     {
-        if(i >= j)
+        if(low >= high)
             return;
-        // The middle element is swapped to position i and used as the pivot. Keys and nodes stay
+        // The middle element is swapped to position low and used as the pivot. Keys and nodes stay
         // paired because swap moves both vectors alike.
-        swap(vector, vector1, i, (i + j) / 2);
-        int k = i;
-        for(int l = i + 1; l <= j; l++)
+        swap(vector, keys, low, (low + high) / 2);
+        int last = low;
+        for(int l = low + 1; l <= high; l++)
         {
-            IXMLDataType ixmldatatype = (IXMLDataType)vector1.elementAt(l);
-            IXMLDataType ixmldatatype1 = (IXMLDataType)vector1.elementAt(i);
+            IXMLDataType key = (IXMLDataType)keys.elementAt(l);
+            IXMLDataType pivot = (IXMLDataType)keys.elementAt(low);
             // Only keys strictly before the pivot, by lt or gt in the chosen direction, move left;
             // equal keys go to either side, so ties keep no fixed order.
-            if(flag && ixmldatatype.lt(ixmldatatype1, true))
+            if(ascending && key.lt(pivot, true))
             {
-                k++;
-                swap(vector, vector1, k, l);
+                last++;
+                swap(vector, keys, last, l);
             }
-            if(!flag && ixmldatatype.gt(ixmldatatype1, true))
+            if(!ascending && key.gt(pivot, true))
             {
-                k++;
-                swap(vector, vector1, k, l);
+                last++;
+                swap(vector, keys, last, l);
             }
         }
 
-        swap(vector, vector1, i, k);
-        qsort(vector, vector1, i, k - 1, flag);
-        qsort(vector, vector1, k + 1, j, flag);
+        swap(vector, keys, low, last);
+        qsort(vector, keys, low, last - 1, ascending);
+        qsort(vector, keys, last + 1, high, ascending);
     }
 
-    static final void swap(Vector vector, Vector vector1, int i, int j)
+    static final void swap(Vector vector, Vector keys, int i, int j)
     {
-        Object obj = vector.elementAt(i);
+        Object node = vector.elementAt(i);
         vector.setElementAt(vector.elementAt(j), i);
-        vector.setElementAt(obj, j);
-        Object obj1 = vector1.elementAt(i);
-        vector1.setElementAt(vector1.elementAt(j), i);
-        vector1.setElementAt(obj1, j);
+        vector.setElementAt(node, j);
+        Object key = keys.elementAt(i);
+        keys.setElementAt(keys.elementAt(j), i);
+        keys.setElementAt(key, j);
     }
 
     static 
