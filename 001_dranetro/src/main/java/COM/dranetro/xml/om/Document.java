@@ -76,27 +76,27 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    * Only the first character is checked: it must be a letter, '_' or ':'. Null or empty names
    * throw code 5.
    */
-  final void _validateName(String s)
+  final void _validateName(String name)
   {
-    if (s == null || s.length() == 0)
+    if (name == null || name.length() == 0)
       throw new XMLDOMException((short)5);
     char c = '\0';
-    if (s.length() > 0)
+    if (name.length() > 0)
     {
-      c = s.charAt(0);
+      c = name.charAt(0);
       if (!Character.isLetter(c) && c != '_' && c != ':') {
         throw new XMLDOMException((short)5);
       }
     }
   }
 
-  public org.w3c.dom.CDATASection createCDATASection(String s)
+  public org.w3c.dom.CDATASection createCDATASection(String data)
   {
-    _validateCDataData(s);
-    return new CDATASection(s, this);
+    _validateCDataData(data);
+    return new CDATASection(data, this);
   }
 
-  public void validateElement(IXMLDOMElement element, boolean flag)
+  public void validateElement(IXMLDOMElement element, boolean throwOnError)
   {
     if (dtd != null) {
       try {
@@ -104,7 +104,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
       }
       catch (Exception exception) {
         exception.printStackTrace();
-        if (flag) {
+        if (throwOnError) {
           throw new XMLDOMException();
         }
       }
@@ -119,16 +119,16 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   {
     if (args.length == 0)
       _usage();
-    boolean flag = false;
-    boolean flag1 = false;
-    String s = args[0];
-    String s1 = null;
+    boolean print = false;
+    boolean save = false;
+    String inputUrl = args[0];
+    String outputUrl = null;
     Document document = new Document();
-    int i = args.length;
-    for (int j = 1; j < i; j++)
+    int argCount = args.length;
+    for (int j = 1; j < argCount; j++)
       if (args[j].equals("-p"))
       {
-        if (j == i - 1)
+        if (j == argCount - 1)
           _usage();
         j++;
         document.setParserClassName("COM.dranetro.xml.tokenizer.parser." + args[j]);
@@ -141,27 +141,27 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
         document.setPreserveWhiteSpace(true);
       else
       if (args[j].equals("-o"))
-        flag = true;
+        print = true;
       else
       if (args[j].equals("-f"))
       {
         // -f needs a following argument; without one the usage text is printed and the process
         // exits with -1.
-        if (j == i - 1)
+        if (j == argCount - 1)
           _usage();
-        flag1 = true;
+        save = true;
         j++;
-        s1 = args[j];
+        outputUrl = args[j];
       }
 
     try
     {
-      document.load(s);
-      if (flag)
+      document.load(inputUrl);
+      if (print)
         System.out.print(document.getXML());
-      if (flag1)
+      if (save)
       {
-        OutputStream outputstream = new FileOutputStream(s1);
+        OutputStream outputstream = new FileOutputStream(outputUrl);
         document.getXML(new XMLOutputStream(outputstream, document.getEncodingInfo()));
         outputstream.flush();
       }
@@ -209,23 +209,23 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    * copied only for a deep clone, so a shallow clone has a documentElement but no child list
    * copied.
    */
-  public synchronized Node cloneNode(boolean flag)
+  public synchronized Node cloneNode(boolean deep)
   {
     Document document = new Document();
     document.doctype = doctype;
     document.documentElement = documentElement;
-    if (flag && childNodes != null)
+    if (deep && childNodes != null)
       document.childNodes = ((IXMLDOMNodeList)childNodes)._clone();
     return document;
   }
 
-  public static IXMLDOMNode createText(IXMLDOMNode ixmldomnode, String s)
+  public static IXMLDOMNode createText(IXMLDOMNode parent, String text)
   {
     // Only text under an attribute (type 2) goes through atomizeData; other text is kept as given.
-    if (ixmldomnode.getNodeType() == 2)
-      return Text.createText(ixmldomnode, atomizeData(s));
+    if (parent.getNodeType() == Node.ATTRIBUTE_NODE)
+      return Text.createText(parent, atomizeData(text));
     else
-      return Text.createText(ixmldomnode, s);
+      return Text.createText(parent, text);
   }
 
   /**
@@ -249,29 +249,29 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
       return parser;
   }
 
-  public org.w3c.dom.EntityReference createEntityReference(String s)
+  public org.w3c.dom.EntityReference createEntityReference(String name)
   {
-    _validateName(s);
+    _validateName(name);
     // Resolves the entity through the doctype when there is one; otherwise the reference is
     // created with no entity.
-    Object obj = doctype != null ? doctype.getEntities().getNamedItem(s) : null;
-    return new EntityReference(s, (Node)obj, this);
+    Node entity = doctype != null ? doctype.getEntities().getNamedItem(name) : null;
+    return new EntityReference(name, entity, this);
   }
 
   /**
    * Returns the first instance stored for an equal string. Null throws code 12.
    */
-  protected static String atomizeData(String s)
+  protected static String atomizeData(String text)
   {
-    if (s == null)
+    if (text == null)
       throw new XMLDOMException((short)12);
-    String s1 = (String)textAtoms.get(s);
-    if (s1 == null)
+    String atom = (String)textAtoms.get(text);
+    if (atom == null)
     {
-      textAtoms.put(s, s);
-      s1 = s;
+      textAtoms.put(text, text);
+      atom = text;
     }
-    return s1;
+    return atom;
   }
 
   public String toString()
@@ -279,22 +279,22 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     if (childNodes == null)
       return "";
     StringBuffer stringbuffer = new StringBuffer();
-    int i = childNodes.getLength();
-    for (int j = 0; j < i; j++)
+    int length = childNodes.getLength();
+    for (int j = 0; j < length; j++)
       stringbuffer.append(childNodes.item(j).toString());
 
     return stringbuffer.toString();
   }
 
-  public Attr createAttribute(String s)
+  public Attr createAttribute(String name)
   {
-    _validateName(s);
-    return new Attribute(s, this);
+    _validateName(name);
+    return new Attribute(name, this);
   }
 
-  public static IXMLDOMNode createAttribute(IXMLDOMNode ixmldomnode, String s, boolean flag)
+  public static IXMLDOMNode createAttribute(IXMLDOMNode parent, String name, boolean specified)
   {
-    return Attribute.createAttribute(ixmldomnode, atomizeData(s), flag);
+    return Attribute.createAttribute(parent, atomizeData(name), specified);
   }
 
   public org.w3c.dom.DocumentType getDoctype()
@@ -302,15 +302,15 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return doctype;
   }
 
-  final void _validateCDataData(String s)
+  final void _validateCDataData(String data)
   {
-    int i = s.length();
-    // Rejects any "]]>" in CDATA text. The bound j < i - 2 keeps j + 2 inside the string. For
+    int length = data.length();
+    // Rejects any "]]>" in CDATA text. The bound j < length - 2 keeps j + 2 inside the string. For
     // "a]]>" (length 4), j = 1 passes the bound and characters 2 and 3 are "]>", so it throws code
     // 13. A "]]" at the very end is allowed.
-    for (int j = s.indexOf(']'); j != -1 && j < i - 2; j = s.indexOf(']', j + 1))
-      if (s.charAt(j + 1) == ']' && s.charAt(j + 2) == '>')
-        throw new XMLDOMException((short)13, s);
+    for (int j = data.indexOf(']'); j != -1 && j < length - 2; j = data.indexOf(']', j + 1))
+      if (data.charAt(j + 1) == ']' && data.charAt(j + 2) == '>')
+        throw new XMLDOMException((short)13, data);
 
   }
 
@@ -319,10 +319,10 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return new DocumentFragment(this);
   }
 
-  public org.w3c.dom.Comment createComment(String s)
+  public org.w3c.dom.Comment createComment(String data)
   {
-    _validateCommentData(s);
-    return new Comment(s, this);
+    _validateCommentData(data);
+    return new Comment(data, this);
   }
 
   public org.w3c.dom.DOMImplementation getImplementation()
@@ -330,30 +330,30 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return new DOMImplementation();
   }
 
-  public Node replaceChild(Node node, Node node1)
+  public Node replaceChild(Node newChild, Node oldChild)
   {
-    // word0 stays -1 for a null new child, so neither cached field is set from it below. Accepted
+    // newType stays -1 for a null new child, so neither cached field is set from it below. Accepted
     // types are element, PI, comment, doctype and fragment.
-    short word0 = -1;
-    if (node != null)
+    short newType = -1;
+    if (newChild != null)
     {
-      word0 = node.getNodeType();
-      if (word0 != 1 && word0 != 8 && word0 != 7 && word0 != 10 && word0 != 11)
+      newType = newChild.getNodeType();
+      if (newType != Node.ELEMENT_NODE && newType != Node.COMMENT_NODE && newType != Node.PROCESSING_INSTRUCTION_NODE && newType != Node.DOCUMENT_TYPE_NODE && newType != Node.DOCUMENT_FRAGMENT_NODE)
         throw new XMLDOMException((short)3);
     }
-    Node node2 = super.replaceChild(node, node1);
-    short word1 = node2.getNodeType();
+    Node removed = super.replaceChild(newChild, oldChild);
+    short removedType = removed.getNodeType();
     // The cached fields are cleared for the removed node before being set for the new one. This
     // way, replacing an element with an element leaves the new one cached.
-    if (word1 == 1)
+    if (removedType == Node.ELEMENT_NODE)
       documentElement = null;
-    if (word1 == 10)
+    if (removedType == Node.DOCUMENT_TYPE_NODE)
       doctype = null;
-    if (word0 == 1)
-      documentElement = (IXMLDOMElement)node;
-    if (word0 == 10)
-      doctype = (org.w3c.dom.DocumentType)node;
-    return node2;
+    if (newType == Node.ELEMENT_NODE)
+      documentElement = (IXMLDOMElement)newChild;
+    if (newType == Node.DOCUMENT_TYPE_NODE)
+      doctype = (org.w3c.dom.DocumentType)newChild;
+    return removed;
   }
 
   public Node appendChild(Node node)
@@ -361,16 +361,16 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return insertBefore(node, null);
   }
 
-  public org.w3c.dom.ProcessingInstruction createProcessingInstruction(String s, String s1)
+  public org.w3c.dom.ProcessingInstruction createProcessingInstruction(String target, String data)
   {
-    _validateName(s);
-    _validatePIData(s1);
-    return new ProcessingInstruction(s, s1, this);
+    _validateName(target);
+    _validatePIData(data);
+    return new ProcessingInstruction(target, data, this);
   }
 
-  public static IXMLDOMNode createEntity(IXMLDOMNode ixmldomnode, String s)
+  public static IXMLDOMNode createEntity(IXMLDOMNode parent, String name)
   {
-    return Entity.createEntity(ixmldomnode, atomizeData(s));
+    return Entity.createEntity(parent, atomizeData(name));
   }
 
   public int getDepth()
@@ -378,19 +378,19 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return -1;
   }
 
-  public static IXMLDOMNode createPI(IXMLDOMNode ixmldomnode, String s, String s1)
+  public static IXMLDOMNode createPI(IXMLDOMNode parent, String target, String data)
   {
-    return ProcessingInstruction.createProcessingInstruction(ixmldomnode, atomizeData(s), s1);
+    return ProcessingInstruction.createProcessingInstruction(parent, atomizeData(target), data);
   }
 
-  public IXMLDOMNode nodeFromID(String s)
+  public IXMLDOMNode nodeFromID(String id)
   {
-    return dtd != null ? dtd.elementByID(s) : null;
+    return dtd != null ? dtd.elementByID(id) : null;
   }
 
-  public static IXMLDOMNode createDocType(IXMLDOMNode ixmldomnode, String s)
+  public static IXMLDOMNode createDocType(IXMLDOMNode parent, String name)
   {
-    return DocumentType.createDocumentType(ixmldomnode, atomizeData(s));
+    return DocumentType.createDocumentType(parent, atomizeData(name));
   }
 
   public String getNodeValue()
@@ -401,7 +401,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   /**
    * Document nodes carry no value; setting one always throws code 6.
    */
-  public void setNodeValue(String s)
+  public void setNodeValue(String value)
   {
     throw new XMLDOMException((short)6);
   }
@@ -411,10 +411,10 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return readyState;
   }
 
-  public void load(String s)
+  public void load(String url)
   {
-    url = s;
-    XMLInputScanner xmlinputscanner = new XMLInputScanner(s);
+    this.url = url;
+    XMLInputScanner xmlinputscanner = new XMLInputScanner(url);
     _load(xmlinputscanner);
   }
 
@@ -476,14 +476,14 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     }
   }
 
-  final void _validateCommentData(String s)
+  final void _validateCommentData(String data)
   {
-    int i = s.length();
-    // Rejects "--" anywhere in comment text. The bound j < i - 1 keeps j + 1 in range, so a single
-    // trailing '-' is accepted.
-    for (int j = s.indexOf('-'); j != -1 && j < i - 1; j = s.indexOf('-', j + 1))
-      if (s.charAt(j + 1) == '-')
-        throw new XMLDOMException((short)13, s);
+    int length = data.length();
+    // Rejects "--" anywhere in comment text. The bound j < length - 1 keeps j + 1 in range, so a
+    // single trailing '-' is accepted.
+    for (int j = data.indexOf('-'); j != -1 && j < length - 1; j = data.indexOf('-', j + 1))
+      if (data.charAt(j + 1) == '-')
+        throw new XMLDOMException((short)13, data);
 
   }
 
@@ -491,14 +491,14 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    * The root, when its name matches or for "*", comes ahead of its matching descendants. Without a
    * root the list is empty.
    */
-  public NodeList getElementsByTagName(String s)
+  public NodeList getElementsByTagName(String tagName)
   {
     Vector vector = new Vector();
     if (documentElement != null)
     {
-      if (s.equals("*") || s.equals(documentElement.getNodeName()))
+      if (tagName.equals("*") || tagName.equals(documentElement.getNodeName()))
         vector.addElement(documentElement);
-      ((Element)documentElement)._getElementsByTagName(vector, s);
+      ((Element)documentElement)._getElementsByTagName(vector, tagName);
     }
     return new XMLDOMNodeList(vector);
   }
@@ -508,9 +508,9 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return validateOnParse;
   }
 
-  public void setValidateOnParse(boolean flag)
+  public void setValidateOnParse(boolean validate)
   {
-    validateOnParse = flag;
+    validateOnParse = validate;
   }
 
   public String getParserClassName()
@@ -518,14 +518,14 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return parserClassName;
   }
 
-  public void setParserClassName(String s)
+  public void setParserClassName(String className)
   {
-    parserClassName = s;
+    parserClassName = className;
   }
 
-  public void loadXML(String s)
+  public void loadXML(String xml)
   {
-    StringReader stringreader = new StringReader(s);
+    StringReader stringreader = new StringReader(xml);
     XMLInputScanner xmlinputscanner = new XMLInputScanner(stringreader);
     _load(xmlinputscanner);
   }
@@ -535,40 +535,40 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    * and documentElement and doctype always track the inserted node. appendChild routes through
    * here, so the same rules apply to it.
    */
-  public Node insertBefore(Node node, Node node1)
+  public Node insertBefore(Node newChild, Node refChild)
   {
-    if (node == null)
+    if (newChild == null)
       throw new XMLDOMException((short)3);
-    short word0 = node.getNodeType();
-    if (word0 != 1 && word0 != 8 && word0 != 7 && word0 != 10 && word0 != 11)
+    short type = newChild.getNodeType();
+    if (type != Node.ELEMENT_NODE && type != Node.COMMENT_NODE && type != Node.PROCESSING_INSTRUCTION_NODE && type != Node.DOCUMENT_TYPE_NODE && type != Node.DOCUMENT_FRAGMENT_NODE)
       throw new XMLDOMException((short)3);
-    Node node2;
-    if (word0 == 1)
+    Node inserted;
+    if (type == Node.ELEMENT_NODE)
     {
       if (documentElement != null)
         throw new XMLDOMException((short)3);
-      node2 = super.insertBefore(node, node1);
-      documentElement = (IXMLDOMElement)node;
+      inserted = super.insertBefore(newChild, refChild);
+      documentElement = (IXMLDOMElement)newChild;
     } else
-    if (word0 == 10)
+    if (type == Node.DOCUMENT_TYPE_NODE)
     {
       if (doctype != null)
         throw new XMLDOMException((short)3);
-      node2 = super.insertBefore(node, node1);
-      doctype = (org.w3c.dom.DocumentType)node;
+      inserted = super.insertBefore(newChild, refChild);
+      doctype = (org.w3c.dom.DocumentType)newChild;
     } else
     {
-      node2 = super.insertBefore(node, node1);
+      inserted = super.insertBefore(newChild, refChild);
     }
-    return node2;
+    return inserted;
   }
 
-  public static IXMLDOMNode createNotation(IXMLDOMNode ixmldomnode, String s)
+  public static IXMLDOMNode createNotation(IXMLDOMNode parent, String name)
   {
-    return Notation.createNotation(ixmldomnode, atomizeData(s));
+    return Notation.createNotation(parent, atomizeData(name));
   }
 
-  public void reset(boolean flag)
+  public void reset(boolean skipProlog)
   {
     delete();
     doctype = null;
@@ -580,28 +580,28 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return documentElement;
   }
 
-  public org.w3c.dom.Element createElement(String s)
+  public org.w3c.dom.Element createElement(String tagName)
   {
-    _validateName(s);
-    return new Element(s, this);
+    _validateName(tagName);
+    return new Element(tagName, this);
   }
 
   /**
    * The third argument reaches only the element and attribute constructors. Types 6, 9, 10 and 12
    * throw code 7, and anything else throws code 9.
    */
-  public IXMLDOMNode createNode(int i, String s, String s1)
+  public IXMLDOMNode createNode(int type, String name, String namespaceURI)
   {
     Text text = null;
-    switch(i)
+    switch(type)
     {
     case 1: // '\001'
-      _validateName(s);
-      return new Element(s, s1, this);
+      _validateName(name);
+      return new Element(name, namespaceURI, this);
 
     case 2: // '\002'
-      _validateName(s);
-      return new Attribute(s, s1, this);
+      _validateName(name);
+      return new Attribute(name, namespaceURI, this);
 
     case 3: // '\003'
       text = new Text("", this);
@@ -611,13 +611,13 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
       return new CDATASection("", this);
 
     case 5: // '\005'
-      _validateName(s);
-      EntityReference entityreference = new EntityReference(s, null, this);
+      _validateName(name);
+      EntityReference entityreference = new EntityReference(name, null, this);
       return entityreference;
 
     case 7: // '\007'
-      _validateName(s);
-      return new ProcessingInstruction(s, "", this);
+      _validateName(name);
+      return new ProcessingInstruction(name, "", this);
 
     case 8: // '\b'
       return new Comment("", this);
@@ -654,7 +654,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     readyState = 0;
   }
 
-  public Document(boolean flag)
+  public Document(boolean validate)
   {
     doctype = null;
     documentElement = null;
@@ -670,45 +670,45 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     nodeType = 9;
     nodeName = "#document";
     readyState = 0;
-    validateOnParse = flag;
+    validateOnParse = validate;
   }
 
   // Resolves a comma-separated list of child (or '@' attribute) indexes; the first entry must be 0
   // (this document).
-  public IXMLDOMNode nodeByNL(String s)
+  public IXMLDOMNode nodeByNL(String nl)
   {
-    if (s == null)
+    if (nl == null)
       return null;
-    StringTokenizer stringtokenizer = new StringTokenizer(s, ",");
+    StringTokenizer stringtokenizer = new StringTokenizer(nl, ",");
     // The first token only confirms it is 0. Each later token is an index into the current node's
     // children, or, with a leading '@', into its attribute map. Any failure, such as a
     // non-numeric token or stepping past a leaf, is rethrown as code 22.
-    IXMLDOMNode ixmldomnode = this;
+    IXMLDOMNode node = this;
     try
     {
-      int i = Integer.parseInt(stringtokenizer.nextToken());
-      if (i != 0)
-        throw new XMLDOMException((short)22, s);
+      int first = Integer.parseInt(stringtokenizer.nextToken());
+      if (first != 0)
+        throw new XMLDOMException((short)22, nl);
       while (stringtokenizer.hasMoreTokens())
       {
-        String s1 = stringtokenizer.nextToken();
-        int j;
-        if (s1.charAt(0) == '@')
-          j = Integer.parseInt(s1.substring(1));
+        String step = stringtokenizer.nextToken();
+        int index;
+        if (step.charAt(0) == '@')
+          index = Integer.parseInt(step.substring(1));
         else
-          j = Integer.parseInt(s1);
-        ixmldomnode = (IXMLDOMNode)(s1.charAt(0) == '@' ? ixmldomnode.getAttributes().item(j) : ixmldomnode.getChildNodes().item(j));
+          index = Integer.parseInt(step);
+        node = (IXMLDOMNode)(step.charAt(0) == '@' ? node.getAttributes().item(index) : node.getChildNodes().item(index));
       }
 
-      return ixmldomnode;
+      return node;
     }
     catch (Exception exception)
     {
-      throw new XMLDOMException((short)22, s);
+      throw new XMLDOMException((short)22, nl);
     }
   }
 
-  public Document(boolean flag, boolean flag1)
+  public Document(boolean validate, boolean preserveWS)
   {
     doctype = null;
     documentElement = null;
@@ -724,29 +724,29 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     nodeType = 9;
     nodeName = "#document";
     readyState = 0;
-    // flag1 sets whitespace preservation and flag turns on validation.
-    preserveWhiteSpace = flag1;
-    if (flag)
+    // preserveWS sets whitespace preservation and validate turns on validation.
+    preserveWhiteSpace = preserveWS;
+    if (validate)
       validateOnParse = true;
   }
 
   /**
    * Keeps documentElement and doctype in step when either is removed.
    */
-  public Node removeChild(Node node)
+  public Node removeChild(Node oldChild)
   {
-    Node node1 = super.removeChild(node);
-    short word0 = node1.getNodeType();
-    if (word0 == 1)
+    Node removed = super.removeChild(oldChild);
+    short removedType = removed.getNodeType();
+    if (removedType == Node.ELEMENT_NODE)
       documentElement = null;
-    if (word0 == 10)
+    if (removedType == Node.DOCUMENT_TYPE_NODE)
       doctype = null;
-    return node1;
+    return removed;
   }
 
-  public static IXMLDOMNode createElement(IXMLDOMNode ixmldomnode, String s)
+  public static IXMLDOMNode createElement(IXMLDOMNode parent, String name)
   {
-    return Element.createElement(ixmldomnode, atomizeData(s));
+    return Element.createElement(parent, atomizeData(name));
   }
 
   public void setDocumentElement(org.w3c.dom.Element element)
@@ -754,18 +754,18 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     documentElement = (IXMLDOMElement)element;
   }
 
-  public IXMLDOMNode createNode(int i, String s)
+  public IXMLDOMNode createNode(int type, String name)
   {
     Text text = null;
-    switch(i)
+    switch(type)
     {
     case 1: // '\001'
-      _validateName(s);
-      return new Element(s, this);
+      _validateName(name);
+      return new Element(name, this);
 
     case 2: // '\002'
-      _validateName(s);
-      return new Attribute(s, this);
+      _validateName(name);
+      return new Attribute(name, this);
 
     case 3: // '\003'
       text = new Text("", this);
@@ -775,8 +775,8 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
       return new CDATASection("", this);
 
     case 7: // '\007'
-      _validateName(s);
-      return new ProcessingInstruction(s, "", this);
+      _validateName(name);
+      return new ProcessingInstruction(name, "", this);
 
     case 8: // '\b'
       return new Comment("", this);
@@ -785,8 +785,8 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
       return new DocumentFragment(this);
 
     case 5: // '\005'
-      _validateName(s);
-      EntityReference entityreference = new EntityReference(s, null, this);
+      _validateName(name);
+      EntityReference entityreference = new EntityReference(name, null, this);
       return entityreference;
 
     case 6: // '\006'
@@ -805,46 +805,46 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    * a text node. Any exception from parsing or from node creation is rethrown as code 17,
    * including a bad name's code 5.
    */
-  public IXMLDOMNode createNode(String s, String s1)
+  public IXMLDOMNode createNode(String typeName, String name)
   {
-    int i = nodeTypes.indexOf(s);
-    if (i == -1)
+    int index = nodeTypes.indexOf(typeName);
+    if (index == -1)
       try
       {
-        return createNode((new Integer(s)).intValue(), s1);
+        return createNode((new Integer(typeName)).intValue(), name);
       }
       catch (Exception exception)
       {
-        throw new XMLDOMException(s, (short)17);
+        throw new XMLDOMException(typeName, (short)17);
       }
     else
-      return createNode(i + 1, s1);
+      return createNode(index + 1, name);
   }
 
-  public IXMLDOMNode createNode(String s, String s1, String s2)
+  public IXMLDOMNode createNode(String typeName, String name, String namespaceURI)
   {
-    int i = nodeTypes.indexOf(s);
-    if (i == -1)
+    int index = nodeTypes.indexOf(typeName);
+    if (index == -1)
       try
       {
-        return createNode((new Integer(s)).intValue(), s1, s2);
+        return createNode((new Integer(typeName)).intValue(), name, namespaceURI);
       }
       catch (Exception exception)
       {
-        throw new XMLDOMException(s, (short)17);
+        throw new XMLDOMException(typeName, (short)17);
       }
     else
-      return createNode(i + 1, s1, s2);
+      return createNode(index + 1, name, namespaceURI);
   }
 
-  public org.w3c.dom.Text createTextNode(String s)
+  public org.w3c.dom.Text createTextNode(String data)
   {
-    return new Text(s, this);
+    return new Text(data, this);
   }
 
-  public static IXMLDOMNode createEntityRef(IXMLDOMNode ixmldomnode, String s, IXMLDOMNode ixmldomnode1)
+  public static IXMLDOMNode createEntityRef(IXMLDOMNode parent, String name, IXMLDOMNode definition)
   {
-    return EntityReference.createEntityReference(ixmldomnode, atomizeData(s), ixmldomnode1);
+    return EntityReference.createEntityReference(parent, atomizeData(name), definition);
   }
 
   public IXMLEncodingInfo getEncodingInfo()
@@ -867,23 +867,23 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return preserveWhiteSpace;
   }
 
-  public void setPreserveWhiteSpace(boolean flag)
+  public void setPreserveWhiteSpace(boolean preserveWS)
   {
-    preserveWhiteSpace = flag;
+    preserveWhiteSpace = preserveWS;
   }
 
-  final void _validatePIData(String s)
+  final void _validatePIData(String data)
   {
-    int i = s.length();
+    int length = data.length();
     // Rejects "?>" anywhere in processing-instruction data. A '?' in the last position is
     // accepted.
-    for (int j = s.indexOf('?'); j != -1 && j < i - 1; j = s.indexOf('?', j + 1))
-      if (s.charAt(j + 1) == '>')
-        throw new XMLDOMException((short)13, s);
+    for (int j = data.indexOf('?'); j != -1 && j < length - 1; j = data.indexOf('?', j + 1))
+      if (data.charAt(j + 1) == '>')
+        throw new XMLDOMException((short)13, data);
 
   }
 
-  public void setText(String s)
+  public void setText(String text)
   {
     throw new XMLDOMException((short)6);
   }
@@ -900,17 +900,17 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
 
   // DOM Level 2 and 3 members
 
-  public org.w3c.dom.Element createElementNS(String s, String s1)
+  public org.w3c.dom.Element createElementNS(String namespaceURI, String qualifiedName)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
-  public Attr createAttributeNS(String s, String s1)
+  public Attr createAttributeNS(String namespaceURI, String qualifiedName)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
-  public org.w3c.dom.Element getElementById(String s)
+  public org.w3c.dom.Element getElementById(String elementId)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
@@ -920,12 +920,12 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
-  public Node importNode(Node node, boolean flag)
+  public Node importNode(Node importedNode, boolean deep)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
-  public NodeList getElementsByTagNameNS(String s, String s1)
+  public NodeList getElementsByTagNameNS(String namespaceURI, String localName)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
@@ -945,7 +945,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
-  public void setXmlStandalone(boolean flag)
+  public void setXmlStandalone(boolean xmlStandalone)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
@@ -955,7 +955,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
-  public void setXmlVersion(String s)
+  public void setXmlVersion(String xmlVersion)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
@@ -965,12 +965,12 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
-  public void setStrictErrorChecking(boolean flag)
+  public void setStrictErrorChecking(boolean strictErrorChecking)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
-  public void setDocumentURI(String s)
+  public void setDocumentURI(String documentURI)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
@@ -990,7 +990,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
-  public Node renameNode(Node node, String s, String s1)
+  public Node renameNode(Node node, String namespaceURI, String qualifiedName)
   {
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
