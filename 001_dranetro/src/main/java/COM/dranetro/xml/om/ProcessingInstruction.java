@@ -195,14 +195,14 @@ public class ProcessingInstruction extends XMLDOMNode  implements IXMLDOMErrors,
     *
     * @param node whose type is Node.ELEMENT_NODE|Node.DOCUMENT_NODE|Node.ENTITY_REFERENCE_NODE|Node.DOCUMENT_TYPE_NODE.
     *
-    * @param nname
+    * @param target
     * @param data
     * @return the new ProcessingInstruction
     * @exception XMLDOMException
     */
-   public static ProcessingInstruction createProcessingInstruction(Node node, String nname, String data)
+   public static ProcessingInstruction createProcessingInstruction(Node node, String target, String data)
    {
-      ProcessingInstruction pint;
+      ProcessingInstruction pi;
       short type;
       org.w3c.dom.Document doc;
 
@@ -222,10 +222,10 @@ public class ProcessingInstruction extends XMLDOMNode  implements IXMLDOMErrors,
 
       // A document is its own owner. For any other parent, the owner is taken from the parent.
       doc = (type == Node.DOCUMENT_NODE) ? (org.w3c.dom.Document)node : node.getOwnerDocument();
-      pint = new ProcessingInstruction(nname, data, doc);
-      node.appendChild((Node)pint);
+      pi = new ProcessingInstruction(target, data, doc);
+      node.appendChild(pi);
 
-      return pint;
+      return pi;
    }
 
 }
