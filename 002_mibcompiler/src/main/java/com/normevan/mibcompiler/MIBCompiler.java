@@ -60,9 +60,9 @@ public class MIBCompiler implements Serializable {
             throws SyntaxError {
         // On a duplicate name the earlier MIB is put back, so it stays registered. The error then
         // throws before the new MIB is appended to the parse order.
-        Object aMIB = mibs.put(mib.getName(), mib);
-        if (aMIB != null) {
-            mibs.put(mib.getName(), aMIB);
+        Object previous = mibs.put(mib.getName(), mib);
+        if (previous != null) {
+            mibs.put(mib.getName(), previous);
             syntaxError(2,
                     "duplicate MIB name: " + mib.getName());
         }
@@ -122,10 +122,10 @@ public class MIBCompiler implements Serializable {
         return false;
     }
 
-    private static int census(String len, int value) {
+    private static int census(String text, int ch) {
         int n = 0;
         int i = -1;
-        while ((i = len.indexOf(value, i + 1)) != -1) {
+        while ((i = text.indexOf(ch, i + 1)) != -1) {
             n++;
         }
         return n;
@@ -151,10 +151,10 @@ public class MIBCompiler implements Serializable {
         }
     }
 
-    public MIB compileFromStream(String mib, java.io.Reader stream)
+    public MIB compileFromStream(String source, java.io.Reader stream)
             throws java.io.IOException, SyntaxError {
 
-        reporter.info("Parsing: " + mib);
+        reporter.info("Parsing: " + source);
         this.mib = null;
         // The body loop never returns; EOFException is the normal end of input. EOFException is
         // caught by the inner handler first because it is an IOException. A premature end before
@@ -177,7 +177,7 @@ public class MIBCompiler implements Serializable {
                 if (!beginsWith("BEGIN")) {
                     syntaxError("expected BEGIN got " + getLatest());
                 }
-                this.mib = new MIB(this, mibName, mib);
+                this.mib = new MIB(this, mibName, source);
                 reporter.info("MIB: " + mibName);
                 for (; ; ) {
                     parseBody();
@@ -199,11 +199,11 @@ public class MIBCompiler implements Serializable {
         return this.mib;
     }
 
-    public MIB compileFromURL(String mib)
+    public MIB compileFromURL(String url)
             throws java.io.IOException, SyntaxError {
-        java.io.Reader in = new java.io.InputStreamReader(new java.net.URL(mib).openStream());
+        java.io.Reader in = new java.io.InputStreamReader(new java.net.URL(url).openStream());
         try {
-            return compileFromStream(mib, in);
+            return compileFromStream(url, in);
         } finally {
             in.close();
         }
@@ -292,16 +292,16 @@ public class MIBCompiler implements Serializable {
     void discardTo(String target)
             throws java.io.IOException, java.io.EOFException {
         int x;
-        String s;
+        String rest;
 
         while ((x = getLatest().indexOf(target)) == -1) {
             advance();
         }
-        s = getLatest().substring(x + target.length());
-        if (s.length() == 0) {
+        rest = getLatest().substring(x + target.length());
+        if (rest.length() == 0) {
             advance();
         } else {
-            setLatest(s);
+            setLatest(rest);
         }
     }
 
@@ -456,12 +456,9 @@ public class MIBCompiler implements Serializable {
      */
     private String getLine()
             throws java.io.IOException, java.io.EOFException {
-        int n;
-
         if (line.length() > 0) {
             return line;
         }
-        n = 0;
         while (true) {
             line = reader.readLine();
             if (line == null) {
@@ -481,17 +478,17 @@ public class MIBCompiler implements Serializable {
     /**
      * Shows the current line and up to two before it, the current one marked ">". Example: at line
      * 10 this gives 8, 9 and 10. Then up to ADDITIONAL_LINES more are read ahead from the reader.
-     * The n - 2 window relies on LINES_KEPT being 3.
+     * The current - 2 window relies on LINES_KEPT being 3.
      */
     private Vector getLog() {
-        Vector v = new Vector();
-        int n = reader.getLineNumber();
-        int first = n - 2;
+        Vector log = new Vector();
+        int current = reader.getLineNumber();
+        int first = current - 2;
         if (first < 1) {
             first = 1;
         }
-        for (int i = first; i <= n; ++i) {
-            v.addElement("" + i + ((i == n) ? ">" : ": ") +
+        for (int i = first; i <= current; ++i) {
+            log.addElement("" + i + ((i == current) ? ">" : ": ") +
                     lines[i % LINES_KEPT]);
         }
         try {
@@ -500,11 +497,11 @@ public class MIBCompiler implements Serializable {
                 if ((line = reader.readLine()) == null) {
                     break;
                 }
-                v.addElement("" + reader.getLineNumber() + ": " + line);
+                log.addElement("" + reader.getLineNumber() + ": " + line);
             }
         } catch (java.io.IOException eread) {
         }
-        return v;
+        return log;
     }
 
     MIB getMIB() {
@@ -591,13 +588,13 @@ public class MIBCompiler implements Serializable {
      * Recognises "name(number)", for example "dod(6)" sets pairName "dod" and pairValue 6. A
      * non-numeric value inside the parentheses returns false and leaves the fields unchanged.
      */
-    private boolean isPair(String p) {
-        int x = p.indexOf('(');
-        if ((x != -1) && p.endsWith(")")) {
+    private boolean isPair(String word) {
+        int x = word.indexOf('(');
+        if ((x != -1) && word.endsWith(")")) {
             try {
-                String tname = p.substring(x + 1, p.length() - 1);
-                pairValue = Integer.parseInt(tname);
-                pairName = p.substring(0, x);
+                String number = word.substring(x + 1, word.length() - 1);
+                pairValue = Integer.parseInt(number);
+                pairName = word.substring(0, x);
                 return true;
             } catch (NumberFormatException efmt) {
             }
@@ -790,12 +787,12 @@ public class MIBCompiler implements Serializable {
                 syntaxError("expected ::= got " + getLatest());
             }
         }
-        Handler h;
+        Handler handler;
         Enumeration e = handlers.elements();
         try {
             while (e.hasMoreElements()) {
-                h = (Handler) e.nextElement();
-                if (h.handle(this)) {
+                handler = (Handler) e.nextElement();
+                if (handler.handle(this)) {
                     return;
                 }
             }
@@ -966,23 +963,23 @@ public class MIBCompiler implements Serializable {
             y = line.indexOf("--");
             if (y == -1) {
                 if (x == -1) {
-                    String s = line;
+                    String word = line;
                     line = "";
-                    return s;
+                    return word;
                 }
-                String s = line.substring(0, x);
+                String word = line.substring(0, x);
                 line = line.substring(x + 1).trim();
-                return s;
+                return word;
             }
             if (y > 0) {
                 if ((x == -1) || (y < x)) {
-                    String s = line.substring(0, y);
+                    String word = line.substring(0, y);
                     line = line.substring(y);
-                    return s;
+                    return word;
                 }
-                String s = line.substring(0, x);
+                String word = line.substring(0, x);
                 line = line.substring(x + 1).trim();
-                return s;
+                return word;
             }
             int endcomment = line.indexOf("--", 2);
             if ((endcomment == -1) || eolOnly) {
@@ -1014,28 +1011,28 @@ public class MIBCompiler implements Serializable {
      * Removes from the first opener to the last closer, so nested clauses go in one cut. An opener
      * with no closer cuts off the rest.
      */
-    private static String removeClause(String d, int first, int last) {
-        int x = d.indexOf(first);
-        int y = d.lastIndexOf(last);
+    private static String removeClause(String text, int opener, int closer) {
+        int x = text.indexOf(opener);
+        int y = text.lastIndexOf(closer);
         if (x == -1) {
-            return d;
+            return text;
         }
         if (y == -1) {
-            return d.substring(0, x);
+            return text.substring(0, x);
         }
-        return d.substring(0, x) + d.substring(y + 1);
+        return text.substring(0, x) + text.substring(y + 1);
     }
 
     /**
      * Removes only the first occurrence, even when it is inside a longer word.
      */
-    private static String removeWord(String base, String stuff) {
-        int x = base.indexOf(stuff);
+    private static String removeWord(String base, String word) {
+        int x = base.indexOf(word);
 
         if (x == -1) {
             return base;
         }
-        return base.substring(0, x) + base.substring(x + stuff.length());
+        return base.substring(0, x) + base.substring(x + word.length());
     }
 
     private static String replaceWord(String source,
