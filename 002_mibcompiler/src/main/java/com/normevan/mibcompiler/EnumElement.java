@@ -11,10 +11,10 @@ public class EnumElement implements Serializable {
     private int number;
 
     EnumElement(String element) throws SyntaxError {
-        int x = element.indexOf('(');
+        int paren = element.indexOf('(');
         try {
-            label = element.substring(0, x).trim();
-            number = Integer.parseInt(element.substring(x + 1, element.indexOf(')')).trim());
+            label = element.substring(0, paren).trim();
+            number = Integer.parseInt(element.substring(paren + 1, element.indexOf(')')).trim());
         } catch (StringIndexOutOfBoundsException e) {
             throw new SyntaxError("Missing '(' or ')' in " + element);
         } catch (NumberFormatException e) {

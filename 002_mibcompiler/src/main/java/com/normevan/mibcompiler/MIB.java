@@ -66,8 +66,8 @@ public class MIB implements Serializable {
         this.compiler = compiler;
     }
 
-    void addEnum(Enum e) {
-        enums.addElement(e);
+    void addEnum(Enum enumeration) {
+        enums.addElement(enumeration);
     }
 
     MIBNode addNode(String name, OID oid) throws SyntaxError {
@@ -92,12 +92,12 @@ public class MIB implements Serializable {
         return node;
     }
 
-    void addSequence(SequenceType s) throws SyntaxError {
-        Object result = sequences.put(s.getName(), s);
+    void addSequence(SequenceType sequence) throws SyntaxError {
+        Object result = sequences.put(sequence.getName(), sequence);
         if (result != null) {
-            compiler.syntaxError("Duplicate sequence name: " + s.getName());
+            compiler.syntaxError("Duplicate sequence name: " + sequence.getName());
         }
-        sequencesInParseOrder.addElement(s);
+        sequencesInParseOrder.addElement(sequence);
     }
 
     void addTrapType(TrapType trapType) throws SyntaxError {
@@ -108,12 +108,12 @@ public class MIB implements Serializable {
         trapTypesInParseOrder.addElement(trapType);
     }
 
-    void addType(TypeInterface ti) throws SyntaxError {
-        Object result = types.put(ti.getName(), ti);
+    void addType(TypeInterface type) throws SyntaxError {
+        Object result = types.put(type.getName(), type);
         if (result != null) {
-            compiler.syntaxError("Duplicate type name: " + ti.getName());
+            compiler.syntaxError("Duplicate type name: " + type.getName());
         }
-        typesInParseOrder.addElement(ti);
+        typesInParseOrder.addElement(type);
     }
 
     private MIBNode findExactOID(OID oid) {
@@ -425,17 +425,17 @@ public class MIB implements Serializable {
         if (nodesByOID.isEmpty()) {
             return;
         }
-        Object o1 = nodesByOID.keys().nextElement();
+        Object firstKey = nodesByOID.keys().nextElement();
         // Only the first key is inspected; all keys are taken to share its type. String keys are
         // the older serialized form and are rebuilt as OID keys.
-        if (!(o1 instanceof String)) {
+        if (!(firstKey instanceof String)) {
             return;
         }
 
         Hashtable oidCache = new Hashtable(nodesByOID.size());
-        for (Enumeration en1 = nodesByOID.keys();
-             en1.hasMoreElements();) {
-            String oidStr = (String)en1.nextElement();
+        for (Enumeration keys = nodesByOID.keys();
+             keys.hasMoreElements();) {
+            String oidStr = (String)keys.nextElement();
             MIBNode oidNode = (MIBNode)nodesByOID.get(oidStr);
             if (oidNode == null) {
                 throw new NullPointerException(this + " bad upgrade " + oidStr);

@@ -57,7 +57,7 @@ class NotificationType extends Handler
         return true;
     }
 
-    boolean isKnownImport(String name) {
-        return name.equals("NOTIFICATION-TYPE");
+    boolean isKnownImport(String symbol) {
+        return symbol.equals("NOTIFICATION-TYPE");
     }
 }

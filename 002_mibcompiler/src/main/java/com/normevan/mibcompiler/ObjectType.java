@@ -98,8 +98,7 @@ public class ObjectType extends Handler
      * object type.
      */
     public int getFixedSize() {
-        Range[] rangesS = getRanges();
-        return Range.getSingleValue(rangesS);
+        return Range.getSingleValue(getRanges());
     }
 
     public String getName() {
@@ -198,16 +197,15 @@ public class ObjectType extends Handler
      * @return true for single fixed size, false otherwise.
      */
     public boolean hasFixedSize() {
-        Range[] rangesS = getRanges();
-        return Range.hasSingleValue(rangesS);
+        return Range.hasSingleValue(getRanges());
     }
 
     public boolean isInRanges(long value) {
         return Range.isInRanges(getRanges(), value);
     }
 
-    boolean isKnownImport(String name) {
-        return name.equals("OBJECT-TYPE");
+    boolean isKnownImport(String symbol) {
+        return symbol.equals("OBJECT-TYPE");
     }
 
     public boolean isSequenceElement() {
@@ -220,9 +218,9 @@ public class ObjectType extends Handler
 
     public boolean isSequenceEntry() {
         if (sequence != null) {
-            String en = sequence.getEntryName();
-            if (en != null) {
-                return en.equals(getName());
+            String entryName = sequence.getEntryName();
+            if (entryName != null) {
+                return entryName.equals(getName());
             }
         }
         return false;
@@ -230,9 +228,9 @@ public class ObjectType extends Handler
 
     public boolean isSequenceTable() {
         if (sequence != null) {
-            String tn = sequence.getTableName();
-            if (tn != null) {
-                return tn.equals(getName());
+            String tableName = sequence.getTableName();
+            if (tableName != null) {
+                return tableName.equals(getName());
             }
         }
         return false;

@@ -87,18 +87,18 @@ public class SequenceType extends Handler
         // Each comma-separated element is a column name followed by its syntax.
         String body = compiler.parseBracedClause();
         int start = 0;
-        int x;
+        int comma;
         do {
-            x = body.indexOf(',', start);
-            String element = body.substring(start, (x == -1) ? body.length() : x).trim();
-            int y = element.indexOf(' ');
-            if (y == -1) {
+            comma = body.indexOf(',', start);
+            String element = body.substring(start, (comma == -1) ? body.length() : comma).trim();
+            int space = element.indexOf(' ');
+            if (space == -1) {
                 sequence.elements.put(element, "");
             } else {
-                sequence.elements.put(element.substring(0, y), element.substring(y + 1).trim());
+                sequence.elements.put(element.substring(0, space), element.substring(space + 1).trim());
             }
-            start = x + 1;
-        } while (x != -1);
+            start = comma + 1;
+        } while (comma != -1);
         compiler.getReporter().debug("SEQUENCE " + name);
         return true;
     }
@@ -112,19 +112,19 @@ public class SequenceType extends Handler
     {
         for (;;) {
             String latest = compiler.getLatest();
-            int y = latest.indexOf('}');
-            String names = (y == -1) ? latest : latest.substring(0, y);
+            int brace = latest.indexOf('}');
+            String names = (brace == -1) ? latest : latest.substring(0, brace);
             int start = 0;
-            int x;
+            int comma;
             do {
-                x = names.indexOf(',', start);
-                String index = names.substring(start, (x == -1) ? names.length() : x);
+                comma = names.indexOf(',', start);
+                String index = names.substring(start, (comma == -1) ? names.length() : comma);
                 if ((index.length() > 0) && !index.equals("IMPLIED")) {
                     indices.addElement(index);
                 }
-                start = x + 1;
-            } while (x != -1);
-            if (y != -1) {
+                start = comma + 1;
+            } while (comma != -1);
+            if (brace != -1) {
                 compiler.discardTo("}");
                 return;
             }

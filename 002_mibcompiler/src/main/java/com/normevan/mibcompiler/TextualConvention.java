@@ -244,8 +244,8 @@ public class TextualConvention
 
 
     /** Used to register imports for handle processing. */
-    boolean isKnownImport( String immediate )
-    { return immediate.equals( "TEXTUAL-CONVENTION" ); }
+    boolean isKnownImport( String symbol )
+    { return symbol.equals( "TEXTUAL-CONVENTION" ); }
 
 
     private void parse( MIBCompiler compiler )

@@ -59,14 +59,14 @@ public class TrapType extends Handler
     static TrapType addTrapToSortedVector(Vector traps, TrapType trap) {
         for (int i = 0; i < traps.size(); ++i) {
             TrapType other = (TrapType) traps.elementAt(i);
-            int c = compare(trap.getEnterprise(), other.getEnterprise());
-            if (c == 0) {
-                c = trap.specific - other.specific;
+            int order = compare(trap.getEnterprise(), other.getEnterprise());
+            if (order == 0) {
+                order = trap.specific - other.specific;
             }
-            if (c == 0) {
+            if (order == 0) {
                 return other;
             }
-            if (c < 0) {
+            if (order < 0) {
                 traps.insertElementAt(trap, i);
                 return null;
             }
@@ -187,8 +187,8 @@ public class TrapType extends Handler
         return true;
     }
 
-    boolean isKnownImport(String name) {
-        return name.equals("TRAP-TYPE");
+    boolean isKnownImport(String symbol) {
+        return symbol.equals("TRAP-TYPE");
     }
 
     private static String makeKey(OID enterprise, int generic, int specific) {

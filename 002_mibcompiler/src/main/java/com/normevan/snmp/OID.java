@@ -24,10 +24,10 @@ public class OID implements Serializable, Cloneable {
         this();
         try {
             int start = 0;
-            int x;
-            while ((x = oid.indexOf('.', start)) != -1) {
-                append(Integer.parseInt(oid.substring(start, x)));
-                start = x + 1;
+            int dot;
+            while ((dot = oid.indexOf('.', start)) != -1) {
+                append(Integer.parseInt(oid.substring(start, dot)));
+                start = dot + 1;
             }
             append(Integer.parseInt(oid.substring(start)));
         } catch (NumberFormatException efmt) {
@@ -84,11 +84,11 @@ public class OID implements Serializable, Cloneable {
     }
 
     public int hashCode() {
-        int h = 0;
+        int hash = 0;
         for (int i = 0; i < length; ++i) {
-            h = h * 31 + arcs[i];
+            hash = hash * 31 + arcs[i];
         }
-        return h;
+        return hash;
     }
 
     public int length() {
@@ -107,9 +107,9 @@ public class OID implements Serializable, Cloneable {
     }
 
     /**
-     * Removes the last n arcs; removing more arcs than there are leaves an empty OID.
+     * Removes the last count arcs; removing more arcs than there are leaves an empty OID.
      */
-    public void trim(int n) {
-        length = (n < length) ? length - n : 0;
+    public void trim(int count) {
+        length = (count < length) ? length - count : 0;
     }
 }

@@ -34,16 +34,16 @@ public class MIBCompilerTest {
         compiler.compileFromFile(DIR + "DEMO-MIB.txt");
     }
 
-    private static MIB compile(MIBCompiler c, String text) throws Exception {
-        return c.compileFromStream("inline", new StringReader(text));
+    private static MIB compile(MIBCompiler target, String text) throws Exception {
+        return target.compileFromStream("inline", new StringReader(text));
     }
 
-    private static SyntaxError failure(MIBCompiler c, String file, String text) throws Exception {
+    private static SyntaxError failure(MIBCompiler target, String file, String text) throws Exception {
         try {
             if (text == null) {
-                c.compileFromFile(DIR + file);
+                target.compileFromFile(DIR + file);
             } else {
-                compile(c, text);
+                compile(target, text);
             }
         } catch (SyntaxError e) {
             return e;
