@@ -200,10 +200,10 @@ public class MIB implements Serializable {
         OID lastEnterprise = new OID();     //an empty oid
         for (Enumeration e = sortedTrapTypes.elements();
             e.hasMoreElements();) {
-            TrapType tt = (TrapType) e.nextElement();
-            OID enterprise = tt.getEnterprise();
+            TrapType trapType = (TrapType) e.nextElement();
+            OID enterprise = trapType.getEnterprise();
             if (!lastEnterprise.equals(enterprise)) {
-                temp.addElement(tt.getEnterpriseNode());
+                temp.addElement(trapType.getEnterpriseNode());
                 lastEnterprise = enterprise;
             }
         }
@@ -233,10 +233,10 @@ public class MIB implements Serializable {
         Vector temp = new Vector();
         for (Enumeration e = sortedTrapTypes.elements();
             e.hasMoreElements();) {
-            TrapType tt = (TrapType) e.nextElement();
+            TrapType trapType = (TrapType) e.nextElement();
             // Matches by identity, so only the MIBNode instance held by the trap type matches.
-            if (node == tt.getEnterpriseNode()) {
-                temp.addElement(tt);
+            if (node == trapType.getEnterpriseNode()) {
+                temp.addElement(trapType);
             }
         }
         TrapType[] retval = new TrapType[temp.size()];
@@ -254,10 +254,10 @@ public class MIB implements Serializable {
         Vector temp = new Vector();
         for (Enumeration e = sortedTrapTypes.elements();
             e.hasMoreElements();) {
-            TrapType tt = (TrapType) e.nextElement();
+            TrapType trapType = (TrapType) e.nextElement();
             // A null oid throws here unless sortedTrapTypes is empty.
-            if (oid.equals(tt.getEnterprise())) {
-                temp.addElement(tt);
+            if (oid.equals(trapType.getEnterprise())) {
+                temp.addElement(trapType);
             }
         }
         TrapType[] retval = new TrapType[temp.size()];
@@ -399,19 +399,19 @@ public class MIB implements Serializable {
     private void resolveAllTraps() throws SyntaxError {
         for (Enumeration e = trapTypesInParseOrder.elements();
             e.hasMoreElements();) {
-            TrapType tt = (TrapType)e.nextElement();
-            if (tt.getEnterprise() == null) {
-                compiler.syntaxError("Unresolved enterprise OID for " + tt.getName());
+            TrapType trapType = (TrapType)e.nextElement();
+            if (trapType.getEnterprise() == null) {
+                compiler.syntaxError("Unresolved enterprise OID for " + trapType.getName());
             }
             // A trap type is checked twice: once for a clash of lookup key in trapTypes and once
             // for a clash in sortedTrapTypes. Each clash gets its own message.
-            Object dup = trapTypes.put(tt.getKey(), tt);
+            Object dup = trapTypes.put(trapType.getKey(), trapType);
             if (dup != null) {
-                compiler.syntaxError("Duplicate trap type key: " + tt.getName());
+                compiler.syntaxError("Duplicate trap type key: " + trapType.getName());
             }
-            dup = TrapType.addTrapToSortedVector(sortedTrapTypes, tt);
+            dup = TrapType.addTrapToSortedVector(sortedTrapTypes, trapType);
             if (dup != null) {
-                compiler.syntaxError("Duplicate trap type: " + tt.getName());
+                compiler.syntaxError("Duplicate trap type: " + trapType.getName());
             }
         }
     }

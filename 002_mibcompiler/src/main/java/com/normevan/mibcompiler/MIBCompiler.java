@@ -246,9 +246,9 @@ public class MIBCompiler implements Serializable {
             } else {
                 // Numeric components accumulate relative to the current parent, or absolutely when
                 // there is no parent.
-                OID temp = new OID(latest);
-                if (temp.length() > 0) {
-                    oid.append(temp);
+                OID arcs = new OID(latest);
+                if (arcs.length() > 0) {
+                    oid.append(arcs);
                 } else if ((parentName == null) && (oid.length() == 0)) {
                     parentName = latest;
                 } else {
@@ -616,16 +616,16 @@ public class MIBCompiler implements Serializable {
 
     public MIBNode[] lookupAll(String nodeName) {
         MIBNode node;
-        Vector kids = new Vector();
+        Vector found = new Vector();
         Enumeration e = mibsInParseOrder.elements();
         while (e.hasMoreElements()) {
             MIB m = (MIB) e.nextElement();
             if ((node = m.lookup(nodeName)) != null) {
-                kids.addElement(node);
+                found.addElement(node);
             }
         }
-        MIBNode[] nodes = new MIBNode[kids.size()];
-        kids.copyInto(nodes);
+        MIBNode[] nodes = new MIBNode[found.size()];
+        found.copyInto(nodes);
         return nodes;
     }
 
@@ -675,16 +675,16 @@ public class MIBCompiler implements Serializable {
 
     public TypeInterface[] lookupAllTypes(String nodeName) {
         TypeInterface node;
-        Vector kids = new Vector();
+        Vector found = new Vector();
         Enumeration e = mibsInParseOrder.elements();
         while (e.hasMoreElements()) {
             MIB m = (MIB) e.nextElement();
             if ((node = m.getType(nodeName)) != null) {
-                kids.addElement(node);
+                found.addElement(node);
             }
         }
-        TypeInterface[] nodes = new TypeInterface[kids.size()];
-        kids.copyInto(nodes);
+        TypeInterface[] nodes = new TypeInterface[found.size()];
+        found.copyInto(nodes);
         return nodes;
     }
 

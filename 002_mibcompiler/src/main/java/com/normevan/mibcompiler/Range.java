@@ -84,12 +84,12 @@ public class Range implements Serializable
     /**
      * Returns the range's single value, otherwise -1.
      */
-    public static int getSingleValue( Range[] range )
+    public static int getSingleValue( Range[] ranges )
     {
         // An array that is null, empty, holds several ranges or holds one low..high range yields
         // -1. intValue keeps only the low 32 bits of larger values.
-        if ( hasSingleValue( range ) )
-            return range[ 0 ].getLow().intValue();
+        if ( hasSingleValue( ranges ) )
+            return ranges[ 0 ].getLow().intValue();
         else
             return -1;
     }
@@ -99,8 +99,8 @@ public class Range implements Serializable
      * Returns <code>true</code> if this is just a single 
      * range value, otherwise <code>false</code>.
      */
-    public static boolean hasSingleValue( Range range[] )
-    { return ( ( range != null ) && ( range.length == 1 ) && range[ 0 ].isSingleValue() ); }
+    public static boolean hasSingleValue( Range ranges[] )
+    { return ( ( ranges != null ) && ( ranges.length == 1 ) && ranges[ 0 ].isSingleValue() ); }
 
 
     /**
@@ -137,14 +137,14 @@ public class Range implements Serializable
      * Helper method to verify if a given value is permitted in the
      * provided ranges.
      */
-    public static boolean isInRanges( Range range[], long value )
+    public static boolean isInRanges( Range ranges[], long value )
     {
         boolean acceptedRange = false;
 
         // A null array accepts no value at all.
-        if ( range != null )
-            for ( int i = 0; i < range.length; i++ )
-                if ( range[ i ].isInRange( value ) )
+        if ( ranges != null )
+            for ( int i = 0; i < ranges.length; i++ )
+                if ( ranges[ i ].isInRange( value ) )
                 {
                     acceptedRange = true;
                     break;

@@ -137,12 +137,9 @@ public class TextualConvention
     {
         // Compares exact classes, so an instance of a subclass yields null. A null argument throws
         // NullPointerException.
-        TextualConvention typeAsTextualConvention = 
-            ( ( asObject.getClass() == ( textualConventionClass != null ? textualConventionClass : 
+        return ( ( asObject.getClass() == ( textualConventionClass != null ? textualConventionClass : 
                         ( textualConventionClass = loadClass( "com.normevan.mibcompiler.TextualConvention" ) ) ) ) )?
                     (TextualConvention)asObject : null;
-
-        return typeAsTextualConvention;
     }
 
 
