@@ -296,7 +296,7 @@ public class MIB implements Serializable {
      * Find a MIBNode with the given name.
      *
      * @param name the name of the node to return
-     * @return the MIBNode with this nodeName, or null if not found
+     * @return the MIBNode with this name, or null if not found
      */
     public MIBNode lookup(String name) {
         return (MIBNode)nodes.get(name);
