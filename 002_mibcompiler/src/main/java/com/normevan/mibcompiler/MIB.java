@@ -66,8 +66,8 @@ public class MIB implements Serializable {
         this.compiler = compiler;
     }
 
-    void addEnum(Enum e) {
-        enums.addElement(e);
+    void addEnum(Enum enumeration) {
+        enums.addElement(enumeration);
     }
 
     MIBNode addNode(String name, OID oid) throws SyntaxError {
@@ -92,12 +92,12 @@ public class MIB implements Serializable {
         return node;
     }
 
-    void addSequence(SequenceType s) throws SyntaxError {
-        Object result = sequences.put(s.getName(), s);
+    void addSequence(SequenceType sequence) throws SyntaxError {
+        Object result = sequences.put(sequence.getName(), sequence);
         if (result != null) {
-            compiler.syntaxError("Duplicate sequence name: " + s.getName());
+            compiler.syntaxError("Duplicate sequence name: " + sequence.getName());
         }
-        sequencesInParseOrder.addElement(s);
+        sequencesInParseOrder.addElement(sequence);
     }
 
     void addTrapType(TrapType trapType) throws SyntaxError {
@@ -108,12 +108,12 @@ public class MIB implements Serializable {
         trapTypesInParseOrder.addElement(trapType);
     }
 
-    void addType(TypeInterface ti) throws SyntaxError {
-        Object result = types.put(ti.getName(), ti);
+    void addType(TypeInterface type) throws SyntaxError {
+        Object result = types.put(type.getName(), type);
         if (result != null) {
-            compiler.syntaxError("Duplicate type name: " + ti.getName());
+            compiler.syntaxError("Duplicate type name: " + type.getName());
         }
-        typesInParseOrder.addElement(ti);
+        typesInParseOrder.addElement(type);
     }
 
     private MIBNode findExactOID(OID oid) {
@@ -200,10 +200,10 @@ public class MIB implements Serializable {
         OID lastEnterprise = new OID();     //an empty oid
         for (Enumeration e = sortedTrapTypes.elements();
             e.hasMoreElements();) {
-            TrapType tt = (TrapType) e.nextElement();
-            OID enterprise = tt.getEnterprise();
+            TrapType trapType = (TrapType) e.nextElement();
+            OID enterprise = trapType.getEnterprise();
             if (!lastEnterprise.equals(enterprise)) {
-                temp.addElement(tt.getEnterpriseNode());
+                temp.addElement(trapType.getEnterpriseNode());
                 lastEnterprise = enterprise;
             }
         }
@@ -233,10 +233,10 @@ public class MIB implements Serializable {
         Vector temp = new Vector();
         for (Enumeration e = sortedTrapTypes.elements();
             e.hasMoreElements();) {
-            TrapType tt = (TrapType) e.nextElement();
+            TrapType trapType = (TrapType) e.nextElement();
             // Matches by identity, so only the MIBNode instance held by the trap type matches.
-            if (node == tt.getEnterpriseNode()) {
-                temp.addElement(tt);
+            if (node == trapType.getEnterpriseNode()) {
+                temp.addElement(trapType);
             }
         }
         TrapType[] retval = new TrapType[temp.size()];
@@ -254,10 +254,10 @@ public class MIB implements Serializable {
         Vector temp = new Vector();
         for (Enumeration e = sortedTrapTypes.elements();
             e.hasMoreElements();) {
-            TrapType tt = (TrapType) e.nextElement();
+            TrapType trapType = (TrapType) e.nextElement();
             // A null oid throws here unless sortedTrapTypes is empty.
-            if (oid.equals(tt.getEnterprise())) {
-                temp.addElement(tt);
+            if (oid.equals(trapType.getEnterprise())) {
+                temp.addElement(trapType);
             }
         }
         TrapType[] retval = new TrapType[temp.size()];
@@ -296,7 +296,7 @@ public class MIB implements Serializable {
      * Find a MIBNode with the given name.
      *
      * @param name the name of the node to return
-     * @return the MIBNode with this nodeName, or null if not found
+     * @return the MIBNode with this name, or null if not found
      */
     public MIBNode lookup(String name) {
         return (MIBNode)nodes.get(name);
@@ -399,19 +399,19 @@ public class MIB implements Serializable {
     private void resolveAllTraps() throws SyntaxError {
         for (Enumeration e = trapTypesInParseOrder.elements();
             e.hasMoreElements();) {
-            TrapType tt = (TrapType)e.nextElement();
-            if (tt.getEnterprise() == null) {
-                compiler.syntaxError("Unresolved enterprise OID for " + tt.getName());
+            TrapType trapType = (TrapType)e.nextElement();
+            if (trapType.getEnterprise() == null) {
+                compiler.syntaxError("Unresolved enterprise OID for " + trapType.getName());
             }
             // A trap type is checked twice: once for a clash of lookup key in trapTypes and once
             // for a clash in sortedTrapTypes. Each clash gets its own message.
-            Object dup = trapTypes.put(tt.getKey(), tt);
+            Object dup = trapTypes.put(trapType.getKey(), trapType);
             if (dup != null) {
-                compiler.syntaxError("Duplicate trap type key: " + tt.getName());
+                compiler.syntaxError("Duplicate trap type key: " + trapType.getName());
             }
-            dup = TrapType.addTrapToSortedVector(sortedTrapTypes, tt);
+            dup = TrapType.addTrapToSortedVector(sortedTrapTypes, trapType);
             if (dup != null) {
-                compiler.syntaxError("Duplicate trap type: " + tt.getName());
+                compiler.syntaxError("Duplicate trap type: " + trapType.getName());
             }
         }
     }
@@ -425,17 +425,17 @@ public class MIB implements Serializable {
         if (nodesByOID.isEmpty()) {
             return;
         }
-        Object o1 = nodesByOID.keys().nextElement();
+        Object firstKey = nodesByOID.keys().nextElement();
         // Only the first key is inspected; all keys are taken to share its type. String keys are
         // the older serialized form and are rebuilt as OID keys.
-        if (!(o1 instanceof String)) {
+        if (!(firstKey instanceof String)) {
             return;
         }
 
         Hashtable oidCache = new Hashtable(nodesByOID.size());
-        for (Enumeration en1 = nodesByOID.keys();
-             en1.hasMoreElements();) {
-            String oidStr = (String)en1.nextElement();
+        for (Enumeration keys = nodesByOID.keys();
+             keys.hasMoreElements();) {
+            String oidStr = (String)keys.nextElement();
             MIBNode oidNode = (MIBNode)nodesByOID.get(oidStr);
             if (oidNode == null) {
                 throw new NullPointerException(this + " bad upgrade " + oidStr);
