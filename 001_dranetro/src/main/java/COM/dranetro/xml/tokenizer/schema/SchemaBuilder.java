@@ -210,11 +210,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  attrName=node.getBaseName();
 
 	  // Attribute names are compared by base name, and unrecognised attributes are ignored.
-	  if(attrName.equals(schemaNames[1]))
+	  if(attrName.equals(schemaNames[SCHEMA_TYPE]))
 		attr.set_type(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[30]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DEFAULT]))
 		attr.set_default(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[18]))
+	  else if(attrName.equals(schemaNames[SCHEMA_REQUIRED]))
 		attr.set_required(node.getNodeValue());
 
 	  i++;
@@ -293,7 +293,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     IXMLDOMNode schemaElem=null;
 	ElementType elemType=null;
 	boolean success=false;
-	Object tmp;
+	String model;
 
 	// Source elements are looked up by base name only, so prefixes do not distinguish
 	// declarations.
@@ -303,14 +303,14 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  IXMLDOMNode pNode=(IXMLDOMNode)sourceElem.getParentNode();
 	  ElementType pElem=(ElementType)elemInfo.get(pNode.getBaseName());
 	  // An undeclared element passes only when its parent declares a model equal to
-	  // schemaNames[6]. If the parent is undeclared or has no model, false is returned without an
+	  // SCHEMA_OPEN. If the parent is undeclared or has no model, false is returned without an
 	  // exception.
 	  if(pElem!=null){
 		if(pElem.hasModel){
-		  tmp=pElem.get_model();
-		  if(((String)tmp).equals(schemaNames[6])){
+		  model=pElem.get_model();
+		  if(model.equals(schemaNames[SCHEMA_OPEN])){
 		    success=true;
-			tmp=null;
+			model=null;
           }
 	      else
 		    throw new SchemaException("Error: Undeclared Element Type "+sourceElem.getNodeName());
@@ -386,11 +386,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     for(int k=0;k<size;k++){
       attrNode=attrNodeMap.nextNode();
       attrBaseName=attrNode.getBaseName();
-      if(attrBaseName.equals(schemaNames[40])){
+      if(attrBaseName.equals(schemaNames[SCHEMA_DTTYPE])){
         dtType=attrNode.getNodeValue();
         dte.set_dtType(dtType);
       }
-      else if(attrBaseName.equals(schemaNames[41])){
+      else if(attrBaseName.equals(schemaNames[SCHEMA_DTVALUES])){
         dtValues=attrNode.getNodeValue();
         dte.set_dtValues(dtValues);
       }
@@ -452,11 +452,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	  node=attrMap.nextNode();
 	  attrName=node.getBaseName();
-	  if(attrName.equals(schemaNames[3]))
+	  if(attrName.equals(schemaNames[SCHEMA_MINOCCURS]))
 	    group.set_minOccurs(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[2]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MAXOCCURS]))
 		group.set_maxOccurs(node.getNodeValue());
-      else if(attrName.equals(schemaNames[13]))
+      else if(attrName.equals(schemaNames[SCHEMA_ORDER]))
         group.set_currentOrder(node.getNodeValue());
 
 	  i++;
@@ -487,7 +487,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
     nodeName=(String)childNode.getBaseName();
 
-	if(nodeName.equals(schemaNames[33])){
+	if(nodeName.equals(schemaNames[SCHEMA_ELEMENTTYPE])){
 
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
@@ -504,7 +504,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  elemDefNodes.put((String)elementType.get_elemName(),childNode);
 	}
 
-	else if(nodeName.equals(schemaNames[36])){
+	else if(nodeName.equals(schemaNames[SCHEMA_ATTRIBUTETYPE])){
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
 	  attrType=buildAttributeTypeAttributes(attrNodeMap);
@@ -526,7 +526,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  }
     }
 
-	else if(nodeName.equals(schemaNames[34])){
+	else if(nodeName.equals(schemaNames[SCHEMA_ELEMENT])){
 
       attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
       element=buildelementAttributes(attrNodeMap);
@@ -559,7 +559,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	schemaNode.addElement(element);
 	}
     }
-	else if(nodeName.equals(schemaNames[37])){
+	else if(nodeName.equals(schemaNames[SCHEMA_ATTRIBUTE])){
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
 	  attr=buildattributeAttrs(attrNodeMap);
@@ -584,7 +584,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		attrDefNodes.put(attr.get_type(),childNode);
 	}
 
-	else if(nodeName.equals(schemaNames[35])){
+	else if(nodeName.equals(schemaNames[SCHEMA_GROUP])){
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
 	  group=buildgroupAttributes(attrNodeMap);
@@ -604,7 +604,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
 	}
 
-	else if(nodeName.equals(schemaNames[39])){
+	else if(nodeName.equals(schemaNames[SCHEMA_DESCRIPTION])){
 	  txt=builddescription(childNode);
 
 	  if(schemaNode!=null){
@@ -615,7 +615,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
 	}
 
-    else if(nodeName.equals(schemaNames[38])){
+    else if(nodeName.equals(schemaNames[SCHEMA_DATATYPE])){
 
 	  datatype=builddatatype(childNode);
 
@@ -691,7 +691,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	int i=0;
 	Object tmp=null;
 
-	if(eType.get_model().equals(schemaNames[7])){
+	if(eType.get_model().equals(schemaNames[SCHEMA_CLOSED])){
 
 
 	  IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
@@ -700,7 +700,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		childNode=attrNodeList.nextNode();
 		if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 		  nodeName=childNode.getBaseName();
-		  // Under model schemaNames[7] each non-Text child must match one of the entries, whatever
+		  // Under model SCHEMA_CLOSED each non-Text child must match one of the entries, whatever
 		  // its position.
 		  Enumeration entries=eType.elements();
 		  for(success=false;!success&&entries.hasMoreElements();)
@@ -773,7 +773,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	boolean orderSuccess=true;
 	boolean dtTypeSuccess=true;
 	boolean attrSuccess=true;
-	Object tmp=null;
+	String content=null;
 	String nodeName;
 	// The counters are shared fields that carry state between match calls, so they are reset at
 	// the start of every element.
@@ -781,7 +781,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	bReferGroup=false;
 
 	if(eType.hasContent)
-	  tmp=eType.get_content();
+	  content=eType.get_content();
 	if(eType.hasModel){
 	  modelSuccess=processElementModel(sourceElem,eType);
 	}
@@ -790,12 +790,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	if(eType.hasContent||eType.size()>0){
 
 	  contentSuccess=processElementContent(sourceElem,eType);
-	  // Order is checked only when an order is declared and the content is not schemaNames[12].
+	  // Order is checked only when an order is declared and the content is not SCHEMA_TEXTONLY.
 	  if(eType.hasOrder&&
-	  tmp!=null&&
-	  !(((String)tmp).equals(schemaNames[12])))
+	  content!=null&&
+	  !(content.equals(schemaNames[SCHEMA_TEXTONLY])))
 	    orderSuccess=processElementOrder(sourceElem,eType);
-	  tmp=null;
+	  content=null;
 	}
 	if(eType.hasDttype){
 	  dtTypeSuccess=processElementDttype(sourceElem,eType);
@@ -816,7 +816,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean processElementContent(IXMLDOMNode sourceElem,ElementType eType){
 
 	boolean success=true;
-	Object tmp=null;
+	String content=null;
 	Object obj=null;
 	boolean textAtRoot=false;
 	String nodeName;
@@ -827,13 +827,13 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	occurrence=0;
 
 	if(eType.hasContent)
-	  tmp=eType.get_content();
+	  content=eType.get_content();
 	if(eType.hasModel)
-	  textAtRoot=(((String)eType.get_model()).equals(schemaNames[6]));
+	  textAtRoot=(eType.get_model().equals(schemaNames[SCHEMA_OPEN]));
 
-	if(tmp!=null){
-	  // Content schemaNames[10] requires both no node value and no children.
-	  if(((String)tmp).equals(schemaNames[10])){
+	if(content!=null){
+	  // Content SCHEMA_EMPTY requires both no node value and no children.
+	  if(content.equals(schemaNames[SCHEMA_EMPTY])){
 	    if((sourceElem.getNodeValue()!=null)||sourceElem.hasChildNodes()){
 		  nodeName=sourceElem.getNodeName();
 		  throw new SchemaException("Element "+nodeName+" should be empty");
@@ -841,7 +841,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	    else
 	      success=true;
       }
-	  else if(((String)tmp).equals(schemaNames[12])){
+	  else if(content.equals(schemaNames[SCHEMA_TEXTONLY])){
 	    if(sourceElem.hasChildNodes())
 	      if(textAtRoot){
 		  }
@@ -864,7 +864,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
           }
 
       }
-	  else if(((String)tmp).equals(schemaNames[11])){
+	  else if(content.equals(schemaNames[SCHEMA_ELTONLY])){
 	if(!textAtRoot){
 	  if(sourceElem.hasChildNodes()){
 	IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
@@ -875,7 +875,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  IXMLDOMNode nextNode=(IXMLDOMNode)attrNodeList.item(i+1);
 
 	  // Whitespace-only text is insignificant here and is skipped, also as the next sibling. Any
-	  // other Text child is rejected under content schemaNames[11] unless the model is schemaNames[6].
+	  // other Text child is rejected under content SCHEMA_ELTONLY unless the model is SCHEMA_OPEN.
 	  if(nextNode instanceof COM.dranetro.xml.om.Text&&nextNode.getText().trim().length()==0)
 	    nextNode=(IXMLDOMNode)attrNodeList.item(i+2);
 	  if(childNode instanceof COM.dranetro.xml.om.Text&&childNode.getText().trim().length()==0){
@@ -910,8 +910,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  while(elems.hasMoreElements()){
 	element=(Element)elems.nextElement();
 	// With no children, every content entry must be optional. An entry is rejected when minOccurs
-	// is not 0 and maxOccurs is schemaNames[4] or not 1. For example, min 0 and max 3 or
-	// schemaNames[4] pass, while min 2 and max 3 fail.
+	// is not 0 and maxOccurs is SCHEMA_INFINITE or not 1. For example, min 0 and max 3 or
+	// SCHEMA_INFINITE pass, while min 2 and max 3 fail.
 	if(!checkEmptyElementOrderConstraints(element)){
 	  success=false;
 	  break;
@@ -930,7 +930,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   }
     }
 	  }
-	  else if(((String)tmp).equals(schemaNames[9])){
+	  else if(content.equals(schemaNames[SCHEMA_MIXED])){
 
 	if(!textAtRoot){
 	  if(sourceElem.hasChildNodes()){
@@ -1146,7 +1146,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		tempElement=null;
 	  }
 	  if(required!=null){
-		if(required.equals(schemaNames[19]))
+		if(required.equals(schemaNames[SCHEMA_YES]))
 			throw new SchemaException("Attribute "+attrType.get_attrName()+" required on "+
 									   node.getNodeName());
 		else
@@ -1177,15 +1177,15 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	while(i<attrMap.getLength()){
 	  node=attrMap.nextNode();
 	  attrName=node.getBaseName();
-	  if(attrName.equals(schemaNames[0]))
+	  if(attrName.equals(schemaNames[SCHEMA_NAME]))
 		elementType.set_elemName(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[5]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MODEL]))
 	elementType.set_model(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[8]))
+	  else if(attrName.equals(schemaNames[SCHEMA_CONTENT]))
 		elementType.set_content(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[13]))
+	  else if(attrName.equals(schemaNames[SCHEMA_ORDER]))
 	elementType.set_order(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[40]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DTTYPE]))
 	elementType.set_dtType(node.getNodeValue());
 	  i++;
     }
@@ -1211,17 +1211,17 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	while(i<attrMap.getLength()){
 	  node=attrMap.nextNode();
 	  attrName=node.getBaseName();
-	  if(attrName.equals(schemaNames[0]))
+	  if(attrName.equals(schemaNames[SCHEMA_NAME]))
 		attrType.set_attrName(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[5]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MODEL]))
 	attrType.set_model(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[18]))
+	  else if(attrName.equals(schemaNames[SCHEMA_REQUIRED]))
 	attrType.set_required(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[40]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DTTYPE]))
 	attrType.set_dtType(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[30]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DEFAULT]))
 	attrType.set_default(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[41]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DTVALUES]))
 	attrType.set_dtValues(node.getNodeValue());
 	  i++;
     }
@@ -1247,11 +1247,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	while(i<attrMap.getLength()){
 	  node=attrMap.nextNode();
 	  attrName=node.getBaseName();
-	  if(attrName.equals(schemaNames[1]))
+	  if(attrName.equals(schemaNames[SCHEMA_TYPE]))
 	element.set_type(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[3]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MINOCCURS]))
 		element.set_minOccurs(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[2]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MAXOCCURS]))
 		element.set_maxOccurs(node.getNodeValue());
 
 	  i++;
@@ -1302,7 +1302,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	// children accumulate.
 	occurrence++;
 	// An unbounded maxOccurs always matches and resets the counter.
-	if(refElement.get_maxOccurs().equals(schemaNames[4])){
+	if(refElement.get_maxOccurs().equals(schemaNames[SCHEMA_INFINITE])){
 	  success=true;
 	  occurrence=0;
     }
@@ -1332,7 +1332,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Object schemaObj=null;
 	Enumeration schemaElements=null;
 
-	if(!schemaNode.get_order().equals(schemaNames[15])){
+	if(!schemaNode.get_order().equals(schemaNames[SCHEMA_SEQ])){
 	  // Under any other order every entry is tried, and the first match wins.
 	  schemaElements=schemaNode.elements();
 	  while(schemaElements.hasMoreElements()){
@@ -1343,7 +1343,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
   }
 	else{
-	  // Under order schemaNames[15] only the entry at nodenumber is tried. An index at or past the
+	  // Under order SCHEMA_SEQ only the entry at nodenumber is tried. An index at or past the
 	  // entry count matches nothing.
 	  schemaObj=nodenumber<schemaNode.size()?schemaNode.elementAt(nodenumber):null;
 	  success=matchSeqElements(elemToMatch,schemaObj);
@@ -1362,7 +1362,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	boolean valid=true;
 
 	if(new Integer(element.get_minOccurs()).intValue()!=0 &&
-	(element.get_maxOccurs().equals(schemaNames[4]) ||
+	(element.get_maxOccurs().equals(schemaNames[SCHEMA_INFINITE]) ||
 	new Integer(element.get_maxOccurs()).intValue()!=1)){
   //error for min!=0 with maxOccurs unbounded or !=1
 	valid=false;
@@ -1396,7 +1396,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	schemaOrder=eType.get_order();
 	Object schemaObj=null;
-	if(schemaOrder.equals(schemaNames[15])){
+	if(schemaOrder.equals(schemaNames[SCHEMA_SEQ])){
 
 	  if(node.hasChildNodes()){
 
@@ -1427,7 +1427,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		  if(success)
 			groupMatchCount++;
 		  if(group.size()>1){
-			if(!group.get_currentOrder().equals(schemaNames[16])){
+			if(!group.get_currentOrder().equals(schemaNames[SCHEMA_OR])){
 				 bReferGroup=true;
 			}
 		   }
@@ -1472,7 +1472,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	}
   }
     }
-	else if(schemaOrder.equals(schemaNames[16])||schemaOrder.equals(schemaNames[17])){
+	else if(schemaOrder.equals(schemaNames[SCHEMA_OR])||schemaOrder.equals(schemaNames[SCHEMA_MANY])){
 	  if(node.hasChildNodes()){
 	sourceNodeList=(IXMLDOMNodeList)node.getChildNodes();
 	sourceNodeList.reset();
@@ -1498,8 +1498,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		if(schemaObj instanceof Element){
 		  success=matchSeqElements(childNode.getBaseName(),schemaObj);
 		  // a second child under order "one" is only allowed in an open model; text is no child
-		  if(success&&schemaOrder.equals(schemaNames[16])&&
-		     !(eType.hasModel&&eType.get_model().equals(schemaNames[6])))
+		  if(success&&schemaOrder.equals(schemaNames[SCHEMA_OR])&&
+		     !(eType.hasModel&&eType.get_model().equals(schemaNames[SCHEMA_OPEN])))
 		    for(IXMLDOMNode n=sourceNodeList.nextNode();n!=null;n=sourceNodeList.nextNode())
 		      if(!(n instanceof COM.dranetro.xml.om.Text))
 		        multipleOrder=false;
@@ -1507,24 +1507,24 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		    throw new SchemaException("Element violates the Order(One) constraint ");
 		  // Under order "one" the first match decides the result, and a child that does not go on
 		  // with an open group ends the check.
-		  if((success&&schemaOrder.equals(schemaNames[16]))||(!success&&bReferGroup))
+		  if((success&&schemaOrder.equals(schemaNames[SCHEMA_OR]))||(!success&&bReferGroup))
 		    return success;
 		}
 	  else if(schemaObj instanceof Group){
 		  group=(Group)schemaObj;
 		  String groupOrder=group.get_currentOrder();
 		  Enumeration groupSchmElements=group.elements();
-		  if(groupOrder.equals(schemaNames[16])||groupOrder.equals(schemaNames[17])){
+		  if(groupOrder.equals(schemaNames[SCHEMA_OR])||groupOrder.equals(schemaNames[SCHEMA_MANY])){
 		    while(groupSchmElements.hasMoreElements()){
 	      success=matchSeqElements(childNode.getBaseName(),
 				       groupSchmElements.nextElement());
 		  if(success){
 		    groupMatchCount++;
-		    if(groupOrder.equals(schemaNames[16]))
+		    if(groupOrder.equals(schemaNames[SCHEMA_OR]))
 		      multipleOrder=true;
 		  }
 		  if(group.size()>1){
-		    if(!groupOrder.equals(schemaNames[16])){
+		    if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
 			  bReferGroup=true;
 			}
 	    }
@@ -1540,7 +1540,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 						" violates "+groupOrder.toString()+" Order constraint");
 		}
 
-		else if(groupOrder.equals(schemaNames[15])){
+		else if(groupOrder.equals(schemaNames[SCHEMA_SEQ])){
 		  // A sequence group inside a one/many order walks its members with k, which advances only
 		  // on a match.
 		  schemaObj=group.elementAt(k);
@@ -1550,7 +1550,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		groupMatchCount++;
 	    }
 		if(group.size()>1){
-		  if(!groupOrder.equals(schemaNames[16])){
+		  if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
 		    bReferGroup=true;
 	    }
 		}
@@ -1601,7 +1601,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	attrName=attrNode.getNodeName();
 	// The attribute is compared by full node name. Every other root attribute is recorded as a
 	// namespace declaration.
-	if(attrName.equals(schemaNames[0])){
+	if(attrName.equals(schemaNames[SCHEMA_NAME])){
 	  schemaRoot.set_schemaName(attrNode.getNodeValue());
         }
 	else{
@@ -1612,12 +1612,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	}
   i++;
       }
-	  // Some recorded namespace must have URI schemaNames[42] or schemaNames[43].
+	  // Some recorded namespace must have URI SCHEMA_SCHEMA_NAMESPACE or SCHEMA_SCHEMAALIAS_NAMESPACE.
 	  boolean bXmlData=false;
 	  for(int n=0;n<schemaRoot.size();n++){
-		String nameSpaceName=((SchemaNameSpaces)(schemaRoot.elementAt(n))).get_nsUri();
-		if(nameSpaceName.equals((String)schemaNames[42])||
-		   nameSpaceName.equals((String)schemaNames[43]))
+		String nameSpaceUri=((SchemaNameSpaces)(schemaRoot.elementAt(n))).get_nsUri();
+		if(nameSpaceUri.equals(schemaNames[SCHEMA_SCHEMA_NAMESPACE])||
+		   nameSpaceUri.equals(schemaNames[SCHEMA_SCHEMAALIAS_NAMESPACE]))
 		  bXmlData=true;
 	  }
 	  if(!bXmlData)
@@ -1662,10 +1662,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     int minOcc;
     int maxOcc;
 
-    // Callers handle a maxOccurs of schemaNames[4] before this point, so only minOccurs is checked
+    // Callers handle a maxOccurs of SCHEMA_INFINITE before this point, so only minOccurs is checked
     // for it here. Any other non-numeric value makes the Integer constructor throw
     // NumberFormatException.
-    if(element.get_minOccurs().equals(schemaNames[4]))
+    if(element.get_minOccurs().equals(schemaNames[SCHEMA_INFINITE]))
       throw new SchemaException("minOccurs cannot be * for subelement "+element.get_type());
 
     minOcc=new Integer(element.get_minOccurs()).intValue();
@@ -1757,7 +1757,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  refElement=(Element)schemaObj;
 	  if(elemToMatch.equals((String)refElement.get_type())){
 	occurrence++;
-	if(refElement.get_maxOccurs().equals(schemaNames[4])){
+	if(refElement.get_maxOccurs().equals(schemaNames[SCHEMA_INFINITE])){
 	  success=true;
 	  occurrence=0;
     }
@@ -1793,7 +1793,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Enumeration schemaElements=null;
 
 	// Same selection as matchElements, but through matchSeqMixed, which also accepts Text entries.
-	if(!schemaNode.get_order().equals(schemaNames[15])){
+	if(!schemaNode.get_order().equals(schemaNames[SCHEMA_SEQ])){
 	  schemaElements=schemaNode.elements();
 	  while(schemaElements.hasMoreElements()){
 	schemaObj=schemaElements.nextElement();
@@ -1831,10 +1831,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
   }
 
-	// A group of more than one member, unless its order is schemaNames[16], keeps bReferGroup set.
+	// A group of more than one member, unless its order is SCHEMA_OR, keeps bReferGroup set.
 	// While it is set, the callers stay on the same schema entry instead of advancing.
 	if(group.size()>1){
-	  if(!groupOrder.equals(schemaNames[16])){
+	  if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
 	bReferGroup=true;
     }
   }
