@@ -102,7 +102,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     advance();
     while (lookahead != quote) {
       if (lookahead == -1) {
-        throw new TokenizerException((short) 63, String.valueOf((char) quote));
+        throw new TokenizerException(EOF_IN_QUOTED, String.valueOf((char) quote));
       }
       dataBuffer.append((char) lookahead);
       advance();
@@ -154,7 +154,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     dataBuffer.reset();
     while (!Character.isWhitespace((char) lookahead) && lookahead != '>') {
       if (lookahead == -1) {
-        throw new TokenizerException((short) 61, dataBuffer.toString());
+        throw new TokenizerException(EOF_IN_END_TAG, dataBuffer.toString());
       }
       dataBuffer.append((char) lookahead);
       advance();
@@ -173,7 +173,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     dataBuffer.reset();
     while (lookahead != ';' && !Character.isWhitespace((char) lookahead)) {
       if (lookahead == -1) {
-        throw new TokenizerException((short) 47);
+        throw new TokenizerException(MISSING_ENTITY_NAME);
       }
 
       dataBuffer.append((char) lookahead);
@@ -184,9 +184,9 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     // On success, the ';' stays as lookahead.
     if (lookahead != ';') {
       if (dataBuffer.length() == 0) {
-        throw new TokenizerException((short) 47, scanner, 1);
+        throw new TokenizerException(MISSING_ENTITY_NAME, scanner, 1);
       }
-      throw new TokenizerException((short) 46, scanner, 1);
+      throw new TokenizerException(MISSING_SEMICOLON, scanner, 1);
     }
 
     return dataBuffer.toString();
@@ -197,7 +197,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     if (name.length() > 0) {
       char initial = name.charAt(0);
       if (!Character.isLetter(initial) && initial != '_' && initial != ':') {
-        throw new TokenizerException((short) 41, name.charAt(0) + "");
+        throw new TokenizerException(BAD_NAME_START, name.charAt(0) + "");
       }
     }
   }
@@ -232,7 +232,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
             || ch > '9' && ch < 'A'
             || ch > 'F' && ch < 'a'
             || ch > 'f') {
-          throw new TokenizerException((short) 59);
+          throw new TokenizerException(BAD_CHAR_REF);
         }
       }
       return;
@@ -241,7 +241,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     for (int i = 0; i < noOfChars; ++i) {
       char ch = name.charAt(i);
       if (ch < '0' || ch > '9') {
-        throw new TokenizerException((short) 59);
+        throw new TokenizerException(BAD_CHAR_REF);
       }
     }
   }
@@ -276,7 +276,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     }
 
     if (lookahead == -1) {
-      throw new TokenizerException((short) 54);
+      throw new TokenizerException(UNEXPECTED_EOF);
     }
     return dataBuffer.toString();
   }
@@ -334,7 +334,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     }
 
     if (lookahead == -1) {
-      throw new TokenizerException((short) 54);
+      throw new TokenizerException(UNEXPECTED_EOF);
     }
 
     return dataBuffer.toString();
@@ -352,7 +352,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     skipWhitespaces();
     while (!Character.isWhitespace((char) lookahead) && lookahead != '>' && lookahead != '[') {
       if (lookahead == -1) {
-        throw new TokenizerException((short) 54);
+        throw new TokenizerException(UNEXPECTED_EOF);
       }
 
       dataBuffer.append((char) lookahead);
@@ -374,7 +374,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
 
     while (!Character.isWhitespace((char) lookahead) && lookahead != '=' && lookahead != '>') {
       if (lookahead == -1) {
-        throw new TokenizerException((short) 54);
+        throw new TokenizerException(UNEXPECTED_EOF);
       }
 
       dataBuffer.append((char) lookahead);
@@ -387,7 +387,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
 
     // A name followed directly by the end of the tag, with no '=', is rejected.
     if (lookahead == '>') {
-      throw new TokenizerException((short) 45, scanner);
+      throw new TokenizerException(MISSING_EQUALS, scanner);
     }
 
     // The '=' and any following whitespace are consumed, so lookahead ends on the opening quote of
@@ -397,7 +397,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
       skipWhitespaces();
       if (lookahead != '\"' && lookahead != '\'') {
         // If attributes are not enclosed in quotes
-        throw new TokenizerException((short) 40, scanner);
+        throw new TokenizerException(MISSING_QUOTES, scanner);
       }
     }
 
@@ -408,7 +408,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     if (someChar == '_' || someChar == ':' || Character.isLetter((char) someChar)) {
       return;
     }
-    throw new TokenizerException((short) 41, scanner + "");
+    throw new TokenizerException(BAD_NAME_START, scanner + "");
   }
 
   public String getWhitespaces() {
@@ -436,7 +436,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     }
 
     if (lookahead == -1) {
-      throw new TokenizerException((short) 31, dataBuffer.toString());
+      throw new TokenizerException(EOF_IN_PI_TARGET, dataBuffer.toString());
     }
 
     // On a whitespace stop, that whitespace becomes the lookahead again, so the caller can skip
@@ -487,7 +487,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
           advance();
           return dataBuffer.toString();
         } else {
-          throw new TokenizerException((short) 53, scanner);
+          throw new TokenizerException(DOUBLE_HYPHEN_IN_COMMENT, scanner);
         }
       }
       dataBuffer.append((char) lookAhead1);
@@ -501,7 +501,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     if (lookAhead2 == '>' && lookAhead1 == '-') {
       return dataBuffer.toString();
     }
-    throw new TokenizerException((short) 65);
+    throw new TokenizerException(UNTERMINATED_COMMENT);
   }
 
   /**
@@ -572,7 +572,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
         advance();
         // "</" followed immediately by '>' has no end-tag name and is rejected.
         if (lookahead == '>') {
-          throw new TokenizerException((short) 36, scanner);
+          throw new TokenizerException(MISSING_END_TAG_NAME, scanner);
         }
         tokenContext = -125;
         return -26;
@@ -580,7 +580,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
       } else if (lookahead == '?') {
         advance();
         if (Character.isWhitespace((char) lookahead)) {
-          throw new TokenizerException((short) 30, scanner);
+          throw new TokenizerException(BAD_PI_START, scanner);
         }
         return -42;
       } else if (lookahead == '!') {
@@ -591,11 +591,11 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
         } else if (_isComing("--")) {
           return -16;
         }
-        throw new TokenizerException((short) 34, scanner);
+        throw new TokenizerException(BAD_MARKUP_DECL, scanner);
 
         // Is this a '<' immediately followed by white space ?
       } else if (Character.isWhitespace((char) lookahead)) {
-        throw new TokenizerException((short) 56, scanner, 1);
+        throw new TokenizerException(WHITESPACE_AFTER_LT, scanner, 1);
 
         // This is the most ordinary case of a start tag
       } else {
@@ -610,7 +610,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
         if (tokenContext == -150) {
           advance();
           if (lookahead != '>') {
-            throw new TokenizerException((short) 49, scanner);
+            throw new TokenizerException(BAD_EMPTY_TAG_END, scanner);
           }
           return -24;
 
@@ -667,7 +667,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     }
 
     if (lookahead == -1 && firstChar != '>') {
-      throw new TokenizerException((short) 32);
+      throw new TokenizerException(EOF_IN_PI);
     }
     return dataBuffer.toString();
   }
@@ -682,7 +682,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
         && lookahead != '/'
         && lookahead != '>') {
       if (lookahead == -1) {
-        throw new TokenizerException((short) 60, dataBuffer.toString());
+        throw new TokenizerException(EOF_IN_START_TAG, dataBuffer.toString());
       }
 
       dataBuffer.append((char) lookahead);
@@ -722,7 +722,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     }
 
     if (lookahead == -1) {
-      throw new TokenizerException((short) 66);
+      throw new TokenizerException(UNTERMINATED_CDATA);
     }
 
     return dataBuffer.toString();
@@ -748,7 +748,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
       if (lookahead == '?') {
         advance();
         if (Character.isWhitespace((char) lookahead)) {
-          throw new TokenizerException((short) 30, scanner);
+          throw new TokenizerException(BAD_PI_START, scanner);
         }
         return -42;
 
@@ -791,17 +791,17 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
               // This is an include section
               return -32;
             } else {
-              throw new TokenizerException((short) 33, scanner, 1);
+              throw new TokenizerException(BAD_CONDITIONAL_SECTION, scanner, 1);
             }
           }
         } else {
-          throw new TokenizerException((short) 34, scanner);
+          throw new TokenizerException(BAD_MARKUP_DECL, scanner);
         }
 
         // A '<' followed by whitespace is an error
       } else if (Character.isWhitespace((char) lookahead)) {
         throw new TokenizerException(
-            (short) 56, scanner, 1);
+            WHITESPACE_AFTER_LT, scanner, 1);
 
         // This is the most ordinary case of a start tag, which ends the prolog
       } else {
@@ -816,7 +816,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
       // Only whitespace may come between ']' and '>'.
       if (lookahead != '>') {
         throw new TokenizerException(
-            (short) 57,
+            BAD_INTERNAL_SUBSET_END,
             scanner);
       }
       return 93;
@@ -973,7 +973,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
 
         // Check if the version number is correct
         if (attributeName.equals("version") && !attributeValue.equals("1.0")) {
-          throw new TokenizerException((short) 38, scanner);
+          throw new TokenizerException(BAD_XML_VERSION, scanner);
         }
 
         // Store the encoding name
@@ -1007,7 +1007,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     // it.
     while (lookahead != quoteChar && lookahead != '&' && lookahead != '%') {
       if (lookahead == -1) {
-        throw new TokenizerException((short) 64, String.valueOf((char) quoteChar));
+        throw new TokenizerException(EOF_IN_TEXT, String.valueOf((char) quoteChar));
       }
       dataBuffer.append((char) lookahead);
       advance();
@@ -1040,7 +1040,7 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     dataBuffer.reset();
     while (lookahead != '&' && lookahead != quoteChar) {
       if (lookahead == -1) {
-        throw new TokenizerException((short) 64, String.valueOf((char) quoteChar));
+        throw new TokenizerException(EOF_IN_TEXT, String.valueOf((char) quoteChar));
       }
 
       dataBuffer.append((char) lookahead);
@@ -1053,11 +1053,11 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     dataBuffer.reset();
     while (lookahead != '&' && lookahead != '<') {
       if (lookahead == -1) {
-        throw new TokenizerException((short) 64, "'<'");
+        throw new TokenizerException(EOF_IN_TEXT, "'<'");
       }
 
       if (lookahead == '>') {
-        throw new TokenizerException((short) 58, scanner);
+        throw new TokenizerException(GT_IN_TEXT, scanner);
       }
 
       dataBuffer.append((char) lookahead);

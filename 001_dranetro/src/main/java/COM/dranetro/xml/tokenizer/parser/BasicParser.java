@@ -91,7 +91,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                 break;
 
             default:
-                throw new XMLParseException((short) 73, scanner);
+                throw new XMLParseException(BAD_TOKEN, scanner);
         }
     }
 
@@ -129,7 +129,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                     break;
 
                 default:
-                    throw new XMLParseException((short) 78, scanner);
+                    throw new XMLParseException(BAD_TOKEN_IN_NOTATION, scanner);
             }
 
             nextToken();
@@ -244,7 +244,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                     break;
 
                 default:
-                    throw new XMLParseException((short) 76, name);
+                    throw new XMLParseException(BAD_TOKEN_IN_ENTITY, name);
             }
 
             nextToken();
@@ -309,7 +309,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                             break;
 
                         default:
-                            throw new XMLParseException((short) 76, scanner);
+                            throw new XMLParseException(BAD_TOKEN_IN_ENTITY, scanner);
                     }
 
                     nextToken();
@@ -331,7 +331,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
             if (nextToken() != 62)
             {
-                throw new XMLParseException((short) 76, scanner);
+                throw new XMLParseException(BAD_TOKEN_IN_ENTITY, scanner);
             }
         }
 
@@ -391,7 +391,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
         {
             if (token != -12)
             {
-                throw new XMLParseException((short) 79, scanner, 1);
+                throw new XMLParseException(BAD_TOKEN_IN_START_TAG, scanner, 1);
             }
 
             parseAttribute();
@@ -534,7 +534,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
             }
             else
             {
-                throw new XMLParseException((short) 75, scanner, 1);
+                throw new XMLParseException(BAD_TOKEN_IN_DTD, scanner, 1);
             }
 
             nextToken();
@@ -593,12 +593,12 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
                 if (entity == null)
                 {
-                    throw new XMLParseException((short) 86, name, scanner);
+                    throw new XMLParseException(ENTITYREF_UNDEFINED, name, scanner);
                 }
 
                 if (entity.getNotationName() != null)
                 {
-                    throw new XMLParseException((short) 82, scanner);
+                    throw new XMLParseException(ILLEGAL_UNPARSED_ENTITY, scanner);
                 }
 
                 _checkExpansion(name);
@@ -772,7 +772,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                     break;
 
                 default:
-                    throw new XMLParseException((short) 80, scanner);
+                    throw new XMLParseException(BAD_TOKEN_IN_ATTRIBUTE, scanner);
             }
 
             nextToken();
@@ -800,7 +800,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
             if (!elementName.equals(currentNode.getNodeName()))
             {
-                throw new XMLParseException((short) 62, scanner);
+                throw new XMLParseException(END_TAG_MISMATCH, scanner);
             }
 
             skipWhitespaces();
@@ -872,7 +872,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                 break;
 
             default:
-                throw new XMLParseException((short) 73, scanner);
+                throw new XMLParseException(BAD_TOKEN, scanner);
         }
     }
 

@@ -73,7 +73,7 @@ public class DTDValidatingParser extends BasicParser
 
                 if (entity == null)
                 {
-                    throw new TokenizerException((short) 70, scanner);
+                    throw new TokenizerException(UNDEFINED_ENTITY, scanner);
                 }
 
                 String text = entity.toString();
@@ -132,7 +132,7 @@ public class DTDValidatingParser extends BasicParser
 
         if (lookahead == -1)
         {
-            throw new TokenizerException((short) 54);
+            throw new TokenizerException(UNEXPECTED_EOF);
         }
         else
         {
@@ -229,7 +229,7 @@ public class DTDValidatingParser extends BasicParser
 
             if (entity == null)
             {
-                throw new XMLParseException((short) 87, scanner);
+                throw new XMLParseException(UNDEFINED_CONDITIONAL, scanner);
             }
 
             if (entity.toString().equals("IGNORE"))
@@ -240,7 +240,7 @@ public class DTDValidatingParser extends BasicParser
             {
                 if (!entity.toString().equals("INCLUDE"))
                 {
-                    throw new XMLParseException((short) 87, scanner);
+                    throw new XMLParseException(UNDEFINED_CONDITIONAL, scanner);
                 }
 
                 token = -32;
@@ -322,7 +322,7 @@ public class DTDValidatingParser extends BasicParser
 
         if (entity == null)
         {
-            throw new TokenizerException((short) 70, scanner);
+            throw new TokenizerException(UNDEFINED_ENTITY, scanner);
         }
         else
         {

@@ -137,7 +137,7 @@ public class XMLDOMParser extends DTDValidatingParser implements IXMLDOMParser,
 							else
 							{
 								throw new XMLParseException(
-									(short) 85,
+									MUST_DECLARE_NS,
 									this.currentNode.getNodeName());
 							}
 						}
@@ -207,7 +207,7 @@ public class XMLDOMParser extends DTDValidatingParser implements IXMLDOMParser,
 					catch (ClassCastException ex)
 					{
 						throw new XMLParseException(
-							(short) 85,
+							MUST_DECLARE_NS,
 							currentNode.getNodeName());
 					}
 				}
