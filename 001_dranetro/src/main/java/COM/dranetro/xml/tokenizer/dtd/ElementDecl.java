@@ -174,7 +174,7 @@ public class ElementDecl implements IElementDecl {
             IAttDef attDef = new AttDef(ct);
             // The data type at index 1 of IXMLDataType.dataTypes is treated as the ID type and
             // compared case-insensitively.
-            if(attDef.getAttType().getDataType().equalsIgnoreCase(IXMLDataType.dataTypes[1]) ){
+            if(attDef.getAttType().getDataType().equalsIgnoreCase(IXMLDataType.dataTypes[IXMLDataType.XML_ID]) ){
                 if(idAttributeName != null)
                     throw new DTDException("ID attribute is not unique in element '"+name+"'.");
                 idAttributeName=attDef.getAttributeName();
@@ -223,23 +223,23 @@ public class ElementDecl implements IElementDecl {
                 // the value must be one of the listed names and a declared notation. Any other
                 // code is not checked.
                 switch(XMLDataType.dataType2dt( dataType )){
-                    case 1:
+                    case IXMLDataType.XML_ID:
                         if(dtd.elementByID(attValue) != null)
                             throw new DTDException("A node with id " + attName + "=\""+attValue+"\" already exists in the document.");
                         break;
-                    case 2:
+                    case IXMLDataType.XML_IDREF:
                         ((DTD)dtd).registerIDREF(attValue);
                         break;
-                    case 3:
+                    case IXMLDataType.XML_IDREFS:
                         StringTokenizer idr = new StringTokenizer(attValue);
                         while(idr.hasMoreElements())
                             ((DTD)dtd).registerIDREF((String)idr.nextElement());
                         break;
-                    case 4:
+                    case IXMLDataType.XML_ENTITY:
                         if(dtd.getDTDNode().getEntities().getNamedItem(attValue) == null)
                             throw new DTDException("Invalid ENTITY type of attribute '"+attName+"'.");
                         break;
-                    case 5:
+                    case IXMLDataType.XML_ENTITIES:
                         StringTokenizer ent = new StringTokenizer(attValue);
                         while(ent.hasMoreElements()){
                             String entName = (String)ent.nextElement();
@@ -247,7 +247,7 @@ public class ElementDecl implements IElementDecl {
                                 throw new DTDException("Invalid ENTITY type of attribute '"+attName+"'.");
                         }
                         break;
-                    case 6:{
+                    case IXMLDataType.XML_NMTOKEN:{
                         if(attValue.length() == 0)
                             throw new DTDException("Invalid NMTOKEN type of attribute '"+attName+"'.");
                         char ch = attValue.charAt(0);
@@ -255,7 +255,7 @@ public class ElementDecl implements IElementDecl {
                             throw new DTDException("Invalid NMTOKEN type of attribute '"+attName+"'.");
                         }
                         break;
-                    case 7:{
+                    case IXMLDataType.XML_NMTOKENS:{
                         if(attValue.length() == 0)
                             throw new DTDException("Invalid NMTOKEN type of attribute '"+attName+"'.");
                         StringTokenizer tok = new StringTokenizer(attValue);
@@ -268,7 +268,7 @@ public class ElementDecl implements IElementDecl {
                             }
                         }}
                         break;
-                    case 9:{
+                    case IXMLDataType.XML_NOTATION:{
                         Vector notNames = attDef.getAttType().getEnumType().getNames();
                         if(!notNames.contains(attValue))
                             throw new DTDException("Invalid ENTITY type of attribute '"+attName+"'.");

@@ -54,7 +54,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
     protected final void _parse()
     {
-        if (currentNode.getNodeType() == 1 && preserveWhiteSpace && whitespaces.length() > 0 && token != -52)
+        if (currentNode.getNodeType() == Node.ELEMENT_NODE && preserveWhiteSpace && whitespaces.length() > 0 && token != -52)
         {
             String ws = whitespaces.toString();
             Text.createText(currentNode, ws);

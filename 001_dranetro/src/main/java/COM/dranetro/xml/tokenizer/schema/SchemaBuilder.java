@@ -10,6 +10,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.w3c.dom.Node;
+
 /**
 *** Builds Schema nodes from the source schema. This is the Schema DOM
 *** stored in memory and used to validate the source XML tree.
@@ -234,7 +236,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
     switch(node.getNodeType()){
       // Only element nodes (type 1) are validated; every other node type returns false.
-      case 1: bvalid=validateElement(node);
+      case Node.ELEMENT_NODE: bvalid=validateElement(node);
 			  break;
 	  default:
     }
@@ -1591,7 +1593,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	SchemaNameSpaces schemaNameSpaces=null;
 
 	// The root must be an element node (type 1).
-	if(docElem.getNodeType()==1){
+	if(docElem.getNodeType()==Node.ELEMENT_NODE){
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)docElem.getAttributes();
 
