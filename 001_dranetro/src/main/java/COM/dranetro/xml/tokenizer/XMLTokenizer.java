@@ -259,16 +259,16 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     // Here true means "not inside this kind of quote". A quote of one kind does not toggle the
     // other while inside it, and '>' ends the data only when both flags are true. For example, in
     // ENTITY a "x>y" the inner '>' is kept.
-    boolean insideSingleQuote = true, insideDoubleQuote = true;
+    boolean outsideSingleQuote = true, outsideDoubleQuote = true;
     while (lookahead != -1) {
-      if (lookahead == '>' && insideSingleQuote && insideDoubleQuote) {
+      if (lookahead == '>' && outsideSingleQuote && outsideDoubleQuote) {
         break;
       }
-      if (lookahead == '\"' && insideSingleQuote) {
-        insideDoubleQuote = !insideDoubleQuote;
+      if (lookahead == '\"' && outsideSingleQuote) {
+        outsideDoubleQuote = !outsideDoubleQuote;
 
-      } else if (lookahead == '\'' && insideDoubleQuote) {
-        insideSingleQuote = !insideSingleQuote;
+      } else if (lookahead == '\'' && outsideDoubleQuote) {
+        outsideSingleQuote = !outsideSingleQuote;
       }
 
       dataBuffer.append((char) lookahead);
@@ -885,8 +885,8 @@ public abstract class XMLTokenizer implements IXMLTokenizer, IXMLTokenType, IXML
     return scanner;
   }
 
-  public void setScanner(IXMLInputScanner scannerArg) {
-    this.scanner = scannerArg;
+  public void setScanner(IXMLInputScanner scanner) {
+    this.scanner = scanner;
   }
 
   /** This function pushes a new scanner to read from. */

@@ -134,9 +134,9 @@ public class ElementDecl implements IElementDecl {
                 // An element with no children satisfies a model whose occurrence is '?' or '*', so
                 // this checks only the attributes and returns early.
                 if( cCount == 0){
-                    int c = children.getOccurrence();
+                    int occurrence = children.getOccurrence();
                     // '?' and '*' content models allow an element without children
-                    if(c == '?' || c == '*'){
+                    if(occurrence == '?' || occurrence == '*'){
                         _validateAttributes(element);
                         return;
                     }
@@ -169,9 +169,9 @@ public class ElementDecl implements IElementDecl {
      * returns the rest, or null when none are left. A repeated name replaces the earlier entry.
      */
     public void parseAttListDecl(String content) {
-        String ct = content;
-        while (ct != null) {
-            IAttDef attDef = new AttDef(ct);
+        String rest = content;
+        while (rest != null) {
+            IAttDef attDef = new AttDef(rest);
             // The data type at index 1 of IXMLDataType.dataTypes is treated as the ID type and
             // compared case-insensitively.
             if(attDef.getAttType().getDataType().equalsIgnoreCase(IXMLDataType.dataTypes[IXMLDataType.XML_ID]) ){
@@ -180,7 +180,7 @@ public class ElementDecl implements IElementDecl {
                 idAttributeName=attDef.getAttributeName();
             }
             attDefs.put(attDef.getAttributeName(), attDef);
-            ct = attDef.getContent();
+            rest = attDef.getContent();
         }
     }
 

@@ -44,7 +44,7 @@ public class XMLDOMParser extends DTDValidatingParser implements IXMLDOMParser,
 
 	public void parseStartTag()
 	{
-		String v;
+		String dataType;
 		// The superclass reads the tag first, so the current node and the token are both set when
 		// checked below.
 		super.parseStartTag();
@@ -53,9 +53,9 @@ public class XMLDOMParser extends DTDValidatingParser implements IXMLDOMParser,
 		{
 			// Only an attribute spelled exactly "dt:dt" is matched; the same attribute under
 			// another prefix gives no typed value.
-			v = 
+			dataType = 
 				((IXMLDOMElement) currentNode).getAttribute("dt:dt");
-			if (v != null)
+			if (dataType != null)
 			{
 				// node has data type
 				String text = nextText();
@@ -72,8 +72,8 @@ public class XMLDOMParser extends DTDValidatingParser implements IXMLDOMParser,
 				}
 				// The text following the tag is converted into a typed value, e.g. "dt:dt" of
 				// "int" with text "42".
-				XMLDataType d = new XMLDataType(v, text);
-				currentNode.setNodeTypedValue(d);
+				XMLDataType typedValue = new XMLDataType(dataType, text);
+				currentNode.setNodeTypedValue(typedValue);
 			}
 		}
 	}

@@ -334,7 +334,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   *** @exclude
   **/
 
-  private boolean matchDefattribute(IXMLDOMNode node,ElementType eType,Attribute refAttr,IXMLDOMNode defNodes){
+  private boolean matchDefattribute(IXMLDOMNode node,ElementType eType,Attribute refAttr,IXMLDOMNode defNode){
 
 
 	boolean success=true;
@@ -358,7 +358,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  if(refAttr.hasDefault){
 		attrType.set_default(refAttr.get_default());
       }
-	  success=matchDefAttributeType(node,attrType,defNodes);
+	  success=matchDefAttributeType(node,attrType,defNode);
 
     }
 	else
@@ -696,10 +696,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	if(eType.get_model().equals(schemaNames[SCHEMA_CLOSED])){
 
 
-	  IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
-	  attrNodeList.reset();
-	  while(i<attrNodeList.getLength()){
-		childNode=attrNodeList.nextNode();
+	  IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+	  sourceNodeList.reset();
+	  while(i<sourceNodeList.getLength()){
+		childNode=sourceNodeList.nextNode();
 		if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 		  nodeName=childNode.getBaseName();
 		  // Under model SCHEMA_CLOSED each non-Text child must match one of the entries, whatever
@@ -848,11 +848,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	      if(textAtRoot){
 		  }
 		  else{
-			  IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
-			  attrNodeList.reset();
-			  while(i<attrNodeList.getLength()){
+			  IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+			  sourceNodeList.reset();
+			  while(i<sourceNodeList.getLength()){
 				nodeName=(String)sourceElem.getNodeName();
-				childNode=attrNodeList.nextNode();
+				childNode=sourceNodeList.nextNode();
 				// Once a non-Text child is seen, success stays false and the exception follows at
 				// once.
 				if(!(childNode instanceof COM.dranetro.xml.om.Text))
@@ -869,17 +869,17 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  else if(content.equals(schemaNames[SCHEMA_ELTONLY])){
 	if(!textAtRoot){
 	  if(sourceElem.hasChildNodes()){
-	IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+	IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
 
-	attrNodeList.reset();
-	while(i<attrNodeList.getLength()){
-	  childNode=attrNodeList.nextNode();
-	  IXMLDOMNode nextNode=(IXMLDOMNode)attrNodeList.item(i+1);
+	sourceNodeList.reset();
+	while(i<sourceNodeList.getLength()){
+	  childNode=sourceNodeList.nextNode();
+	  IXMLDOMNode nextNode=(IXMLDOMNode)sourceNodeList.item(i+1);
 
 	  // Whitespace-only text is insignificant here and is skipped, also as the next sibling. Any
 	  // other Text child is rejected under content SCHEMA_ELTONLY unless the model is SCHEMA_OPEN.
 	  if(nextNode instanceof COM.dranetro.xml.om.Text&&nextNode.getText().trim().length()==0)
-	    nextNode=(IXMLDOMNode)attrNodeList.item(i+2);
+	    nextNode=(IXMLDOMNode)sourceNodeList.item(i+2);
 	  if(childNode instanceof COM.dranetro.xml.om.Text&&childNode.getText().trim().length()==0){
 	    i++;
 	    continue;
@@ -936,12 +936,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	if(!textAtRoot){
 	  if(sourceElem.hasChildNodes()){
-	IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
-	attrNodeList.reset();
+	IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+	sourceNodeList.reset();
 
-	while(i<attrNodeList.getLength()){
-	  childNode=attrNodeList.nextNode();
-      IXMLDOMNode nextNode=(IXMLDOMNode)attrNodeList.item(i+1);
+	while(i<sourceNodeList.getLength()){
+	  childNode=sourceNodeList.nextNode();
+      IXMLDOMNode nextNode=(IXMLDOMNode)sourceNodeList.item(i+1);
 	  if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 	    success=matchMixed(childNode.getBaseName(),eType,itnodenumber);
 		if(occurrence==0 && !bReferGroup){
@@ -990,12 +990,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	else if(!textAtRoot){
 	  if(sourceElem.hasChildNodes()){
 
-	IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
-	attrNodeList.reset();
+	IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+	sourceNodeList.reset();
 
-	while(i<attrNodeList.getLength()){
-	  childNode=attrNodeList.nextNode();
-      IXMLDOMNode nextNode=(IXMLDOMNode)attrNodeList.item(i+1);
+	while(i<sourceNodeList.getLength()){
+	  childNode=sourceNodeList.nextNode();
+      IXMLDOMNode nextNode=(IXMLDOMNode)sourceNodeList.item(i+1);
 	  if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 	    success=matchMixed(childNode.getBaseName(),eType,itnodenumber);
 		if(occurrence==0 && !bReferGroup){
@@ -1094,9 +1094,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	while(i<attrNodeMap.getLength()){
 	  IXMLDOMNode attrNode=attrNodeMap.nextNode();
-	  String studName=attrNode.getBaseName();
+	  String sourceAttrName=attrNode.getBaseName();
 	  // Attributes are matched by base name, so any prefix on the source attribute is ignored.
-	  if(studName.equals(attrName)){
+	  if(sourceAttrName.equals(attrName)){
 
 		bAttrExists=true;
 		datatypeType=attrNode.getDataType();
