@@ -14,9 +14,9 @@ public class TokenizerException extends XMLParseException implements IXMLErrors
 		super();
 	}
 
-	public TokenizerException(String s)
+	public TokenizerException(String message)
 	{
-		super(s);
+		super(message);
 	}
 
 	public TokenizerException(short code)

@@ -191,15 +191,15 @@ public class ElementDecl implements IElementDecl {
      */
     final void _validateAttributes(IXMLDOMElement element){
         // check all attributes to see whether they are defined in the DTD.
-        IXMLDOMNamedNodeMap nnm = (IXMLDOMNamedNodeMap)(element.getAttributes());
-        nnm.reset();
-        Node child = nnm.nextNode();
+        IXMLDOMNamedNodeMap attributes = (IXMLDOMNamedNodeMap)(element.getAttributes());
+        attributes.reset();
+        Node child = attributes.nextNode();
         while(child != null){
             String childName = child.getNodeName();
             IAttDef attDef = (IAttDef)(attDefs.get(childName));
             if(attDef == null)
                 throw new DTDException("attribute '"+child.getNodeName()+"' is not defined on element '"+element.getNodeName()+"'.");
-            child = nnm.nextNode();
+            child = attributes.nextNode();
         }
 
         // check all defined attributes for their occurence in the element.
@@ -287,7 +287,7 @@ public class ElementDecl implements IElementDecl {
             }
         }
         // Rewinds the attribute map's cursor for the next caller.
-        nnm.reset();
+        attributes.reset();
     }
 
     /**

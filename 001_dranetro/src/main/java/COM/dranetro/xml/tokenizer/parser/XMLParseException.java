@@ -41,12 +41,12 @@ public class XMLParseException extends RuntimeException implements IDOMParseErro
 
 	/**
 	 * Constructor for XMLParseException.
-	 * @param s
+	 * @param message
 	 */
-	public XMLParseException(String s)
+	public XMLParseException(String message)
 	{
-		super(s);
-		reason = s;
+		super(message);
+		reason = message;
 	}
 
 	public XMLParseException(short code)

@@ -97,19 +97,19 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private AttributeType getAttrTypebyName(Vector schemaDefAttributes,String attrName){
 
-	Object tmp=null;
+	String definedName=null;
 	AttributeType attrType=null;
-	Object obj=null;
+	Object schemaObj=null;
 
 	if(schemaDefAttributes!=null){
 
 	  Enumeration definedAttributes=schemaDefAttributes.elements();
 	  while(definedAttributes.hasMoreElements()){
-		obj=definedAttributes.nextElement();
-		if(obj instanceof AttributeType){
-		  attrType=(AttributeType)obj;
-		  tmp=attrType.get_attrName();
-		  if(((String)tmp).equals(attrName))
+		schemaObj=definedAttributes.nextElement();
+		if(schemaObj instanceof AttributeType){
+		  attrType=(AttributeType)schemaObj;
+		  definedName=attrType.get_attrName();
+		  if(definedName.equals(attrName))
 		    return attrType;
         }
 	  }
@@ -254,23 +254,23 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Enumeration schemaElements=null;
 	Element element=null;
 	Group group=null;
-	Object obj=null;
+	Object schemaObj=null;
 	boolean success=true;
 
 	schemaElements=eleType.elements();
 	while(schemaElements.hasMoreElements()){
-	  obj=schemaElements.nextElement();
-	  if(obj instanceof Element){
-		element=(Element)obj;
+	  schemaObj=schemaElements.nextElement();
+	  if(schemaObj instanceof Element){
+		element=(Element)schemaObj;
 		// The first entry that is not optional stops the scan and decides the result.
 		success=checkEmptyElementOrderConstraints(element);
 		if(!success)
 	      break;
 
-	    obj=null;
+	    schemaObj=null;
 	  }
-	  else if(obj instanceof Group){
-		group=(Group)obj;
+	  else if(schemaObj instanceof Group){
+		group=(Group)schemaObj;
 		Enumeration groupElems=group.elements();
 
         // Group members are checked the same way as top-level entries.
@@ -487,7 +487,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	int i=0;
 	boolean success=false;
 
-    nodeName=(String)childNode.getBaseName();
+    nodeName=childNode.getBaseName();
 
 	if(nodeName.equals(schemaNames[SCHEMA_ELEMENTTYPE])){
 
@@ -502,8 +502,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
       // Registration happens after the children are built, so nested references see only types
       // registered before this one.
-      elemInfo.put((String)elementType.get_elemName(),elementType);
-	  elemDefNodes.put((String)elementType.get_elemName(),childNode);
+      elemInfo.put(elementType.get_elemName(),elementType);
+	  elemDefNodes.put(elementType.get_elemName(),childNode);
 	}
 
 	else if(nodeName.equals(schemaNames[SCHEMA_ATTRIBUTETYPE])){
@@ -520,7 +520,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  // shared attrInfo and attrDefNodes tables.
 	  if(schemaNode!=null&&schemaNode instanceof ElementType){
 	    ((ElementType)schemaNode).addAttribute(attrType);
-		((ElementType)schemaNode).addAttributeDef((String)attrType.get_attrName(),childNode);
+		((ElementType)schemaNode).addAttributeDef(attrType.get_attrName(),childNode);
 	  }
 	  else{
 		attrInfo.put(attrType.get_attrName(),attrType);
@@ -539,14 +539,14 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
 
 	if(schemaNode!=null){
-	  if(elemInfo.get((String)element.get_type())==null){
+	  if(elemInfo.get(element.get_type())==null){
         // The referenced type must already be in elemInfo or in one of the other builders.
         // ElementTypes are registered only after their children are built, so only types declared
         // earlier in this schema are found here. Every lookup walks all the other builders.
         Enumeration definedschemaEnum=definedschemas.elements();
         while(definedschemaEnum.hasMoreElements()){
 		  SchemaBuilder schemaBld=(SchemaBuilder)definedschemaEnum.nextElement();
-          if(schemaBld.elemInfo.get((String)element.get_type())!=null){
+          if(schemaBld.elemInfo.get(element.get_type())!=null){
    		    success=true;
 			break;
           }
@@ -851,7 +851,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 			  IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
 			  sourceNodeList.reset();
 			  while(i<sourceNodeList.getLength()){
-				nodeName=(String)sourceElem.getNodeName();
+				nodeName=sourceElem.getNodeName();
 				childNode=sourceNodeList.nextNode();
 				// Once a non-Text child is seen, success stays false and the exception follows at
 				// once.
@@ -971,7 +971,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     }
 
       if(!success){
-		nodeName=(String)element.get_type();
+		nodeName=element.get_type();
 		element=null;
 		throw new SchemaException("Element "+nodeName+
 					" not optional in content of element "+sourceElem.getNodeName());
@@ -1024,7 +1024,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     }
 
       if(!success){
-		nodeName=(String)element.get_type();
+		nodeName=element.get_type();
 		element=null;
 		throw new SchemaException("Element "+nodeName+
 					" not optional in content of element "+sourceElem.getNodeName());
@@ -1278,14 +1278,14 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	if(schemaObj instanceof ElementType){
 	  elem=(ElementType)schemaObj;
-	  if(elemToMatch.equals((String)elem.get_elemName())){
+	  if(elemToMatch.equals(elem.get_elemName())){
 
 		success=true;
       }
   }
 	else if(schemaObj instanceof AttributeType){
 	  attr=(AttributeType)schemaObj;
-	  if(elemToMatch.equals((String)attr.get_attrName())){
+	  if(elemToMatch.equals(attr.get_attrName())){
 	success=true;
       }
   }
@@ -1299,7 +1299,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   }
 	else if(schemaObj instanceof Element){
 	  refElement=(Element)schemaObj;
-	  if(elemToMatch.equals((String)refElement.get_type())){
+	  if(elemToMatch.equals(refElement.get_type())){
 	// The count is kept across calls in the shared occurrence field, so consecutive same-named
 	// children accumulate.
 	occurrence++;
@@ -1737,14 +1737,14 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	if(schemaObj instanceof ElementType){
 	  elem=(ElementType)schemaObj;
-	  if(elemToMatch.equals((String)elem.get_elemName())){
+	  if(elemToMatch.equals(elem.get_elemName())){
 
 		success=true;
       }
   }
 	else if(schemaObj instanceof AttributeType){
 	  attr=(AttributeType)schemaObj;
-	  if(elemToMatch.equals((String)attr.get_attrName())){
+	  if(elemToMatch.equals(attr.get_attrName())){
 	success=true;
       }
   }
@@ -1757,7 +1757,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   }
 	else if(schemaObj instanceof Element){
 	  refElement=(Element)schemaObj;
-	  if(elemToMatch.equals((String)refElement.get_type())){
+	  if(elemToMatch.equals(refElement.get_type())){
 	occurrence++;
 	if(refElement.get_maxOccurs().equals(schemaNames[SCHEMA_INFINITE])){
 	  success=true;
@@ -1864,7 +1864,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	txt=new Text();
 
 	// The description text is the element's text, and the tag name is always "description".
-	String content=(String)node.getText();
+	String content=node.getText();
 	txt.set_tagName("description");
 	txt.set_textContent(content);
 
