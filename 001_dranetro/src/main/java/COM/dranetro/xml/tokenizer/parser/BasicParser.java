@@ -350,27 +350,27 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
         advance();
     }
 
-    protected final char _getCharacterReferenceValue(String string)
+    protected final char _getCharacterReferenceValue(String reference)
     {
         int index = 1;
         String prefix = "";
         boolean isHex = false;
 
-        if (string.charAt(1) == 'x' || string.charAt(1) == 'X')
+        if (reference.charAt(1) == 'x' || reference.charAt(1) == 'X')
         {
             prefix = prefix + "0x";
             index = 2;
             isHex = true;
         }
 
-        while (string.charAt(index) == '0')
+        while (reference.charAt(index) == '0')
         {
             ++index;
         }
 
-        string = prefix + string.substring(index);
-        XMLTokenizer.validateCharacterReference(isHex, string);
-        return (char) Integer.decode(string).intValue();
+        reference = prefix + reference.substring(index);
+        XMLTokenizer.validateCharacterReference(isHex, reference);
+        return (char) Integer.decode(reference).intValue();
     }
 
     public void parseDTDEnd()
