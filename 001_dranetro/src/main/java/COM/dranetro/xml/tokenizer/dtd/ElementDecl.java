@@ -134,9 +134,9 @@ public class ElementDecl implements IElementDecl {
                 // An element with no children satisfies a model whose occurrence is '?' or '*', so
                 // this checks only the attributes and returns early.
                 if( cCount == 0){
-                    int c = children.getOccurrence();
+                    int occurrence = children.getOccurrence();
                     // '?' and '*' content models allow an element without children
-                    if(c == '?' || c == '*'){
+                    if(occurrence == '?' || occurrence == '*'){
                         _validateAttributes(element);
                         return;
                     }
@@ -169,18 +169,18 @@ public class ElementDecl implements IElementDecl {
      * returns the rest, or null when none are left. A repeated name replaces the earlier entry.
      */
     public void parseAttListDecl(String content) {
-        String ct = content;
-        while (ct != null) {
-            IAttDef attDef = new AttDef(ct);
+        String rest = content;
+        while (rest != null) {
+            IAttDef attDef = new AttDef(rest);
             // The data type at index 1 of IXMLDataType.dataTypes is treated as the ID type and
             // compared case-insensitively.
-            if(attDef.getAttType().getDataType().equalsIgnoreCase(IXMLDataType.dataTypes[1]) ){
+            if(attDef.getAttType().getDataType().equalsIgnoreCase(IXMLDataType.dataTypes[IXMLDataType.XML_ID]) ){
                 if(idAttributeName != null)
                     throw new DTDException("ID attribute is not unique in element '"+name+"'.");
                 idAttributeName=attDef.getAttributeName();
             }
             attDefs.put(attDef.getAttributeName(), attDef);
-            ct = attDef.getContent();
+            rest = attDef.getContent();
         }
     }
 
@@ -191,15 +191,15 @@ public class ElementDecl implements IElementDecl {
      */
     final void _validateAttributes(IXMLDOMElement element){
         // check all attributes to see whether they are defined in the DTD.
-        IXMLDOMNamedNodeMap nnm = (IXMLDOMNamedNodeMap)(element.getAttributes());
-        nnm.reset();
-        Node child = nnm.nextNode();
+        IXMLDOMNamedNodeMap attributes = (IXMLDOMNamedNodeMap)(element.getAttributes());
+        attributes.reset();
+        Node child = attributes.nextNode();
         while(child != null){
             String childName = child.getNodeName();
             IAttDef attDef = (IAttDef)(attDefs.get(childName));
             if(attDef == null)
                 throw new DTDException("attribute '"+child.getNodeName()+"' is not defined on element '"+element.getNodeName()+"'.");
-            child = nnm.nextNode();
+            child = attributes.nextNode();
         }
 
         // check all defined attributes for their occurence in the element.
@@ -223,23 +223,23 @@ public class ElementDecl implements IElementDecl {
                 // the value must be one of the listed names and a declared notation. Any other
                 // code is not checked.
                 switch(XMLDataType.dataType2dt( dataType )){
-                    case 1:
+                    case IXMLDataType.XML_ID:
                         if(dtd.elementByID(attValue) != null)
                             throw new DTDException("A node with id " + attName + "=\""+attValue+"\" already exists in the document.");
                         break;
-                    case 2:
+                    case IXMLDataType.XML_IDREF:
                         ((DTD)dtd).registerIDREF(attValue);
                         break;
-                    case 3:
+                    case IXMLDataType.XML_IDREFS:
                         StringTokenizer idr = new StringTokenizer(attValue);
                         while(idr.hasMoreElements())
                             ((DTD)dtd).registerIDREF((String)idr.nextElement());
                         break;
-                    case 4:
+                    case IXMLDataType.XML_ENTITY:
                         if(dtd.getDTDNode().getEntities().getNamedItem(attValue) == null)
                             throw new DTDException("Invalid ENTITY type of attribute '"+attName+"'.");
                         break;
-                    case 5:
+                    case IXMLDataType.XML_ENTITIES:
                         StringTokenizer ent = new StringTokenizer(attValue);
                         while(ent.hasMoreElements()){
                             String entName = (String)ent.nextElement();
@@ -247,7 +247,7 @@ public class ElementDecl implements IElementDecl {
                                 throw new DTDException("Invalid ENTITY type of attribute '"+attName+"'.");
                         }
                         break;
-                    case 6:{
+                    case IXMLDataType.XML_NMTOKEN:{
                         if(attValue.length() == 0)
                             throw new DTDException("Invalid NMTOKEN type of attribute '"+attName+"'.");
                         char ch = attValue.charAt(0);
@@ -255,7 +255,7 @@ public class ElementDecl implements IElementDecl {
                             throw new DTDException("Invalid NMTOKEN type of attribute '"+attName+"'.");
                         }
                         break;
-                    case 7:{
+                    case IXMLDataType.XML_NMTOKENS:{
                         if(attValue.length() == 0)
                             throw new DTDException("Invalid NMTOKEN type of attribute '"+attName+"'.");
                         StringTokenizer tok = new StringTokenizer(attValue);
@@ -268,7 +268,7 @@ public class ElementDecl implements IElementDecl {
                             }
                         }}
                         break;
-                    case 9:{
+                    case IXMLDataType.XML_NOTATION:{
                         Vector notNames = attDef.getAttType().getEnumType().getNames();
                         if(!notNames.contains(attValue))
                             throw new DTDException("Invalid ENTITY type of attribute '"+attName+"'.");
@@ -287,7 +287,7 @@ public class ElementDecl implements IElementDecl {
             }
         }
         // Rewinds the attribute map's cursor for the next caller.
-        nnm.reset();
+        attributes.reset();
     }
 
     /**

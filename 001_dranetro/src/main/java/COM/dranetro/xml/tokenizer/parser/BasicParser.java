@@ -54,7 +54,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
     protected final void _parse()
     {
-        if (currentNode.getNodeType() == 1 && preserveWhiteSpace && whitespaces.length() > 0 && token != -52)
+        if (currentNode.getNodeType() == Node.ELEMENT_NODE && preserveWhiteSpace && whitespaces.length() > 0 && token != -52)
         {
             String ws = whitespaces.toString();
             Text.createText(currentNode, ws);
@@ -91,7 +91,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                 break;
 
             default:
-                throw new XMLParseException((short) 73, scanner);
+                throw new XMLParseException(BAD_TOKEN, scanner);
         }
     }
 
@@ -129,7 +129,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                     break;
 
                 default:
-                    throw new XMLParseException((short) 78, scanner);
+                    throw new XMLParseException(BAD_TOKEN_IN_NOTATION, scanner);
             }
 
             nextToken();
@@ -244,7 +244,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                     break;
 
                 default:
-                    throw new XMLParseException((short) 76, name);
+                    throw new XMLParseException(BAD_TOKEN_IN_ENTITY, name);
             }
 
             nextToken();
@@ -309,7 +309,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                             break;
 
                         default:
-                            throw new XMLParseException((short) 76, scanner);
+                            throw new XMLParseException(BAD_TOKEN_IN_ENTITY, scanner);
                     }
 
                     nextToken();
@@ -331,7 +331,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
             if (nextToken() != 62)
             {
-                throw new XMLParseException((short) 76, scanner);
+                throw new XMLParseException(BAD_TOKEN_IN_ENTITY, scanner);
             }
         }
 
@@ -350,27 +350,27 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
         advance();
     }
 
-    protected final char _getCharacterReferenceValue(String string)
+    protected final char _getCharacterReferenceValue(String reference)
     {
         int index = 1;
         String prefix = "";
         boolean isHex = false;
 
-        if (string.charAt(1) == 'x' || string.charAt(1) == 'X')
+        if (reference.charAt(1) == 'x' || reference.charAt(1) == 'X')
         {
             prefix = prefix + "0x";
             index = 2;
             isHex = true;
         }
 
-        while (string.charAt(index) == '0')
+        while (reference.charAt(index) == '0')
         {
             ++index;
         }
 
-        string = prefix + string.substring(index);
-        XMLTokenizer.validateCharacterReference(isHex, string);
-        return (char) Integer.decode(string).intValue();
+        reference = prefix + reference.substring(index);
+        XMLTokenizer.validateCharacterReference(isHex, reference);
+        return (char) Integer.decode(reference).intValue();
     }
 
     public void parseDTDEnd()
@@ -391,7 +391,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
         {
             if (token != -12)
             {
-                throw new XMLParseException((short) 79, scanner, 1);
+                throw new XMLParseException(BAD_TOKEN_IN_START_TAG, scanner, 1);
             }
 
             parseAttribute();
@@ -534,7 +534,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
             }
             else
             {
-                throw new XMLParseException((short) 75, scanner, 1);
+                throw new XMLParseException(BAD_TOKEN_IN_DTD, scanner, 1);
             }
 
             nextToken();
@@ -593,12 +593,12 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
                 if (entity == null)
                 {
-                    throw new XMLParseException((short) 86, name, scanner);
+                    throw new XMLParseException(ENTITYREF_UNDEFINED, name, scanner);
                 }
 
                 if (entity.getNotationName() != null)
                 {
-                    throw new XMLParseException((short) 82, scanner);
+                    throw new XMLParseException(ILLEGAL_UNPARSED_ENTITY, scanner);
                 }
 
                 _checkExpansion(name);
@@ -772,7 +772,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                     break;
 
                 default:
-                    throw new XMLParseException((short) 80, scanner);
+                    throw new XMLParseException(BAD_TOKEN_IN_ATTRIBUTE, scanner);
             }
 
             nextToken();
@@ -800,7 +800,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
             if (!elementName.equals(currentNode.getNodeName()))
             {
-                throw new XMLParseException((short) 62, scanner);
+                throw new XMLParseException(END_TAG_MISMATCH, scanner);
             }
 
             skipWhitespaces();
@@ -872,7 +872,7 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
                 break;
 
             default:
-                throw new XMLParseException((short) 73, scanner);
+                throw new XMLParseException(BAD_TOKEN, scanner);
         }
     }
 

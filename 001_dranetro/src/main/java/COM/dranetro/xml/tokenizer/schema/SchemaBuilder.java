@@ -10,6 +10,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.w3c.dom.Node;
+
 /**
 *** Builds Schema nodes from the source schema. This is the Schema DOM
 *** stored in memory and used to validate the source XML tree.
@@ -95,19 +97,19 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private AttributeType getAttrTypebyName(Vector schemaDefAttributes,String attrName){
 
-	Object tmp=null;
+	String definedName=null;
 	AttributeType attrType=null;
-	Object obj=null;
+	Object schemaObj=null;
 
 	if(schemaDefAttributes!=null){
 
 	  Enumeration definedAttributes=schemaDefAttributes.elements();
 	  while(definedAttributes.hasMoreElements()){
-		obj=definedAttributes.nextElement();
-		if(obj instanceof AttributeType){
-		  attrType=(AttributeType)obj;
-		  tmp=attrType.get_attrName();
-		  if(((String)tmp).equals(attrName))
+		schemaObj=definedAttributes.nextElement();
+		if(schemaObj instanceof AttributeType){
+		  attrType=(AttributeType)schemaObj;
+		  definedName=attrType.get_attrName();
+		  if(definedName.equals(attrName))
 		    return attrType;
         }
 	  }
@@ -210,11 +212,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  attrName=node.getBaseName();
 
 	  // Attribute names are compared by base name, and unrecognised attributes are ignored.
-	  if(attrName.equals(schemaNames[1]))
+	  if(attrName.equals(schemaNames[SCHEMA_TYPE]))
 		attr.set_type(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[30]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DEFAULT]))
 		attr.set_default(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[18]))
+	  else if(attrName.equals(schemaNames[SCHEMA_REQUIRED]))
 		attr.set_required(node.getNodeValue());
 
 	  i++;
@@ -234,7 +236,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
     switch(node.getNodeType()){
       // Only element nodes (type 1) are validated; every other node type returns false.
-      case 1: bvalid=validateElement(node);
+      case Node.ELEMENT_NODE: bvalid=validateElement(node);
 			  break;
 	  default:
     }
@@ -252,23 +254,23 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Enumeration schemaElements=null;
 	Element element=null;
 	Group group=null;
-	Object obj=null;
+	Object schemaObj=null;
 	boolean success=true;
 
 	schemaElements=eleType.elements();
 	while(schemaElements.hasMoreElements()){
-	  obj=schemaElements.nextElement();
-	  if(obj instanceof Element){
-		element=(Element)obj;
+	  schemaObj=schemaElements.nextElement();
+	  if(schemaObj instanceof Element){
+		element=(Element)schemaObj;
 		// The first entry that is not optional stops the scan and decides the result.
 		success=checkEmptyElementOrderConstraints(element);
 		if(!success)
 	      break;
 
-	    obj=null;
+	    schemaObj=null;
 	  }
-	  else if(obj instanceof Group){
-		group=(Group)obj;
+	  else if(schemaObj instanceof Group){
+		group=(Group)schemaObj;
 		Enumeration groupElems=group.elements();
 
         // Group members are checked the same way as top-level entries.
@@ -293,7 +295,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     IXMLDOMNode schemaElem=null;
 	ElementType elemType=null;
 	boolean success=false;
-	Object tmp;
+	String model;
 
 	// Source elements are looked up by base name only, so prefixes do not distinguish
 	// declarations.
@@ -303,14 +305,14 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  IXMLDOMNode pNode=(IXMLDOMNode)sourceElem.getParentNode();
 	  ElementType pElem=(ElementType)elemInfo.get(pNode.getBaseName());
 	  // An undeclared element passes only when its parent declares a model equal to
-	  // schemaNames[6]. If the parent is undeclared or has no model, false is returned without an
+	  // SCHEMA_OPEN. If the parent is undeclared or has no model, false is returned without an
 	  // exception.
 	  if(pElem!=null){
 		if(pElem.hasModel){
-		  tmp=pElem.get_model();
-		  if(((String)tmp).equals(schemaNames[6])){
+		  model=pElem.get_model();
+		  if(model.equals(schemaNames[SCHEMA_OPEN])){
 		    success=true;
-			tmp=null;
+			model=null;
           }
 	      else
 		    throw new SchemaException("Error: Undeclared Element Type "+sourceElem.getNodeName());
@@ -332,7 +334,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   *** @exclude
   **/
 
-  private boolean matchDefattribute(IXMLDOMNode node,ElementType eType,Attribute refAttr,IXMLDOMNode defNodes){
+  private boolean matchDefattribute(IXMLDOMNode node,ElementType eType,Attribute refAttr,IXMLDOMNode defNode){
 
 
 	boolean success=true;
@@ -356,7 +358,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  if(refAttr.hasDefault){
 		attrType.set_default(refAttr.get_default());
       }
-	  success=matchDefAttributeType(node,attrType,defNodes);
+	  success=matchDefAttributeType(node,attrType,defNode);
 
     }
 	else
@@ -386,11 +388,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     for(int k=0;k<size;k++){
       attrNode=attrNodeMap.nextNode();
       attrBaseName=attrNode.getBaseName();
-      if(attrBaseName.equals(schemaNames[40])){
+      if(attrBaseName.equals(schemaNames[SCHEMA_DTTYPE])){
         dtType=attrNode.getNodeValue();
         dte.set_dtType(dtType);
       }
-      else if(attrBaseName.equals(schemaNames[41])){
+      else if(attrBaseName.equals(schemaNames[SCHEMA_DTVALUES])){
         dtValues=attrNode.getNodeValue();
         dte.set_dtValues(dtValues);
       }
@@ -452,11 +454,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	  node=attrMap.nextNode();
 	  attrName=node.getBaseName();
-	  if(attrName.equals(schemaNames[3]))
+	  if(attrName.equals(schemaNames[SCHEMA_MINOCCURS]))
 	    group.set_minOccurs(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[2]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MAXOCCURS]))
 		group.set_maxOccurs(node.getNodeValue());
-      else if(attrName.equals(schemaNames[13]))
+      else if(attrName.equals(schemaNames[SCHEMA_ORDER]))
         group.set_currentOrder(node.getNodeValue());
 
 	  i++;
@@ -485,9 +487,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	int i=0;
 	boolean success=false;
 
-    nodeName=(String)childNode.getBaseName();
+    nodeName=childNode.getBaseName();
 
-	if(nodeName.equals(schemaNames[33])){
+	if(nodeName.equals(schemaNames[SCHEMA_ELEMENTTYPE])){
 
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
@@ -500,11 +502,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
       // Registration happens after the children are built, so nested references see only types
       // registered before this one.
-      elemInfo.put((String)elementType.get_elemName(),elementType);
-	  elemDefNodes.put((String)elementType.get_elemName(),childNode);
+      elemInfo.put(elementType.get_elemName(),elementType);
+	  elemDefNodes.put(elementType.get_elemName(),childNode);
 	}
 
-	else if(nodeName.equals(schemaNames[36])){
+	else if(nodeName.equals(schemaNames[SCHEMA_ATTRIBUTETYPE])){
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
 	  attrType=buildAttributeTypeAttributes(attrNodeMap);
@@ -518,7 +520,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  // shared attrInfo and attrDefNodes tables.
 	  if(schemaNode!=null&&schemaNode instanceof ElementType){
 	    ((ElementType)schemaNode).addAttribute(attrType);
-		((ElementType)schemaNode).addAttributeDef((String)attrType.get_attrName(),childNode);
+		((ElementType)schemaNode).addAttributeDef(attrType.get_attrName(),childNode);
 	  }
 	  else{
 		attrInfo.put(attrType.get_attrName(),attrType);
@@ -526,7 +528,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  }
     }
 
-	else if(nodeName.equals(schemaNames[34])){
+	else if(nodeName.equals(schemaNames[SCHEMA_ELEMENT])){
 
       attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
       element=buildelementAttributes(attrNodeMap);
@@ -537,14 +539,14 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
 
 	if(schemaNode!=null){
-	  if(elemInfo.get((String)element.get_type())==null){
+	  if(elemInfo.get(element.get_type())==null){
         // The referenced type must already be in elemInfo or in one of the other builders.
         // ElementTypes are registered only after their children are built, so only types declared
         // earlier in this schema are found here. Every lookup walks all the other builders.
         Enumeration definedschemaEnum=definedschemas.elements();
         while(definedschemaEnum.hasMoreElements()){
 		  SchemaBuilder schemaBld=(SchemaBuilder)definedschemaEnum.nextElement();
-          if(schemaBld.elemInfo.get((String)element.get_type())!=null){
+          if(schemaBld.elemInfo.get(element.get_type())!=null){
    		    success=true;
 			break;
           }
@@ -559,7 +561,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	schemaNode.addElement(element);
 	}
     }
-	else if(nodeName.equals(schemaNames[37])){
+	else if(nodeName.equals(schemaNames[SCHEMA_ATTRIBUTE])){
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
 	  attr=buildattributeAttrs(attrNodeMap);
@@ -584,7 +586,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		attrDefNodes.put(attr.get_type(),childNode);
 	}
 
-	else if(nodeName.equals(schemaNames[35])){
+	else if(nodeName.equals(schemaNames[SCHEMA_GROUP])){
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)childNode.getAttributes();
 	  group=buildgroupAttributes(attrNodeMap);
@@ -604,7 +606,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
 	}
 
-	else if(nodeName.equals(schemaNames[39])){
+	else if(nodeName.equals(schemaNames[SCHEMA_DESCRIPTION])){
 	  txt=builddescription(childNode);
 
 	  if(schemaNode!=null){
@@ -615,7 +617,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
 	}
 
-    else if(nodeName.equals(schemaNames[38])){
+    else if(nodeName.equals(schemaNames[SCHEMA_DATATYPE])){
 
 	  datatype=builddatatype(childNode);
 
@@ -691,16 +693,16 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	int i=0;
 	Object tmp=null;
 
-	if(eType.get_model().equals(schemaNames[7])){
+	if(eType.get_model().equals(schemaNames[SCHEMA_CLOSED])){
 
 
-	  IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
-	  attrNodeList.reset();
-	  while(i<attrNodeList.getLength()){
-		childNode=attrNodeList.nextNode();
+	  IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+	  sourceNodeList.reset();
+	  while(i<sourceNodeList.getLength()){
+		childNode=sourceNodeList.nextNode();
 		if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 		  nodeName=childNode.getBaseName();
-		  // Under model schemaNames[7] each non-Text child must match one of the entries, whatever
+		  // Under model SCHEMA_CLOSED each non-Text child must match one of the entries, whatever
 		  // its position.
 		  Enumeration entries=eType.elements();
 		  for(success=false;!success&&entries.hasMoreElements();)
@@ -773,7 +775,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	boolean orderSuccess=true;
 	boolean dtTypeSuccess=true;
 	boolean attrSuccess=true;
-	Object tmp=null;
+	String content=null;
 	String nodeName;
 	// The counters are shared fields that carry state between match calls, so they are reset at
 	// the start of every element.
@@ -781,7 +783,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	bReferGroup=false;
 
 	if(eType.hasContent)
-	  tmp=eType.get_content();
+	  content=eType.get_content();
 	if(eType.hasModel){
 	  modelSuccess=processElementModel(sourceElem,eType);
 	}
@@ -790,12 +792,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	if(eType.hasContent||eType.size()>0){
 
 	  contentSuccess=processElementContent(sourceElem,eType);
-	  // Order is checked only when an order is declared and the content is not schemaNames[12].
+	  // Order is checked only when an order is declared and the content is not SCHEMA_TEXTONLY.
 	  if(eType.hasOrder&&
-	  tmp!=null&&
-	  !(((String)tmp).equals(schemaNames[12])))
+	  content!=null&&
+	  !(content.equals(schemaNames[SCHEMA_TEXTONLY])))
 	    orderSuccess=processElementOrder(sourceElem,eType);
-	  tmp=null;
+	  content=null;
 	}
 	if(eType.hasDttype){
 	  dtTypeSuccess=processElementDttype(sourceElem,eType);
@@ -816,7 +818,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean processElementContent(IXMLDOMNode sourceElem,ElementType eType){
 
 	boolean success=true;
-	Object tmp=null;
+	String content=null;
 	Object obj=null;
 	boolean textAtRoot=false;
 	String nodeName;
@@ -827,13 +829,13 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	occurrence=0;
 
 	if(eType.hasContent)
-	  tmp=eType.get_content();
+	  content=eType.get_content();
 	if(eType.hasModel)
-	  textAtRoot=(((String)eType.get_model()).equals(schemaNames[6]));
+	  textAtRoot=(eType.get_model().equals(schemaNames[SCHEMA_OPEN]));
 
-	if(tmp!=null){
-	  // Content schemaNames[10] requires both no node value and no children.
-	  if(((String)tmp).equals(schemaNames[10])){
+	if(content!=null){
+	  // Content SCHEMA_EMPTY requires both no node value and no children.
+	  if(content.equals(schemaNames[SCHEMA_EMPTY])){
 	    if((sourceElem.getNodeValue()!=null)||sourceElem.hasChildNodes()){
 		  nodeName=sourceElem.getNodeName();
 		  throw new SchemaException("Element "+nodeName+" should be empty");
@@ -841,16 +843,16 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	    else
 	      success=true;
       }
-	  else if(((String)tmp).equals(schemaNames[12])){
+	  else if(content.equals(schemaNames[SCHEMA_TEXTONLY])){
 	    if(sourceElem.hasChildNodes())
 	      if(textAtRoot){
 		  }
 		  else{
-			  IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
-			  attrNodeList.reset();
-			  while(i<attrNodeList.getLength()){
-				nodeName=(String)sourceElem.getNodeName();
-				childNode=attrNodeList.nextNode();
+			  IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+			  sourceNodeList.reset();
+			  while(i<sourceNodeList.getLength()){
+				nodeName=sourceElem.getNodeName();
+				childNode=sourceNodeList.nextNode();
 				// Once a non-Text child is seen, success stays false and the exception follows at
 				// once.
 				if(!(childNode instanceof COM.dranetro.xml.om.Text))
@@ -864,20 +866,20 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
           }
 
       }
-	  else if(((String)tmp).equals(schemaNames[11])){
+	  else if(content.equals(schemaNames[SCHEMA_ELTONLY])){
 	if(!textAtRoot){
 	  if(sourceElem.hasChildNodes()){
-	IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+	IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
 
-	attrNodeList.reset();
-	while(i<attrNodeList.getLength()){
-	  childNode=attrNodeList.nextNode();
-	  IXMLDOMNode nextNode=(IXMLDOMNode)attrNodeList.item(i+1);
+	sourceNodeList.reset();
+	while(i<sourceNodeList.getLength()){
+	  childNode=sourceNodeList.nextNode();
+	  IXMLDOMNode nextNode=(IXMLDOMNode)sourceNodeList.item(i+1);
 
 	  // Whitespace-only text is insignificant here and is skipped, also as the next sibling. Any
-	  // other Text child is rejected under content schemaNames[11] unless the model is schemaNames[6].
+	  // other Text child is rejected under content SCHEMA_ELTONLY unless the model is SCHEMA_OPEN.
 	  if(nextNode instanceof COM.dranetro.xml.om.Text&&nextNode.getText().trim().length()==0)
-	    nextNode=(IXMLDOMNode)attrNodeList.item(i+2);
+	    nextNode=(IXMLDOMNode)sourceNodeList.item(i+2);
 	  if(childNode instanceof COM.dranetro.xml.om.Text&&childNode.getText().trim().length()==0){
 	    i++;
 	    continue;
@@ -910,8 +912,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	  while(elems.hasMoreElements()){
 	element=(Element)elems.nextElement();
 	// With no children, every content entry must be optional. An entry is rejected when minOccurs
-	// is not 0 and maxOccurs is schemaNames[4] or not 1. For example, min 0 and max 3 or
-	// schemaNames[4] pass, while min 2 and max 3 fail.
+	// is not 0 and maxOccurs is SCHEMA_INFINITE or not 1. For example, min 0 and max 3 or
+	// SCHEMA_INFINITE pass, while min 2 and max 3 fail.
 	if(!checkEmptyElementOrderConstraints(element)){
 	  success=false;
 	  break;
@@ -930,16 +932,16 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   }
     }
 	  }
-	  else if(((String)tmp).equals(schemaNames[9])){
+	  else if(content.equals(schemaNames[SCHEMA_MIXED])){
 
 	if(!textAtRoot){
 	  if(sourceElem.hasChildNodes()){
-	IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
-	attrNodeList.reset();
+	IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+	sourceNodeList.reset();
 
-	while(i<attrNodeList.getLength()){
-	  childNode=attrNodeList.nextNode();
-      IXMLDOMNode nextNode=(IXMLDOMNode)attrNodeList.item(i+1);
+	while(i<sourceNodeList.getLength()){
+	  childNode=sourceNodeList.nextNode();
+      IXMLDOMNode nextNode=(IXMLDOMNode)sourceNodeList.item(i+1);
 	  if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 	    success=matchMixed(childNode.getBaseName(),eType,itnodenumber);
 		if(occurrence==0 && !bReferGroup){
@@ -969,7 +971,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     }
 
       if(!success){
-		nodeName=(String)element.get_type();
+		nodeName=element.get_type();
 		element=null;
 		throw new SchemaException("Element "+nodeName+
 					" not optional in content of element "+sourceElem.getNodeName());
@@ -988,12 +990,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	else if(!textAtRoot){
 	  if(sourceElem.hasChildNodes()){
 
-	IXMLDOMNodeList attrNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
-	attrNodeList.reset();
+	IXMLDOMNodeList sourceNodeList=(IXMLDOMNodeList)sourceElem.getChildNodes();
+	sourceNodeList.reset();
 
-	while(i<attrNodeList.getLength()){
-	  childNode=attrNodeList.nextNode();
-      IXMLDOMNode nextNode=(IXMLDOMNode)attrNodeList.item(i+1);
+	while(i<sourceNodeList.getLength()){
+	  childNode=sourceNodeList.nextNode();
+      IXMLDOMNode nextNode=(IXMLDOMNode)sourceNodeList.item(i+1);
 	  if(!(childNode instanceof COM.dranetro.xml.om.Text)){
 	    success=matchMixed(childNode.getBaseName(),eType,itnodenumber);
 		if(occurrence==0 && !bReferGroup){
@@ -1022,7 +1024,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     }
 
       if(!success){
-		nodeName=(String)element.get_type();
+		nodeName=element.get_type();
 		element=null;
 		throw new SchemaException("Element "+nodeName+
 					" not optional in content of element "+sourceElem.getNodeName());
@@ -1092,9 +1094,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	while(i<attrNodeMap.getLength()){
 	  IXMLDOMNode attrNode=attrNodeMap.nextNode();
-	  String studName=attrNode.getBaseName();
+	  String sourceAttrName=attrNode.getBaseName();
 	  // Attributes are matched by base name, so any prefix on the source attribute is ignored.
-	  if(studName.equals(attrName)){
+	  if(sourceAttrName.equals(attrName)){
 
 		bAttrExists=true;
 		datatypeType=attrNode.getDataType();
@@ -1146,7 +1148,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		tempElement=null;
 	  }
 	  if(required!=null){
-		if(required.equals(schemaNames[19]))
+		if(required.equals(schemaNames[SCHEMA_YES]))
 			throw new SchemaException("Attribute "+attrType.get_attrName()+" required on "+
 									   node.getNodeName());
 		else
@@ -1177,15 +1179,15 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	while(i<attrMap.getLength()){
 	  node=attrMap.nextNode();
 	  attrName=node.getBaseName();
-	  if(attrName.equals(schemaNames[0]))
+	  if(attrName.equals(schemaNames[SCHEMA_NAME]))
 		elementType.set_elemName(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[5]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MODEL]))
 	elementType.set_model(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[8]))
+	  else if(attrName.equals(schemaNames[SCHEMA_CONTENT]))
 		elementType.set_content(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[13]))
+	  else if(attrName.equals(schemaNames[SCHEMA_ORDER]))
 	elementType.set_order(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[40]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DTTYPE]))
 	elementType.set_dtType(node.getNodeValue());
 	  i++;
     }
@@ -1211,17 +1213,17 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	while(i<attrMap.getLength()){
 	  node=attrMap.nextNode();
 	  attrName=node.getBaseName();
-	  if(attrName.equals(schemaNames[0]))
+	  if(attrName.equals(schemaNames[SCHEMA_NAME]))
 		attrType.set_attrName(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[5]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MODEL]))
 	attrType.set_model(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[18]))
+	  else if(attrName.equals(schemaNames[SCHEMA_REQUIRED]))
 	attrType.set_required(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[40]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DTTYPE]))
 	attrType.set_dtType(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[30]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DEFAULT]))
 	attrType.set_default(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[41]))
+	  else if(attrName.equals(schemaNames[SCHEMA_DTVALUES]))
 	attrType.set_dtValues(node.getNodeValue());
 	  i++;
     }
@@ -1247,11 +1249,11 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	while(i<attrMap.getLength()){
 	  node=attrMap.nextNode();
 	  attrName=node.getBaseName();
-	  if(attrName.equals(schemaNames[1]))
+	  if(attrName.equals(schemaNames[SCHEMA_TYPE]))
 	element.set_type(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[3]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MINOCCURS]))
 		element.set_minOccurs(node.getNodeValue());
-	  else if(attrName.equals(schemaNames[2]))
+	  else if(attrName.equals(schemaNames[SCHEMA_MAXOCCURS]))
 		element.set_maxOccurs(node.getNodeValue());
 
 	  i++;
@@ -1276,14 +1278,14 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	if(schemaObj instanceof ElementType){
 	  elem=(ElementType)schemaObj;
-	  if(elemToMatch.equals((String)elem.get_elemName())){
+	  if(elemToMatch.equals(elem.get_elemName())){
 
 		success=true;
       }
   }
 	else if(schemaObj instanceof AttributeType){
 	  attr=(AttributeType)schemaObj;
-	  if(elemToMatch.equals((String)attr.get_attrName())){
+	  if(elemToMatch.equals(attr.get_attrName())){
 	success=true;
       }
   }
@@ -1297,12 +1299,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   }
 	else if(schemaObj instanceof Element){
 	  refElement=(Element)schemaObj;
-	  if(elemToMatch.equals((String)refElement.get_type())){
+	  if(elemToMatch.equals(refElement.get_type())){
 	// The count is kept across calls in the shared occurrence field, so consecutive same-named
 	// children accumulate.
 	occurrence++;
 	// An unbounded maxOccurs always matches and resets the counter.
-	if(refElement.get_maxOccurs().equals(schemaNames[4])){
+	if(refElement.get_maxOccurs().equals(schemaNames[SCHEMA_INFINITE])){
 	  success=true;
 	  occurrence=0;
     }
@@ -1332,7 +1334,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Object schemaObj=null;
 	Enumeration schemaElements=null;
 
-	if(!schemaNode.get_order().equals(schemaNames[15])){
+	if(!schemaNode.get_order().equals(schemaNames[SCHEMA_SEQ])){
 	  // Under any other order every entry is tried, and the first match wins.
 	  schemaElements=schemaNode.elements();
 	  while(schemaElements.hasMoreElements()){
@@ -1343,7 +1345,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
   }
 	else{
-	  // Under order schemaNames[15] only the entry at nodenumber is tried. An index at or past the
+	  // Under order SCHEMA_SEQ only the entry at nodenumber is tried. An index at or past the
 	  // entry count matches nothing.
 	  schemaObj=nodenumber<schemaNode.size()?schemaNode.elementAt(nodenumber):null;
 	  success=matchSeqElements(elemToMatch,schemaObj);
@@ -1362,7 +1364,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	boolean valid=true;
 
 	if(new Integer(element.get_minOccurs()).intValue()!=0 &&
-	(element.get_maxOccurs().equals(schemaNames[4]) ||
+	(element.get_maxOccurs().equals(schemaNames[SCHEMA_INFINITE]) ||
 	new Integer(element.get_maxOccurs()).intValue()!=1)){
   //error for min!=0 with maxOccurs unbounded or !=1
 	valid=false;
@@ -1396,7 +1398,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	schemaOrder=eType.get_order();
 	Object schemaObj=null;
-	if(schemaOrder.equals(schemaNames[15])){
+	if(schemaOrder.equals(schemaNames[SCHEMA_SEQ])){
 
 	  if(node.hasChildNodes()){
 
@@ -1427,7 +1429,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		  if(success)
 			groupMatchCount++;
 		  if(group.size()>1){
-			if(!group.get_currentOrder().equals(schemaNames[16])){
+			if(!group.get_currentOrder().equals(schemaNames[SCHEMA_OR])){
 				 bReferGroup=true;
 			}
 		   }
@@ -1472,7 +1474,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	}
   }
     }
-	else if(schemaOrder.equals(schemaNames[16])||schemaOrder.equals(schemaNames[17])){
+	else if(schemaOrder.equals(schemaNames[SCHEMA_OR])||schemaOrder.equals(schemaNames[SCHEMA_MANY])){
 	  if(node.hasChildNodes()){
 	sourceNodeList=(IXMLDOMNodeList)node.getChildNodes();
 	sourceNodeList.reset();
@@ -1498,8 +1500,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		if(schemaObj instanceof Element){
 		  success=matchSeqElements(childNode.getBaseName(),schemaObj);
 		  // a second child under order "one" is only allowed in an open model; text is no child
-		  if(success&&schemaOrder.equals(schemaNames[16])&&
-		     !(eType.hasModel&&eType.get_model().equals(schemaNames[6])))
+		  if(success&&schemaOrder.equals(schemaNames[SCHEMA_OR])&&
+		     !(eType.hasModel&&eType.get_model().equals(schemaNames[SCHEMA_OPEN])))
 		    for(IXMLDOMNode n=sourceNodeList.nextNode();n!=null;n=sourceNodeList.nextNode())
 		      if(!(n instanceof COM.dranetro.xml.om.Text))
 		        multipleOrder=false;
@@ -1507,24 +1509,24 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		    throw new SchemaException("Element violates the Order(One) constraint ");
 		  // Under order "one" the first match decides the result, and a child that does not go on
 		  // with an open group ends the check.
-		  if((success&&schemaOrder.equals(schemaNames[16]))||(!success&&bReferGroup))
+		  if((success&&schemaOrder.equals(schemaNames[SCHEMA_OR]))||(!success&&bReferGroup))
 		    return success;
 		}
 	  else if(schemaObj instanceof Group){
 		  group=(Group)schemaObj;
 		  String groupOrder=group.get_currentOrder();
 		  Enumeration groupSchmElements=group.elements();
-		  if(groupOrder.equals(schemaNames[16])||groupOrder.equals(schemaNames[17])){
+		  if(groupOrder.equals(schemaNames[SCHEMA_OR])||groupOrder.equals(schemaNames[SCHEMA_MANY])){
 		    while(groupSchmElements.hasMoreElements()){
 	      success=matchSeqElements(childNode.getBaseName(),
 				       groupSchmElements.nextElement());
 		  if(success){
 		    groupMatchCount++;
-		    if(groupOrder.equals(schemaNames[16]))
+		    if(groupOrder.equals(schemaNames[SCHEMA_OR]))
 		      multipleOrder=true;
 		  }
 		  if(group.size()>1){
-		    if(!groupOrder.equals(schemaNames[16])){
+		    if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
 			  bReferGroup=true;
 			}
 	    }
@@ -1540,7 +1542,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 						" violates "+groupOrder.toString()+" Order constraint");
 		}
 
-		else if(groupOrder.equals(schemaNames[15])){
+		else if(groupOrder.equals(schemaNames[SCHEMA_SEQ])){
 		  // A sequence group inside a one/many order walks its members with k, which advances only
 		  // on a match.
 		  schemaObj=group.elementAt(k);
@@ -1550,7 +1552,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		groupMatchCount++;
 	    }
 		if(group.size()>1){
-		  if(!groupOrder.equals(schemaNames[16])){
+		  if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
 		    bReferGroup=true;
 	    }
 		}
@@ -1591,7 +1593,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	SchemaNameSpaces schemaNameSpaces=null;
 
 	// The root must be an element node (type 1).
-	if(docElem.getNodeType()==1){
+	if(docElem.getNodeType()==Node.ELEMENT_NODE){
 
 	  attrNodeMap=(IXMLDOMNamedNodeMap)docElem.getAttributes();
 
@@ -1601,7 +1603,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	attrName=attrNode.getNodeName();
 	// The attribute is compared by full node name. Every other root attribute is recorded as a
 	// namespace declaration.
-	if(attrName.equals(schemaNames[0])){
+	if(attrName.equals(schemaNames[SCHEMA_NAME])){
 	  schemaRoot.set_schemaName(attrNode.getNodeValue());
         }
 	else{
@@ -1612,12 +1614,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	}
   i++;
       }
-	  // Some recorded namespace must have URI schemaNames[42] or schemaNames[43].
+	  // Some recorded namespace must have URI SCHEMA_SCHEMA_NAMESPACE or SCHEMA_SCHEMAALIAS_NAMESPACE.
 	  boolean bXmlData=false;
 	  for(int n=0;n<schemaRoot.size();n++){
-		String nameSpaceName=((SchemaNameSpaces)(schemaRoot.elementAt(n))).get_nsUri();
-		if(nameSpaceName.equals((String)schemaNames[42])||
-		   nameSpaceName.equals((String)schemaNames[43]))
+		String nameSpaceUri=((SchemaNameSpaces)(schemaRoot.elementAt(n))).get_nsUri();
+		if(nameSpaceUri.equals(schemaNames[SCHEMA_SCHEMA_NAMESPACE])||
+		   nameSpaceUri.equals(schemaNames[SCHEMA_SCHEMAALIAS_NAMESPACE]))
 		  bXmlData=true;
 	  }
 	  if(!bXmlData)
@@ -1662,10 +1664,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
     int minOcc;
     int maxOcc;
 
-    // Callers handle a maxOccurs of schemaNames[4] before this point, so only minOccurs is checked
+    // Callers handle a maxOccurs of SCHEMA_INFINITE before this point, so only minOccurs is checked
     // for it here. Any other non-numeric value makes the Integer constructor throw
     // NumberFormatException.
-    if(element.get_minOccurs().equals(schemaNames[4]))
+    if(element.get_minOccurs().equals(schemaNames[SCHEMA_INFINITE]))
       throw new SchemaException("minOccurs cannot be * for subelement "+element.get_type());
 
     minOcc=new Integer(element.get_minOccurs()).intValue();
@@ -1735,14 +1737,14 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	if(schemaObj instanceof ElementType){
 	  elem=(ElementType)schemaObj;
-	  if(elemToMatch.equals((String)elem.get_elemName())){
+	  if(elemToMatch.equals(elem.get_elemName())){
 
 		success=true;
       }
   }
 	else if(schemaObj instanceof AttributeType){
 	  attr=(AttributeType)schemaObj;
-	  if(elemToMatch.equals((String)attr.get_attrName())){
+	  if(elemToMatch.equals(attr.get_attrName())){
 	success=true;
       }
   }
@@ -1755,9 +1757,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   }
 	else if(schemaObj instanceof Element){
 	  refElement=(Element)schemaObj;
-	  if(elemToMatch.equals((String)refElement.get_type())){
+	  if(elemToMatch.equals(refElement.get_type())){
 	occurrence++;
-	if(refElement.get_maxOccurs().equals(schemaNames[4])){
+	if(refElement.get_maxOccurs().equals(schemaNames[SCHEMA_INFINITE])){
 	  success=true;
 	  occurrence=0;
     }
@@ -1793,7 +1795,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Enumeration schemaElements=null;
 
 	// Same selection as matchElements, but through matchSeqMixed, which also accepts Text entries.
-	if(!schemaNode.get_order().equals(schemaNames[15])){
+	if(!schemaNode.get_order().equals(schemaNames[SCHEMA_SEQ])){
 	  schemaElements=schemaNode.elements();
 	  while(schemaElements.hasMoreElements()){
 	schemaObj=schemaElements.nextElement();
@@ -1831,10 +1833,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
   }
 
-	// A group of more than one member, unless its order is schemaNames[16], keeps bReferGroup set.
+	// A group of more than one member, unless its order is SCHEMA_OR, keeps bReferGroup set.
 	// While it is set, the callers stay on the same schema entry instead of advancing.
 	if(group.size()>1){
-	  if(!groupOrder.equals(schemaNames[16])){
+	  if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
 	bReferGroup=true;
     }
   }
@@ -1862,7 +1864,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	txt=new Text();
 
 	// The description text is the element's text, and the tag name is always "description".
-	String content=(String)node.getText();
+	String content=node.getText();
 	txt.set_tagName("description");
 	txt.set_textContent(content);
 
