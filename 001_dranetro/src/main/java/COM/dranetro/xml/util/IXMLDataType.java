@@ -60,11 +60,11 @@ public interface IXMLDataType{
 	public String getDataType();
 	public Object clone();
 			
-	public boolean lt(IXMLDataType secondOp, boolean restoreBorg);
-	public boolean le(IXMLDataType secondOp, boolean restoreBorg);
-	public boolean gt(IXMLDataType secondOp, boolean restoreBorg);
-	public boolean ge(IXMLDataType secondOp, boolean restoreBorg);
-	public boolean eq(IXMLDataType secondOp, boolean restoreBorg);
+	public boolean lt(IXMLDataType secondOp, boolean caseSensitive);
+	public boolean le(IXMLDataType secondOp, boolean caseSensitive);
+	public boolean gt(IXMLDataType secondOp, boolean caseSensitive);
+	public boolean ge(IXMLDataType secondOp, boolean caseSensitive);
+	public boolean eq(IXMLDataType secondOp, boolean caseSensitive);
 
 	public int getDT();
 	public String getXML();

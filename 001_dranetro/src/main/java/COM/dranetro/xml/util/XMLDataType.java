@@ -1261,7 +1261,7 @@ public class XMLDataType
 			throw new XMLDataTypeException("Type mismatch.");
 	}
 
-	public boolean eq(IXMLDataType xmlDT, boolean fCaseSensative) {
+	public boolean eq(IXMLDataType xmlDT, boolean caseSensitive) {
 		String text = null, otherText = null;
 		// Dispatch is on the other operand's code, and this object is converted to that type
 		// through validateConversion, which can throw "Type mismatch.". So a.eq(b) and b.eq(a) can
@@ -1342,14 +1342,14 @@ public class XMLDataType
 					break;
 				}
 			// Codes 0 to 10 and 20 to 23, times and datetimes included, are compared as text.
-			// fCaseSensative matters only in this branch.
+			// caseSensitive matters only in this branch.
 			default :
 				{
 					text = toString();
 					otherText = xmlDT.toString();
-					if (fCaseSensative && !text.equals(otherText))
+					if (caseSensitive && !text.equals(otherText))
 						return false;
-					if (!fCaseSensative && !text.equalsIgnoreCase(otherText))
+					if (!caseSensitive && !text.equalsIgnoreCase(otherText))
 						return false;
 					break;
 				}
@@ -1357,7 +1357,7 @@ public class XMLDataType
 		return true;
 	}
 
-	public boolean gt(IXMLDataType xmlDT, boolean fCaseSensative) {
+	public boolean gt(IXMLDataType xmlDT, boolean caseSensitive) {
 		String text = null, otherText = null;
 		// The other operand's code picks the type, as in eq. Boolean values have no order, so code
 		// 14 throws.
@@ -1431,12 +1431,12 @@ public class XMLDataType
 				}
 			default :
 				{
-					// With fCaseSensative false, both sides are upper-cased in the default locale
+					// With caseSensitive false, both sides are upper-cased in the default locale
 					// before compareTo, which orders by UTF-16 code units. So "abc" against "ABD"
 					// compares as "ABC" < "ABD".
 					text = toString();
 					otherText = xmlDT.toString();
-					if (!fCaseSensative) {
+					if (!caseSensitive) {
 						text = text.toUpperCase();
 						otherText = otherText.toUpperCase();
 					}
@@ -1448,7 +1448,7 @@ public class XMLDataType
 		return true;
 	}
 
-	public boolean lt(IXMLDataType xmlDT, boolean fCaseSensative) {
+	public boolean lt(IXMLDataType xmlDT, boolean caseSensitive) {
 		String text = null, otherText = null;
 		switch (xmlDT.getDT()) {
 			case 11 :
@@ -1521,7 +1521,7 @@ public class XMLDataType
 				{
 					text = toString();
 					otherText = xmlDT.toString();
-					if (!fCaseSensative) {
+					if (!caseSensitive) {
 						text = text.toUpperCase();
 						otherText = otherText.toUpperCase();
 					}
@@ -1533,7 +1533,7 @@ public class XMLDataType
 		return true;
 	}
 
-	public boolean ge(IXMLDataType xmlDT, boolean fCaseSensative) {
+	public boolean ge(IXMLDataType xmlDT, boolean caseSensitive) {
 		String text = null, otherText = null;
 		switch (xmlDT.getDT()) {
 			case 11 :
@@ -1606,7 +1606,7 @@ public class XMLDataType
 				{
 					text = toString();
 					otherText = xmlDT.toString();
-					if (!fCaseSensative) {
+					if (!caseSensitive) {
 						text = text.toUpperCase();
 						otherText = otherText.toUpperCase();
 					}
@@ -1618,7 +1618,7 @@ public class XMLDataType
 		return true;
 	}
 
-	public boolean le(IXMLDataType xmlDT, boolean fCaseSensative) {
+	public boolean le(IXMLDataType xmlDT, boolean caseSensitive) {
 		String text = null, otherText = null;
 		switch (xmlDT.getDT()) {
 			case 11 :
@@ -1691,7 +1691,7 @@ public class XMLDataType
 				{
 					text = toString();
 					otherText = xmlDT.toString();
-					if (!fCaseSensative) {
+					if (!caseSensitive) {
 						text = text.toUpperCase();
 						otherText = otherText.toUpperCase();
 					}
