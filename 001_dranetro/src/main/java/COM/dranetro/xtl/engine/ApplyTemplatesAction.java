@@ -57,7 +57,7 @@ public class ApplyTemplatesAction extends XTLAction
 				// found decides whether the global list is consulted, so a matching nested
 				// template hides every global one for this node.
 				found=
-					_findTemplate1
+					_findAttributeTemplate
 					( this.childActions, 
 					  current, 
 					  outputStream );
@@ -68,7 +68,7 @@ public class ApplyTemplatesAction extends XTLAction
 				templates!=null )
 			{
 				// The result is ignored: with no global match the node is skipped silently.
-				_findTemplate1
+				_findAttributeTemplate
 				( templates, 
 				  current, 
 				  outputStream );
@@ -210,7 +210,7 @@ public class ApplyTemplatesAction extends XTLAction
 	{
 		super();
 
-		actionType=4;
+		actionType=APPLY_TEMPLATES_ACTION;
 
 		// And, Cache the XTL Object.
 		this.xtl=xtl;
@@ -264,10 +264,10 @@ public class ApplyTemplatesAction extends XTLAction
 	}//compile()
 
 	////////////////////////////////////
-	// METHOD: _findTemplate1         //
+	// METHOD: _findAttributeTemplate //
 	////////////////////////////////////
 
-	protected boolean _findTemplate1( IXTLActionList testActions, 
+	protected boolean _findAttributeTemplate( IXTLActionList testActions, 
 								 IXMLDOMNode context, 
 								 IXMLOutputStream outputStream )
 	{
@@ -312,7 +312,7 @@ public class ApplyTemplatesAction extends XTLAction
 
 		return templateFound;
 
-	}//_findTemplate1(IXTLActionList,IXMLDOMNode,IXMLOutputStream)
+	}//_findAttributeTemplate(IXTLActionList,IXMLDOMNode,IXMLOutputStream)
 
 	////////////////////////////////////////
 	// METHOD: _compileTemplates          //

@@ -35,7 +35,7 @@ public class AttributeAction extends XTLAction
 		super();
 
 		// Set the Action Type.
-		this.actionType=16;
+		this.actionType=ATTRIBUTE_ACTION;
 
 		// And, Cache the XTL Object.
 		this.xtlElement=actionElement;

@@ -38,7 +38,7 @@ public class CDataAction extends XTLAction
 	{
 		super();
 
-		actionType=18;
+		actionType=CDATA_ACTION;
 
 		// And, Cache the XTL Object.
 		this.xtlElement=actionElement;

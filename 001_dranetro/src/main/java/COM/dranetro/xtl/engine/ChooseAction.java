@@ -96,7 +96,7 @@ public class ChooseAction extends XTLAction
 	{
 		super();
 
-		actionType=8;
+		actionType=CHOOSE_ACTION;
 			
 		// And, Cache the XTL Object.
 		this.xtlElement=actionElement;

@@ -47,7 +47,7 @@ public class CommentAction extends XTLAction
 	{
 		super();
 
-		actionType=21;
+		actionType=COMMENT_ACTION;
 
 		// And, Cache the XTL Object.
 		this.xtlElement=actionElement;

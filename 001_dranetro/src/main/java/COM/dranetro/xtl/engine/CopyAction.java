@@ -172,7 +172,7 @@ public class CopyAction extends XTLAction
 	{
 		super();
 
-		actionType=11;
+		actionType=COPY_ACTION;
 
 		// And, Cache the XTL Object.
 		this.xtlElement=actionElement;

@@ -172,7 +172,7 @@ public class DefaultAction extends XTLAction
 	{
 		super();
 
-		actionType=0;
+		actionType=DEFAULT_ACTION;
 
 		// xtlElement is only set in compile(), when the node is an element.
 		//

@@ -89,7 +89,7 @@ public class DocTypeAction extends XTLAction
 	{
 		super();
 
-		actionType=22;
+		actionType=DOCTYPE_ACTION;
 
 		// And, Cache the XTL Object.
 		this.xtlElement=actionElement;

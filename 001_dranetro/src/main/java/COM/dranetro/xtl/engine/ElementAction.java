@@ -119,7 +119,7 @@ public class ElementAction extends XTLAction
 	{
 		super();
 
-		actionType=15;
+		actionType=ELEMENT_ACTION;
 
 		// And, Cache the XTL Object.
 		this.xtlElement=actionElement;

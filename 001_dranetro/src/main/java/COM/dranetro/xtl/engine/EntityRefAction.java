@@ -47,7 +47,7 @@ public class EntityRefAction extends XTLAction
 	{
 		super();
 
-		actionType=19;
+		actionType=ENTITYREF_ACTION;
 
 		// And, Cache the XTL Object.
 		this.xtlElement=actionElement;

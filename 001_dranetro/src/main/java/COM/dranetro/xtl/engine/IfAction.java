@@ -21,7 +21,7 @@ public class IfAction extends XTLAction implements	IConditionalAction,
 	 * True only when the condition came from the match attribute. It is then tested as a pattern,
 	 * not evaluated as an expression.
 	 */
-	private boolean backwordSupport=false;
+	private boolean backwardSupport=false;
 	public boolean isTrue(IXMLDOMNode xmlContext)
 	{
 		// Null here means compile found neither test nor select. The match attribute is read on
@@ -36,14 +36,14 @@ public class IfAction extends XTLAction implements	IConditionalAction,
 				testPattern.length()==0)
 					throw new XTLProcessException("Must specify test pattern in <xsl:if>");
 			else 
-				backwordSupport=true; // testPattern means the match pattern,
+				backwardSupport=true; // testPattern means the match pattern,
 									  // not an expression, which should be matched.
 		}
 		IXQLParser parser=XQLParser.
 							createXQLParser();
 		// A match pattern is tested against the context node. Otherwise the test is evaluated as a
 		// boolean expression.
-		if(backwordSupport)
+		if(backwardSupport)
 			return(parser.matches(xmlContext,testPattern));
 		else
 		{

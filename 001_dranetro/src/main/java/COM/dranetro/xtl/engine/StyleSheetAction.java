@@ -30,7 +30,7 @@ public class StyleSheetAction extends XTLAction implements IXTLKeywords
 
   protected StyleSheetAction(IXTLProcessor xtl, IXMLDOMElement xtlElement)
   {
-    this.actionType = 1;
+    this.actionType = STYLESHEET_ACTION;
 
     this.xtl = xtl;
     this.xtlElement = xtlElement;
@@ -38,7 +38,7 @@ public class StyleSheetAction extends XTLAction implements IXTLKeywords
 
   public void compile()
   {
-    // The version attribute is read but not checked.
+    // The language attribute is read but not checked.
     xtlElement.getAttribute(xtl.getXSLPrefix() + xtlKeywords[25]);
 
     IXMLDOMNodeList childNodes = (IXMLDOMNodeList)xtlElement.getChildNodes();

@@ -25,7 +25,7 @@ public class TemplateAction extends XTLAction implements ITemplateAction, IXTLKe
 
   protected TemplateAction(IXTLProcessor xtl, IXMLDOMElement xtlElement, IXTLAction parentAction)
   {
-    this.actionType = 2;
+    this.actionType = TEMPLATE_ACTION;
 
     this.xtl = xtl;
     this.xtlElement = xtlElement;

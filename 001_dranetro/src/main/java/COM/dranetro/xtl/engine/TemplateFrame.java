@@ -27,7 +27,7 @@ public class TemplateFrame extends XTLAction implements IXTLKeywords
 
   protected TemplateFrame(IXTLProcessor xtl, IXMLDOMElement xtlElement)
   {
-    this.actionType = 23;
+    this.actionType = TEMPLATE_FRAME_ACTION;
 
     this.xtlElement = xtlElement;
     this.xtl = xtl;

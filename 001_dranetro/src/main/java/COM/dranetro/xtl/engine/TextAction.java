@@ -27,7 +27,7 @@ public class TextAction extends XTLAction implements IXTLKeywords
 
   protected TextAction(IXTLProcessor xtl, IXMLDOMElement xtlElement, IXTLAction parentAction)
   {
-    this.actionType = 17;
+    this.actionType = TEXT_ACTION;
 
     this.xtlElement = xtlElement;
     this.xtl = xtl;

@@ -61,7 +61,7 @@ public class ValueOfAction extends XTLAction implements IXTLKeywords
 
   protected ValueOfAction(IXTLProcessor xtl, IXMLDOMElement xtlElement, IXTLAction parentAction)
   {
-    this.actionType = 6;
+    this.actionType = VALUE_OF_ACTION;
 
     this.xtl = xtl;
     this.xtlElement = xtlElement;

@@ -10,7 +10,7 @@ import COM.dranetro.xql.query.IXQLQuery;
 public class WhenAction extends XTLAction implements IConditionalAction, IXTLKeywords
 {
   private String testPattern = null;
-  private boolean backwordSupport=false;
+  private boolean backwardSupport=false;
 
   static public WhenAction newWhenAction(IXTLProcessor xtl, IXMLDOMElement xtlElement, IXTLAction parentAction)
   {
@@ -35,12 +35,12 @@ public class WhenAction extends XTLAction implements IConditionalAction, IXTLKey
       {
         throw new XTLProcessException("Must specify test pattern in <xsl:if>");
       }
-      backwordSupport=true;
+      backwardSupport=true;
     }
 
     IXQLParser parser = XQLParser.createXQLParser();
 		
-    if(backwordSupport)
+    if(backwardSupport)
     	return parser.matches(xmlContext, testPattern);
 
     // Otherwise the pattern is evaluated as a query, and its boolean value decides.
@@ -58,7 +58,7 @@ public class WhenAction extends XTLAction implements IConditionalAction, IXTLKey
 
   protected WhenAction(IXTLProcessor xtl, IXMLDOMElement xtlElement, IXTLAction parentAction)
   {
-    this.actionType = 9;
+    this.actionType = WHEN_ACTION;
 
     this.xtl = xtl;
     this.xtlElement = xtlElement;
