@@ -194,7 +194,7 @@ public class MIB implements Serializable {
         // Adds one node for each run of equal enterprise OIDs. Each enterprise therefore appears
         // once only if sortedTrapTypes keeps equal enterprises next to each other. Returns an
         // empty array before finishCompilation.
-        Vector temp = new Vector();
+        Vector enterprises = new Vector();
         // The empty OID differs from any resolved enterprise, so the first trap always adds its
         // node.
         OID lastEnterprise = new OID();     //an empty oid
@@ -203,12 +203,12 @@ public class MIB implements Serializable {
             TrapType trapType = (TrapType) e.nextElement();
             OID enterprise = trapType.getEnterprise();
             if (!lastEnterprise.equals(enterprise)) {
-                temp.addElement(trapType.getEnterpriseNode());
+                enterprises.addElement(trapType.getEnterpriseNode());
                 lastEnterprise = enterprise;
             }
         }
-        MIBNode[] retval = new MIBNode[temp.size()];
-        temp.copyInto(retval);
+        MIBNode[] retval = new MIBNode[enterprises.size()];
+        enterprises.copyInto(retval);
         return retval;
     }
 
@@ -230,17 +230,17 @@ public class MIB implements Serializable {
      * @return array, of 0 length if none.
      */
     public TrapType[] getTrapTypesForEnterprise(MIBNode node) {
-        Vector temp = new Vector();
+        Vector traps = new Vector();
         for (Enumeration e = sortedTrapTypes.elements();
             e.hasMoreElements();) {
             TrapType trapType = (TrapType) e.nextElement();
             // Matches by identity, so only the MIBNode instance held by the trap type matches.
             if (node == trapType.getEnterpriseNode()) {
-                temp.addElement(trapType);
+                traps.addElement(trapType);
             }
         }
-        TrapType[] retval = new TrapType[temp.size()];
-        temp.copyInto(retval);
+        TrapType[] retval = new TrapType[traps.size()];
+        traps.copyInto(retval);
         return retval;
     }
 
@@ -251,17 +251,17 @@ public class MIB implements Serializable {
      * @return array, of 0 length if none.
      */
     public TrapType[] getTrapTypesForEnterprise(OID oid) {
-        Vector temp = new Vector();
+        Vector traps = new Vector();
         for (Enumeration e = sortedTrapTypes.elements();
             e.hasMoreElements();) {
             TrapType trapType = (TrapType) e.nextElement();
             // A null oid throws here unless sortedTrapTypes is empty.
             if (oid.equals(trapType.getEnterprise())) {
-                temp.addElement(trapType);
+                traps.addElement(trapType);
             }
         }
-        TrapType[] retval = new TrapType[temp.size()];
-        temp.copyInto(retval);
+        TrapType[] retval = new TrapType[traps.size()];
+        traps.copyInto(retval);
         return retval;
     }
 
