@@ -353,16 +353,16 @@ public class MIBCompiler implements Serializable {
                         0, getLatest().length() - 1));
             }
 
-            MIB m;
+            MIB sourceMib;
             // When the source module is loaded, symbols missing from it are searched in all MIBs
             // with a warning. Otherwise all MIBs are searched. Names that are types are skipped
             // here in both cases; a missing node raises priority 3.
-            if ((m = getMIB(getLatest())) != null) {
+            if ((sourceMib = getMIB(getLatest())) != null) {
                 for (int n = 0; n < symbolList.size(); ++n) {
                     String symbol = (String) symbolList.elementAt(n);
-                    if (m.getType(symbol) == null) {
+                    if (sourceMib.getType(symbol) == null) {
                         MIBNode node;
-                        if ((node = m.lookup(symbol)) == null) {
+                        if ((node = sourceMib.lookup(symbol)) == null) {
                             if ((node = lookup(symbol)) == null) {
                                 syntaxError(3, "needed " + symbol +
                                         " from: " + getLatest());
@@ -931,22 +931,22 @@ public class MIBCompiler implements Serializable {
             line = "";
         }
         line = line.substring(x + 1);
-        StringBuffer temp = new StringBuffer();
+        StringBuffer text = new StringBuffer();
 
         while ((x = getLine().indexOf('"')) == -1) {
-            temp.append(line);
-            temp.append(' ');
+            text.append(line);
+            text.append(' ');
             line = "";
         }
         // A closing quote at the start of a line drops the joining space added after the previous
         // line. Example: lines "abc" and "def"" give "abc def".
-        if ((x == 0) && (temp.length() > 0)) {
-            temp.setLength(temp.length() - 1);
+        if ((x == 0) && (text.length() > 0)) {
+            text.setLength(text.length() - 1);
         } else {
-            temp.append(line.substring(0, x));
+            text.append(line.substring(0, x));
         }
         line = line.substring(x + 1).trim();
-        return temp.toString();
+        return text.toString();
     }
 
     /**
@@ -1062,17 +1062,17 @@ public class MIBCompiler implements Serializable {
      * Always throws. Priorities used here: 1 general, 2 duplicate MIB, 3 missing import. Needs
      * reader to be set, so it works only during a compile.
      */
-    private void syntaxError(int prio, String err)
+    private void syntaxError(int priority, String message)
             throws SyntaxError {
         throw new SyntaxError(reader.getLineNumber(),
                 getLog(),
-                err,
-                prio);
+                message,
+                priority);
     }
 
-    void syntaxError(String err)
+    void syntaxError(String message)
             throws SyntaxError {
-        syntaxError(1, err);
+        syntaxError(1, message);
     }
 
     private boolean syntaxThreshold(String token) {
