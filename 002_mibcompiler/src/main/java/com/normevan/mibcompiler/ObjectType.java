@@ -254,12 +254,12 @@ public class ObjectType extends Handler
                     continue;
                 } else {
                     //save the current syntax
-                    Syntax tmpSyntax = new Syntax(syntax.trim(), name + "Enum", compiler);
-                    this.syntax = tmpSyntax.getSyntax();
-                    rangeStart = tmpSyntax.getRangeStart();
-                    rangeEnd = tmpSyntax.getRangeEnd();
-                    ranges = tmpSyntax.getRanges();
-                    enumType = tmpSyntax.getEnum();
+                    Syntax parsedSyntax = new Syntax(syntax.trim(), name + "Enum", compiler);
+                    this.syntax = parsedSyntax.getSyntax();
+                    rangeStart = parsedSyntax.getRangeStart();
+                    rangeEnd = parsedSyntax.getRangeEnd();
+                    ranges = parsedSyntax.getRanges();
+                    enumType = parsedSyntax.getEnum();
                     if (enumType != null) {
                         compiler.getMIB().addEnum(enumType);
                     }
