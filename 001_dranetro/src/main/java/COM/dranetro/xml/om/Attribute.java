@@ -149,7 +149,7 @@ public class Attribute extends XMLDOMNode
     {
         if(getPrefix().equals("")) throw new XMLDOMException(NO_DEFAULT_NS_FOR_ATTRIBUTE);
         if(((IXMLDOMDocument)ownerDocument).getReadyState() != 2)
-            throw new XMLDOMException((short) 7);
+            throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
         namespaceURI = newURI;
     }
 
@@ -162,7 +162,7 @@ public class Attribute extends XMLDOMNode
     public void setDefinition(IXMLDOMNode node)
     {
         if(((IXMLDOMDocument)ownerDocument).getReadyState() != 2)
-            throw new XMLDOMException((short) 7);
+            throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
         definition = node;
     }
 

@@ -79,13 +79,13 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   final void _validateName(String name)
   {
     if (name == null || name.length() == 0)
-      throw new XMLDOMException((short)5);
+      throw new XMLDOMException(INVALID_CHARACTER_ERR);
     char c = '\0';
     if (name.length() > 0)
     {
       c = name.charAt(0);
       if (!Character.isLetter(c) && c != '_' && c != ':') {
-        throw new XMLDOMException((short)5);
+        throw new XMLDOMException(INVALID_CHARACTER_ERR);
       }
     }
   }
@@ -241,10 +241,10 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     catch (Exception exception)
     {
       exception.printStackTrace();
-      throw new XMLDOMException((short)24);
+      throw new XMLDOMException(BAD_PARSER_CLASS);
     }
     if (validateOnParse && !parser.isAValidatingParser())
-      throw new XMLDOMException(parserClassName, (short)25);
+      throw new XMLDOMException(parserClassName, BAD_PARSER_CLASS_V);
     else
       return parser;
   }
@@ -264,7 +264,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   protected static String atomizeData(String text)
   {
     if (text == null)
-      throw new XMLDOMException((short)12);
+      throw new XMLDOMException(NULL_PARAMETER);
     String atom = (String)textAtoms.get(text);
     if (atom == null)
     {
@@ -310,7 +310,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     // 13. A "]]" at the very end is allowed.
     for (int j = data.indexOf(']'); j != -1 && j < length - 2; j = data.indexOf(']', j + 1))
       if (data.charAt(j + 1) == ']' && data.charAt(j + 2) == '>')
-        throw new XMLDOMException((short)13, data);
+        throw new XMLDOMException(BAD_XML, data);
 
   }
 
@@ -339,7 +339,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     {
       newType = newChild.getNodeType();
       if (newType != Node.ELEMENT_NODE && newType != Node.COMMENT_NODE && newType != Node.PROCESSING_INSTRUCTION_NODE && newType != Node.DOCUMENT_TYPE_NODE && newType != Node.DOCUMENT_FRAGMENT_NODE)
-        throw new XMLDOMException((short)3);
+        throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
     }
     Node removed = super.replaceChild(newChild, oldChild);
     short removedType = removed.getNodeType();
@@ -403,7 +403,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    */
   public void setNodeValue(String value)
   {
-    throw new XMLDOMException((short)6);
+    throw new XMLDOMException(NO_DATA_ALLOWED_ERR);
   }
 
   public int getReadyState()
@@ -483,7 +483,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     // single trailing '-' is accepted.
     for (int j = data.indexOf('-'); j != -1 && j < length - 1; j = data.indexOf('-', j + 1))
       if (data.charAt(j + 1) == '-')
-        throw new XMLDOMException((short)13, data);
+        throw new XMLDOMException(BAD_XML, data);
 
   }
 
@@ -538,22 +538,22 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   public Node insertBefore(Node newChild, Node refChild)
   {
     if (newChild == null)
-      throw new XMLDOMException((short)3);
+      throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
     short type = newChild.getNodeType();
     if (type != Node.ELEMENT_NODE && type != Node.COMMENT_NODE && type != Node.PROCESSING_INSTRUCTION_NODE && type != Node.DOCUMENT_TYPE_NODE && type != Node.DOCUMENT_FRAGMENT_NODE)
-      throw new XMLDOMException((short)3);
+      throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
     Node inserted;
     if (type == Node.ELEMENT_NODE)
     {
       if (documentElement != null)
-        throw new XMLDOMException((short)3);
+        throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
       inserted = super.insertBefore(newChild, refChild);
       documentElement = (IXMLDOMElement)newChild;
     } else
     if (type == Node.DOCUMENT_TYPE_NODE)
     {
       if (doctype != null)
-        throw new XMLDOMException((short)3);
+        throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
       inserted = super.insertBefore(newChild, refChild);
       doctype = (org.w3c.dom.DocumentType)newChild;
     } else
@@ -629,9 +629,9 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     case 9: // '\t'
     case 10: // '\n'
     case 12: // '\f'
-      throw new XMLDOMException((short)7);
+      throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
     }
-    throw new XMLDOMException((short)9);
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
   public Document()
@@ -688,7 +688,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     {
       int first = Integer.parseInt(stringtokenizer.nextToken());
       if (first != 0)
-        throw new XMLDOMException((short)22, nl);
+        throw new XMLDOMException(INVALID_NL, nl);
       while (stringtokenizer.hasMoreTokens())
       {
         String step = stringtokenizer.nextToken();
@@ -704,7 +704,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     }
     catch (Exception exception)
     {
-      throw new XMLDOMException((short)22, nl);
+      throw new XMLDOMException(INVALID_NL, nl);
     }
   }
 
@@ -793,10 +793,10 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     case 9: // '\t'
     case 10: // '\n'
     case 12: // '\f'
-      throw new XMLDOMException((short)7);
+      throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
 
     default:
-      throw new XMLDOMException((short)9);
+      throw new XMLDOMException(NOT_SUPPORTED_ERR);
     }
   }
 
@@ -815,7 +815,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
       }
       catch (Exception exception)
       {
-        throw new XMLDOMException(typeName, (short)17);
+        throw new XMLDOMException(typeName, INVALID_NODE_TYPE_STRING);
       }
     else
       return createNode(index + 1, name);
@@ -831,7 +831,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
       }
       catch (Exception exception)
       {
-        throw new XMLDOMException(typeName, (short)17);
+        throw new XMLDOMException(typeName, INVALID_NODE_TYPE_STRING);
       }
     else
       return createNode(index + 1, name, namespaceURI);
@@ -879,13 +879,13 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     // accepted.
     for (int j = data.indexOf('?'); j != -1 && j < length - 1; j = data.indexOf('?', j + 1))
       if (data.charAt(j + 1) == '>')
-        throw new XMLDOMException((short)13, data);
+        throw new XMLDOMException(BAD_XML, data);
 
   }
 
   public void setText(String text)
   {
-    throw new XMLDOMException((short)6);
+    throw new XMLDOMException(NO_DATA_ALLOWED_ERR);
   }
 
   public String getText()

@@ -55,7 +55,7 @@ public class DocumentFragment extends XMLDOMNode
 
     public void setNodeValue(String value)
     {
-        throw new XMLDOMException((short) 6);
+        throw new XMLDOMException(NO_DATA_ALLOWED_ERR);
     }
   
     public static DocumentFragment createDocumentFragment(org.w3c.dom.Document doc)
@@ -83,7 +83,7 @@ public class DocumentFragment extends XMLDOMNode
         {
             short type = newChild.getNodeType();
             if ((type != IXMLDOMNode.ELEMENT_NODE) && (type != IXMLDOMNode.TEXT_NODE) && (type != IXMLDOMNode.COMMENT_NODE) && (type != IXMLDOMNode.PROCESSING_INSTRUCTION_NODE) && (type != IXMLDOMNode.CDATA_SECTION_NODE) && (type != IXMLDOMNode.ENTITY_REFERENCE_NODE) && (type != IXMLDOMNode.DOCUMENT_FRAGMENT_NODE))
-                throw new XMLDOMException((short) 3);
+                throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
         }
         return super.replaceChild(newChild, refChild);
     }
@@ -98,7 +98,7 @@ public class DocumentFragment extends XMLDOMNode
         {
             short type = newChild.getNodeType();
             if ((type != IXMLDOMNode.ELEMENT_NODE) && (type != IXMLDOMNode.TEXT_NODE) && (type != IXMLDOMNode.COMMENT_NODE) && (type != IXMLDOMNode.PROCESSING_INSTRUCTION_NODE) && (type != IXMLDOMNode.CDATA_SECTION_NODE) && (type != IXMLDOMNode.ENTITY_REFERENCE_NODE) && (type != IXMLDOMNode.DOCUMENT_FRAGMENT_NODE))
-                throw new XMLDOMException((short) 3);
+                throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
         }
         return super.insertBefore(newChild, refChild);
     }

@@ -14,7 +14,7 @@ public class DocumentType extends XMLDOMNode
     //Children of a DocumentType cannot be replaced
     public Node replaceChild(Node newChild, Node oldChild)
     {
-        throw new XMLDOMException((short) 7);
+        throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
     }
 
     /**
@@ -96,9 +96,9 @@ public class DocumentType extends XMLDOMNode
      */
     public static DocumentType createDocumentType(Node parent, String name)
     {
-        if(parent == null) throw new XMLDOMException((short) 12);
+        if(parent == null) throw new XMLDOMException(NULL_PARAMETER);
         if(parent.getNodeType() != Node.DOCUMENT_NODE)
-            throw new XMLDOMException((short) 3);
+            throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
 
         DocumentType dt = new DocumentType(name, (IXMLDOMDocument)parent);
         parent.appendChild(dt);
@@ -109,7 +109,7 @@ public class DocumentType extends XMLDOMNode
     //Children of a DocumentType cannot be removed
     public Node removeChild(Node oldChild)
     {
-        throw new XMLDOMException((short) 7);
+        throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
     }
 
     public NamedNodeMap getEntities()
@@ -135,7 +135,7 @@ public class DocumentType extends XMLDOMNode
 
     public void setNodeValue(String value)
     {
-        throw new XMLDOMException((short) 6);
+        throw new XMLDOMException(NO_DATA_ALLOWED_ERR);
     }
 
     public String getName()
@@ -179,7 +179,7 @@ public class DocumentType extends XMLDOMNode
     public Node insertBefore(Node newChild, Node refChild)
     {
         if(((IXMLDOMDocument)ownerDocument).getReadyState() != 2) throw new
-                XMLDOMException((short) 7);
+                XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
 
         short type = newChild.getNodeType();
 
@@ -188,7 +188,7 @@ public class DocumentType extends XMLDOMNode
             type != Node.COMMENT_NODE &&
             type != Node.PROCESSING_INSTRUCTION_NODE)
         {
-            throw new XMLDOMException((short) 3);
+            throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
         }
 
         return super.insertBefore(newChild, refChild);

@@ -38,7 +38,7 @@ public class Element extends XMLDOMNode
                 type != Node.DOCUMENT_FRAGMENT_NODE
             )
             {
-                throw new XMLDOMException((short) 3);
+                throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
             }
         }
 
@@ -250,7 +250,7 @@ public class Element extends XMLDOMNode
 
     public void setNodeValue(String value)
     {
-        throw new XMLDOMException((short) 7);
+        throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
     }
 
     public IXMLDataType getNodeTypedValue()
@@ -260,13 +260,13 @@ public class Element extends XMLDOMNode
 
     public void setNodeTypedValue(IXMLDataType newValue)
     {
-        if(newValue == null) throw (new XMLDOMException((short) 12));
+        if(newValue == null) throw (new XMLDOMException(NULL_PARAMETER));
         int dt = newValue.getDT();
 
         //Now, you really can't set a foreign data type for an element
         //node....
         if(!XMLDataType.isElementType(dt)) throw new
-            XMLDOMException((short) 18);
+            XMLDOMException(INVALID_DATA_TYPE);
 
         // The conversion is checked against the current type, and then the new value's own data
         // type replaces it.
@@ -340,7 +340,7 @@ public class Element extends XMLDOMNode
         }
         else
         {
-            throw new XMLDOMException((short) 7);
+            throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
         }
     }
 
@@ -385,7 +385,7 @@ public class Element extends XMLDOMNode
             type != Node.DOCUMENT_FRAGMENT_NODE
         )
         {
-            throw new XMLDOMException((short) 3);
+            throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
         }
 
         Node trueChild = super.insertBefore(newChild, refChild);
@@ -511,13 +511,13 @@ public class Element extends XMLDOMNode
     //element, document or document fragment
     public static Element createElement(Node parent, String name)
     {
-        if(parent == null) throw (new XMLDOMException((short) 12));
+        if(parent == null) throw (new XMLDOMException(NULL_PARAMETER));
 
         short iType = parent.getNodeType();
 
         if(iType != Node.ELEMENT_NODE && iType != Node.DOCUMENT_NODE &&
             iType != Node.DOCUMENT_FRAGMENT_NODE)
-                throw (new XMLDOMException((short) 3));
+                throw (new XMLDOMException(HIERARCHY_REQUEST_ERR));
 
         Element elem = null;
 
@@ -537,12 +537,12 @@ public class Element extends XMLDOMNode
     //overloaded method to support NameSpaces
     public static Element createElement(Node parent, String name, String namespaceURI)
     {
-        if(parent == null) throw (new XMLDOMException((short) 12));
+        if(parent == null) throw (new XMLDOMException(NULL_PARAMETER));
         short iType = parent.getNodeType();
 
         // Unlike the two-argument form, a document fragment parent is rejected here.
         if(iType != Node.ELEMENT_NODE && iType != Node.DOCUMENT_NODE)
-                throw (new XMLDOMException((short) 3));
+                throw (new XMLDOMException(HIERARCHY_REQUEST_ERR));
 
         // As in the two-argument form, a document parent is itself the owner.
         Element elem = new Element(name, namespaceURI, iType == Node.DOCUMENT_NODE ?
@@ -572,7 +572,7 @@ public class Element extends XMLDOMNode
         // The definition can only be changed while the owner document's ready state is 2.
         if(((IXMLDOMDocument)ownerDocument).getReadyState()
             != 2) throw new
-            XMLDOMException((short) 7);
+            XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
 
         definition = node;
     }

@@ -24,7 +24,7 @@ public class Entity extends XMLDOMNode
     //Children of an entity cannot be replaced
     public Node replaceChild(Node newChild, Node oldChild)
     {
-        throw new XMLDOMException((short) 7);
+        throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
     }
 
     /**
@@ -46,11 +46,11 @@ public class Entity extends XMLDOMNode
     //To create an entity
     public static Entity createEntity(Node parent, String name)
     {
-        if(parent == null) throw (new XMLDOMException((short) 12));
+        if(parent == null) throw (new XMLDOMException(NULL_PARAMETER));
         short iType = parent.getNodeType();
         //An entity can be created as a child of only the DocType node
         if(iType != Node.DOCUMENT_TYPE_NODE)
-            throw (new XMLDOMException((short) 3));
+            throw (new XMLDOMException(HIERARCHY_REQUEST_ERR));
 
         Entity entity = new Entity(name, parent.getOwnerDocument());
         parent.appendChild(entity);
@@ -139,7 +139,7 @@ public class Entity extends XMLDOMNode
 
     public Node removeChild(Node oldChild)
     {
-        throw new XMLDOMException((short) 7);
+        throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
     }
 
     public NamedNodeMap getAttributes()
@@ -157,7 +157,7 @@ public class Entity extends XMLDOMNode
 
     public void setNodeValue(String value)
     {
-        throw new XMLDOMException((short) 6);
+        throw new XMLDOMException(NO_DATA_ALLOWED_ERR);
     }
 
     /**
@@ -183,7 +183,7 @@ public class Entity extends XMLDOMNode
     public Node insertBefore(Node newChild, Node refChild)
     {
         if(((IXMLDOMDocument)ownerDocument).getReadyState() != 2) throw new
-            XMLDOMException((short) 7);
+            XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
 
         short type = newChild.getNodeType();
 
@@ -193,7 +193,7 @@ public class Entity extends XMLDOMNode
             type != Node.ENTITY_REFERENCE_NODE
         )
         {
-            throw new XMLDOMException((short) 3);
+            throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
         }
 
         return super.insertBefore(newChild, refChild);

@@ -13,7 +13,7 @@ implements org.w3c.dom.EntityReference, IXMLDOMErrors
     public static EntityReference createEntityReference(
         Node parent, String name, Node definition)
     {
-        if(parent == null) throw (new XMLDOMException((short) 12));
+        if(parent == null) throw (new XMLDOMException(NULL_PARAMETER));
         short iType = parent.getNodeType();
 
         //An entity reference is only valid within an element, attribute,
@@ -24,7 +24,7 @@ implements org.w3c.dom.EntityReference, IXMLDOMErrors
             iType != Node.ENTITY_NODE &&
             iType != Node.ENTITY_REFERENCE_NODE
         )
-            throw (new XMLDOMException((short) 3));
+            throw (new XMLDOMException(HIERARCHY_REQUEST_ERR));
 
         EntityReference elem = new EntityReference(name, definition, parent.getOwnerDocument());
         parent.appendChild(elem);
@@ -82,7 +82,7 @@ implements org.w3c.dom.EntityReference, IXMLDOMErrors
 
     public void setNodeValue(String value)
     {
-        throw new XMLDOMException((short) 6);
+        throw new XMLDOMException(NO_DATA_ALLOWED_ERR);
     }
 
     /**

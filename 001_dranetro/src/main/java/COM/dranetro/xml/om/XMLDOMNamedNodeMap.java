@@ -113,7 +113,7 @@ public class XMLDOMNamedNodeMap implements org.w3c.dom.NamedNodeMap,
  		Node oldValue=(Node)namedItems.remove(name);
 
  		if (oldValue==null)
- 			throw new XMLDOMException((short)8);
+ 			throw new XMLDOMException(NOT_FOUND_ERR);
 
   		int index = nodes.indexOf(oldValue);
 

@@ -129,7 +129,7 @@ public abstract class XMLDOMNode implements Node,
 
  	public void setNamespaceURI(String namespaceURI)
  	{
- 		throw new XMLDOMException((short)7);
+ 		throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
  	}
     /**
      * retrieve the GI or tag name
@@ -222,11 +222,11 @@ public abstract class XMLDOMNode implements Node,
 	public Node removeChild(Node oldChild)
 	{
 		if (oldChild == null || childNodes == null)
-  			throw new XMLDOMException((short)8);
+  			throw new XMLDOMException(NOT_FOUND_ERR);
 
  		int index = ((IXMLDOMNodeList)childNodes).indexOf(oldChild);
  		if (index == -1)
- 			throw new XMLDOMException((short)8);
+ 			throw new XMLDOMException(NOT_FOUND_ERR);
 
  		((XMLDOMNodeList)childNodes).removeNodeAt(index);
 
@@ -281,7 +281,7 @@ public abstract class XMLDOMNode implements Node,
 	}
 	public void setDefinition(IXMLDOMNode defNode)
 	{
-		throw new XMLDOMException((short)7);
+		throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
 	}
 
 
@@ -346,7 +346,7 @@ public abstract class XMLDOMNode implements Node,
  		if (ownerDoc!=null)
  		{
     		if ((ownerDoc != (this.nodeType==Node.DOCUMENT_NODE?(org.w3c.dom.Document)this:ownerDocument)))
-    			throw new XMLDOMException((short)4);
+    			throw new XMLDOMException(WRONG_DOCUMENT_ERR);
     	}
 
 		// Detaching happens before refChild's index is looked up. When newChild is already a child
@@ -364,7 +364,7 @@ public abstract class XMLDOMNode implements Node,
  			int index = ((IXMLDOMNodeList)childNodes).indexOf(refChild);
 
  			if (index == -1)
- 				throw new XMLDOMException((short)8);
+ 				throw new XMLDOMException(NOT_FOUND_ERR);
 
  			// a document fragment hands over its child nodes and is left empty
  			if (newChildNodeType==Node.DOCUMENT_FRAGMENT_NODE)
@@ -426,7 +426,7 @@ public abstract class XMLDOMNode implements Node,
 	public Node replaceChild(Node newChild,Node oldChild)
 	{
 		if (newChild == null || oldChild == null)
-			throw new XMLDOMException((short)12);
+			throw new XMLDOMException(NULL_PARAMETER);
 
 
 		org.w3c.dom.Document  ownerDoc;
@@ -436,7 +436,7 @@ public abstract class XMLDOMNode implements Node,
  		if (ownerDoc!=null)
  		{
 			if ((ownerDoc != (this.nodeType==Node.DOCUMENT_NODE?(org.w3c.dom.Document)this:ownerDocument)))
-	    			throw new XMLDOMException((short)4);
+	    			throw new XMLDOMException(WRONG_DOCUMENT_ERR);
     	}
     	//detach newChild from its parent, which may be this node, unless it replaces itself
 		if (newChild.getParentNode() != null && newChild != oldChild)
@@ -444,7 +444,7 @@ public abstract class XMLDOMNode implements Node,
 
 		// now replace the oldChild with the new child
     	int index = ((IXMLDOMNodeList)childNodes).indexOf(oldChild);
-    	if (index == -1) throw new XMLDOMException((short)8);
+    	if (index == -1) throw new XMLDOMException(NOT_FOUND_ERR);
  		((XMLDOMNodeList)childNodes).removeNodeAt(index);
  		((XMLDOMNode)oldChild).parentNode = null;
 
