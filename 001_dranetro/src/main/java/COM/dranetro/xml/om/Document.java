@@ -592,43 +592,40 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    */
   public IXMLDOMNode createNode(int type, String name, String namespaceURI)
   {
-    Text text = null;
     switch(type)
     {
-    case 1: // '\001'
+    case Node.ELEMENT_NODE:
       _validateName(name);
       return new Element(name, namespaceURI, this);
 
-    case 2: // '\002'
+    case Node.ATTRIBUTE_NODE:
       _validateName(name);
       return new Attribute(name, namespaceURI, this);
 
-    case 3: // '\003'
-      text = new Text("", this);
-      return text;
+    case Node.TEXT_NODE:
+      return new Text("", this);
 
-    case 4: // '\004'
+    case Node.CDATA_SECTION_NODE:
       return new CDATASection("", this);
 
-    case 5: // '\005'
+    case Node.ENTITY_REFERENCE_NODE:
       _validateName(name);
-      EntityReference entityreference = new EntityReference(name, null, this);
-      return entityreference;
+      return new EntityReference(name, null, this);
 
-    case 7: // '\007'
+    case Node.PROCESSING_INSTRUCTION_NODE:
       _validateName(name);
       return new ProcessingInstruction(name, "", this);
 
-    case 8: // '\b'
+    case Node.COMMENT_NODE:
       return new Comment("", this);
 
-    case 11: // '\013'
+    case Node.DOCUMENT_FRAGMENT_NODE:
       return new DocumentFragment(this);
 
-    case 6: // '\006'
-    case 9: // '\t'
-    case 10: // '\n'
-    case 12: // '\f'
+    case Node.ENTITY_NODE:
+    case Node.DOCUMENT_NODE:
+    case Node.DOCUMENT_TYPE_NODE:
+    case Node.NOTATION_NODE:
       throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
     }
     throw new XMLDOMException(NOT_SUPPORTED_ERR);
@@ -756,43 +753,40 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
 
   public IXMLDOMNode createNode(int type, String name)
   {
-    Text text = null;
     switch(type)
     {
-    case 1: // '\001'
+    case Node.ELEMENT_NODE:
       _validateName(name);
       return new Element(name, this);
 
-    case 2: // '\002'
+    case Node.ATTRIBUTE_NODE:
       _validateName(name);
       return new Attribute(name, this);
 
-    case 3: // '\003'
-      text = new Text("", this);
-      return text;
+    case Node.TEXT_NODE:
+      return new Text("", this);
 
-    case 4: // '\004'
+    case Node.CDATA_SECTION_NODE:
       return new CDATASection("", this);
 
-    case 7: // '\007'
+    case Node.PROCESSING_INSTRUCTION_NODE:
       _validateName(name);
       return new ProcessingInstruction(name, "", this);
 
-    case 8: // '\b'
+    case Node.COMMENT_NODE:
       return new Comment("", this);
 
-    case 11: // '\013'
+    case Node.DOCUMENT_FRAGMENT_NODE:
       return new DocumentFragment(this);
 
-    case 5: // '\005'
+    case Node.ENTITY_REFERENCE_NODE:
       _validateName(name);
-      EntityReference entityreference = new EntityReference(name, null, this);
-      return entityreference;
+      return new EntityReference(name, null, this);
 
-    case 6: // '\006'
-    case 9: // '\t'
-    case 10: // '\n'
-    case 12: // '\f'
+    case Node.ENTITY_NODE:
+    case Node.DOCUMENT_NODE:
+    case Node.DOCUMENT_TYPE_NODE:
+    case Node.NOTATION_NODE:
       throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
 
     default:
