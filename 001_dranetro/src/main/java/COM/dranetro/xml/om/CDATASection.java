@@ -37,7 +37,7 @@ public class CDATASection extends Text implements org.w3c.dom.CDATASection {
     }
 
     CDATASection cdata = new CDATASection(content, node.getOwnerDocument());
-    node.appendChild((Node)cdata);
+    node.appendChild(cdata);
 
     return cdata;
   }

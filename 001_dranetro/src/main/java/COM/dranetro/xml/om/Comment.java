@@ -114,7 +114,7 @@ public class Comment extends XMLDOMNode implements org.w3c.dom.Comment, IXMLDOME
     org.w3c.dom.Document doc = (node.getNodeType() == Node.DOCUMENT_NODE) ?
       (org.w3c.dom.Document)node : node.getOwnerDocument();
     Comment comment = new Comment(content, doc);
-    node.appendChild((Node)comment);
+    node.appendChild(comment);
 
     return comment;
   }

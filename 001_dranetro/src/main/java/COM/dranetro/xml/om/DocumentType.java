@@ -161,8 +161,8 @@ public class DocumentType extends XMLDOMNode
         dt.nodeName = nodeName;
 
         //entities and notations are always cloned deeply
-        if(entities != null) dt.entities = ((IXMLDOMNamedNodeMap)entities)._clone();
-        if(notations != null) dt.notations = ((IXMLDOMNamedNodeMap)notations)._clone();
+        if(entities != null) dt.entities = entities._clone();
+        if(notations != null) dt.notations = notations._clone();
 
         //support attributes as well
         if(attributes != null) dt.attributes =

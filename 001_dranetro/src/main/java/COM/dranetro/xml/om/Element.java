@@ -409,7 +409,7 @@ public class Element extends XMLDOMNode
         if(attributes == null) return null;
         Node nd = attributes.getNamedItem(name);
         if(nd == null) return null;
-        return (String)nd.getNodeValue();
+        return nd.getNodeValue();
     }
 
     public void setAttribute(String name, String newValue)

@@ -36,7 +36,7 @@ public class Notation extends XMLDOMNode implements org.w3c.dom.Notation, IXMLDO
     // nname is not rejected here.
     notation = new Notation(nname, node.getOwnerDocument());
 
-    node.appendChild((Node)notation);
+    node.appendChild(notation);
     return notation;
   }
 

@@ -187,7 +187,7 @@ public class Text extends XMLDOMNode implements org.w3c.dom.Text,  IXMLDOMErrors
 
     doc = node.getOwnerDocument();
     text = new Text(content, doc);
-    node.appendChild((Node)text);
+    node.appendChild(text);
 
     return text;
   }

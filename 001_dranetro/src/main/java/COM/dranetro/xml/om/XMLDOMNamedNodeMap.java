@@ -100,7 +100,7 @@ public class XMLDOMNamedNodeMap implements org.w3c.dom.NamedNodeMap,
 		namedItems.put(name,arg);
 	 	nodes.addElement(arg);
 
-		return (Node) oldNamedItem;
+		return oldNamedItem;
 	}
 
 	/**

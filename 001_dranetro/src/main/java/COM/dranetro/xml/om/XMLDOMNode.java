@@ -103,7 +103,7 @@ public abstract class XMLDOMNode implements Node,
 		if (xqlPattern.equals("."))
 			return this;
 
-		return (IXMLDOMNode) (XQLParser.createXQLParser()).selectSingleNode(this,xqlPattern);
+		return (XQLParser.createXQLParser()).selectSingleNode(this,xqlPattern);
 	}
 
 	public NamedNodeMap getAttributes()
@@ -240,7 +240,7 @@ public abstract class XMLDOMNode implements Node,
 	 */
 	final void _appendChild(Node newChild)
 	{
-		((XMLDOMNode)newChild).parentNode=(Node) this;
+		((XMLDOMNode)newChild).parentNode=this;
         ((XMLDOMNode)newChild).depth=depth+1;
 		if (childNodes == null)
 			this.childNodes  = new XMLDOMNodeList();
@@ -252,7 +252,7 @@ public abstract class XMLDOMNode implements Node,
 	 */
 	final void _insertChildAt(Node parentNode,Node newChild, int index)
 	{
-		((XMLDOMNode)newChild).parentNode=(Node) parentNode;
+		((XMLDOMNode)newChild).parentNode=parentNode;
 
         ((XMLDOMNode)newChild).depth=((XMLDOMNode)parentNode).depth+1;
 
@@ -267,12 +267,12 @@ public abstract class XMLDOMNode implements Node,
 
     public IXMLDOMNodeList selectNodes(String xqlPattern)
 	{
-		return (IXMLDOMNodeList) (XQLParser.createXQLParser()).selectNodes( this, xqlPattern);
+		return (XQLParser.createXQLParser()).selectNodes( this, xqlPattern);
 	}
 
 	public IXMLDOMNodeList selectNodes(String xqlPattern, String param)
 	{
-		return (IXMLDOMNodeList) (XQLParser.createXQLParser()).selectNodes( this, xqlPattern, param);
+		return (XQLParser.createXQLParser()).selectNodes( this, xqlPattern, param);
 	}
 
 	public IXMLDOMNode getDefinition()
@@ -456,7 +456,7 @@ public abstract class XMLDOMNode implements Node,
 			for(int i=0;i<size;i++,index++)
 			{
 				child = newChildNodes.item(i);
-				((XMLDOMNode)child).parentNode=(Node) this;
+				((XMLDOMNode)child).parentNode=this;
  				((XMLDOMNodeList)childNodes).insertNodeAt(child,index);
 
 
@@ -464,7 +464,7 @@ public abstract class XMLDOMNode implements Node,
 			((XMLDOMNode)newChild).childNodes = new XMLDOMNodeList();
 		}
 		else{
-			((XMLDOMNode)newChild).parentNode=(Node) this;
+			((XMLDOMNode)newChild).parentNode=this;
  			((XMLDOMNodeList)childNodes).insertNodeAt(newChild,index);
  		}
 
