@@ -153,8 +153,7 @@ public abstract class XMLDOMNode implements Node,
 		IXMLOutputStream outStream = new XMLOutputStream();
 		getXML(outStream);
         outStream.flush();
-        String xml = outStream.toString();
-		return xml;
+		return outStream.toString();
 	}
 
 	public void getXML(IXMLOutputStream outStream)
@@ -211,8 +210,7 @@ public abstract class XMLDOMNode implements Node,
 
 	public Node appendChild(Node newChild)
 	{
-		Node returnVal = insertBefore(newChild,null);
-		return returnVal;
+		return insertBefore(newChild,null);
 	}
 
 	/**
