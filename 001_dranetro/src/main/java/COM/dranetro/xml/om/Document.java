@@ -427,7 +427,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    * readyState goes 0 (new), 2 (loading), 4 (loaded). A document already at 4, or left at 2 by a
    * failed load, is reset first, so a reload starts from an empty tree.
    */
-  protected void _load(IXMLInputScanner ixmlinputscanner)
+  protected void _load(IXMLInputScanner scanner)
   {
     if (readyState != 0)
       reset(false);
@@ -440,13 +440,13 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     }
     catch (XMLDOMException xmldomexception)
     {
-      ixmlinputscanner.close();
+      scanner.close();
       throw xmldomexception;
     }
     try
     {
       parser.setDocument(this);
-      parser.setScanner(ixmlinputscanner);
+      parser.setScanner(scanner);
       parser.run();
       readyState = 4;
       dtd = parser.getDTD();
@@ -471,8 +471,8 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     {
       // Runs for success and for every exception thrown inside the try block. encodingInfo is
       // taken here, after the parser has read the encoding declaration.
-      encodingInfo = ixmlinputscanner.getEncodingInfo();
-      ixmlinputscanner.close();
+      encodingInfo = scanner.getEncodingInfo();
+      scanner.close();
     }
   }
 
@@ -846,9 +846,9 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return encodingInfo;
   }
 
-  public void setEncodingInfo(IXMLEncodingInfo ixmlencodinginfo)
+  public void setEncodingInfo(IXMLEncodingInfo encodingInfo)
   {
-    encodingInfo = ixmlencodinginfo;
+    this.encodingInfo = encodingInfo;
   }
 
   public String getURL()

@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
 public class Notation extends XMLDOMNode implements org.w3c.dom.Notation, IXMLDOMErrors {
 
   // Creation method for an empty Notation
-  public static Notation createNotation(Node node, String nname) {
+  public static Notation createNotation(Node node, String name) {
     // A notation can only be created under a document type node. It is appended there before it is
     // returned.
     Notation notation = null;
@@ -33,8 +33,8 @@ public class Notation extends XMLDOMNode implements org.w3c.dom.Notation, IXMLDO
     }
 
     // The owner is taken from the doctype, so the new node belongs to the same document. A null
-    // nname is not rejected here.
-    notation = new Notation(nname, node.getOwnerDocument());
+    // name is not rejected here.
+    notation = new Notation(name, node.getOwnerDocument());
 
     node.appendChild(notation);
     return notation;
@@ -50,10 +50,10 @@ public class Notation extends XMLDOMNode implements org.w3c.dom.Notation, IXMLDO
     nodeType = Node.NOTATION_NODE;
   }
 
-  protected Notation(String nname, org.w3c.dom.Document owner)
+  protected Notation(String name, org.w3c.dom.Document owner)
   {
     super();
-    nodeName = nname;
+    nodeName = name;
     nodeType = Node.NOTATION_NODE;
     ownerDocument = owner;
   }

@@ -61,10 +61,10 @@ public void open(String method,String url, boolean async,String user, String pas
 	headerList = null;
 	try
 	{
-		URL u = new URL(url);
-		file = u.getFile();
-		connection = new HTTPConnection(u.getHost(),u.getPort());
-		connection.setContext(u);
+		URL requestURL = new URL(url);
+		file = requestURL.getFile();
+		connection = new HTTPConnection(requestURL.getHost(),requestURL.getPort());
+		connection.setContext(requestURL);
 		setAsync(async);
 		this.method = method.toUpperCase();
 		if (user != null)
