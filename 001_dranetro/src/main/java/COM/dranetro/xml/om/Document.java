@@ -79,13 +79,13 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   final void _validateName(String name)
   {
     if (name == null || name.length() == 0)
-      throw new XMLDOMException((short)5);
+      throw new XMLDOMException(INVALID_CHARACTER_ERR);
     char c = '\0';
     if (name.length() > 0)
     {
       c = name.charAt(0);
       if (!Character.isLetter(c) && c != '_' && c != ':') {
-        throw new XMLDOMException((short)5);
+        throw new XMLDOMException(INVALID_CHARACTER_ERR);
       }
     }
   }
@@ -241,10 +241,10 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     catch (Exception exception)
     {
       exception.printStackTrace();
-      throw new XMLDOMException((short)24);
+      throw new XMLDOMException(BAD_PARSER_CLASS);
     }
     if (validateOnParse && !parser.isAValidatingParser())
-      throw new XMLDOMException(parserClassName, (short)25);
+      throw new XMLDOMException(parserClassName, BAD_PARSER_CLASS_V);
     else
       return parser;
   }
@@ -264,7 +264,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   protected static String atomizeData(String text)
   {
     if (text == null)
-      throw new XMLDOMException((short)12);
+      throw new XMLDOMException(NULL_PARAMETER);
     String atom = (String)textAtoms.get(text);
     if (atom == null)
     {
@@ -310,7 +310,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     // 13. A "]]" at the very end is allowed.
     for (int j = data.indexOf(']'); j != -1 && j < length - 2; j = data.indexOf(']', j + 1))
       if (data.charAt(j + 1) == ']' && data.charAt(j + 2) == '>')
-        throw new XMLDOMException((short)13, data);
+        throw new XMLDOMException(BAD_XML, data);
 
   }
 
@@ -339,7 +339,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     {
       newType = newChild.getNodeType();
       if (newType != Node.ELEMENT_NODE && newType != Node.COMMENT_NODE && newType != Node.PROCESSING_INSTRUCTION_NODE && newType != Node.DOCUMENT_TYPE_NODE && newType != Node.DOCUMENT_FRAGMENT_NODE)
-        throw new XMLDOMException((short)3);
+        throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
     }
     Node removed = super.replaceChild(newChild, oldChild);
     short removedType = removed.getNodeType();
@@ -403,7 +403,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    */
   public void setNodeValue(String value)
   {
-    throw new XMLDOMException((short)6);
+    throw new XMLDOMException(NO_DATA_ALLOWED_ERR);
   }
 
   public int getReadyState()
@@ -427,7 +427,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    * readyState goes 0 (new), 2 (loading), 4 (loaded). A document already at 4, or left at 2 by a
    * failed load, is reset first, so a reload starts from an empty tree.
    */
-  protected void _load(IXMLInputScanner ixmlinputscanner)
+  protected void _load(IXMLInputScanner scanner)
   {
     if (readyState != 0)
       reset(false);
@@ -440,13 +440,13 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     }
     catch (XMLDOMException xmldomexception)
     {
-      ixmlinputscanner.close();
+      scanner.close();
       throw xmldomexception;
     }
     try
     {
       parser.setDocument(this);
-      parser.setScanner(ixmlinputscanner);
+      parser.setScanner(scanner);
       parser.run();
       readyState = 4;
       dtd = parser.getDTD();
@@ -471,8 +471,8 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     {
       // Runs for success and for every exception thrown inside the try block. encodingInfo is
       // taken here, after the parser has read the encoding declaration.
-      encodingInfo = ixmlinputscanner.getEncodingInfo();
-      ixmlinputscanner.close();
+      encodingInfo = scanner.getEncodingInfo();
+      scanner.close();
     }
   }
 
@@ -483,7 +483,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     // single trailing '-' is accepted.
     for (int j = data.indexOf('-'); j != -1 && j < length - 1; j = data.indexOf('-', j + 1))
       if (data.charAt(j + 1) == '-')
-        throw new XMLDOMException((short)13, data);
+        throw new XMLDOMException(BAD_XML, data);
 
   }
 
@@ -538,22 +538,22 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
   public Node insertBefore(Node newChild, Node refChild)
   {
     if (newChild == null)
-      throw new XMLDOMException((short)3);
+      throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
     short type = newChild.getNodeType();
     if (type != Node.ELEMENT_NODE && type != Node.COMMENT_NODE && type != Node.PROCESSING_INSTRUCTION_NODE && type != Node.DOCUMENT_TYPE_NODE && type != Node.DOCUMENT_FRAGMENT_NODE)
-      throw new XMLDOMException((short)3);
+      throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
     Node inserted;
     if (type == Node.ELEMENT_NODE)
     {
       if (documentElement != null)
-        throw new XMLDOMException((short)3);
+        throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
       inserted = super.insertBefore(newChild, refChild);
       documentElement = (IXMLDOMElement)newChild;
     } else
     if (type == Node.DOCUMENT_TYPE_NODE)
     {
       if (doctype != null)
-        throw new XMLDOMException((short)3);
+        throw new XMLDOMException(HIERARCHY_REQUEST_ERR);
       inserted = super.insertBefore(newChild, refChild);
       doctype = (org.w3c.dom.DocumentType)newChild;
     } else
@@ -592,46 +592,43 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
    */
   public IXMLDOMNode createNode(int type, String name, String namespaceURI)
   {
-    Text text = null;
     switch(type)
     {
-    case 1: // '\001'
+    case Node.ELEMENT_NODE:
       _validateName(name);
       return new Element(name, namespaceURI, this);
 
-    case 2: // '\002'
+    case Node.ATTRIBUTE_NODE:
       _validateName(name);
       return new Attribute(name, namespaceURI, this);
 
-    case 3: // '\003'
-      text = new Text("", this);
-      return text;
+    case Node.TEXT_NODE:
+      return new Text("", this);
 
-    case 4: // '\004'
+    case Node.CDATA_SECTION_NODE:
       return new CDATASection("", this);
 
-    case 5: // '\005'
+    case Node.ENTITY_REFERENCE_NODE:
       _validateName(name);
-      EntityReference entityreference = new EntityReference(name, null, this);
-      return entityreference;
+      return new EntityReference(name, null, this);
 
-    case 7: // '\007'
+    case Node.PROCESSING_INSTRUCTION_NODE:
       _validateName(name);
       return new ProcessingInstruction(name, "", this);
 
-    case 8: // '\b'
+    case Node.COMMENT_NODE:
       return new Comment("", this);
 
-    case 11: // '\013'
+    case Node.DOCUMENT_FRAGMENT_NODE:
       return new DocumentFragment(this);
 
-    case 6: // '\006'
-    case 9: // '\t'
-    case 10: // '\n'
-    case 12: // '\f'
-      throw new XMLDOMException((short)7);
+    case Node.ENTITY_NODE:
+    case Node.DOCUMENT_NODE:
+    case Node.DOCUMENT_TYPE_NODE:
+    case Node.NOTATION_NODE:
+      throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
     }
-    throw new XMLDOMException((short)9);
+    throw new XMLDOMException(NOT_SUPPORTED_ERR);
   }
 
   public Document()
@@ -688,7 +685,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     {
       int first = Integer.parseInt(stringtokenizer.nextToken());
       if (first != 0)
-        throw new XMLDOMException((short)22, nl);
+        throw new XMLDOMException(INVALID_NL, nl);
       while (stringtokenizer.hasMoreTokens())
       {
         String step = stringtokenizer.nextToken();
@@ -704,7 +701,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     }
     catch (Exception exception)
     {
-      throw new XMLDOMException((short)22, nl);
+      throw new XMLDOMException(INVALID_NL, nl);
     }
   }
 
@@ -756,47 +753,44 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
 
   public IXMLDOMNode createNode(int type, String name)
   {
-    Text text = null;
     switch(type)
     {
-    case 1: // '\001'
+    case Node.ELEMENT_NODE:
       _validateName(name);
       return new Element(name, this);
 
-    case 2: // '\002'
+    case Node.ATTRIBUTE_NODE:
       _validateName(name);
       return new Attribute(name, this);
 
-    case 3: // '\003'
-      text = new Text("", this);
-      return text;
+    case Node.TEXT_NODE:
+      return new Text("", this);
 
-    case 4: // '\004'
+    case Node.CDATA_SECTION_NODE:
       return new CDATASection("", this);
 
-    case 7: // '\007'
+    case Node.PROCESSING_INSTRUCTION_NODE:
       _validateName(name);
       return new ProcessingInstruction(name, "", this);
 
-    case 8: // '\b'
+    case Node.COMMENT_NODE:
       return new Comment("", this);
 
-    case 11: // '\013'
+    case Node.DOCUMENT_FRAGMENT_NODE:
       return new DocumentFragment(this);
 
-    case 5: // '\005'
+    case Node.ENTITY_REFERENCE_NODE:
       _validateName(name);
-      EntityReference entityreference = new EntityReference(name, null, this);
-      return entityreference;
+      return new EntityReference(name, null, this);
 
-    case 6: // '\006'
-    case 9: // '\t'
-    case 10: // '\n'
-    case 12: // '\f'
-      throw new XMLDOMException((short)7);
+    case Node.ENTITY_NODE:
+    case Node.DOCUMENT_NODE:
+    case Node.DOCUMENT_TYPE_NODE:
+    case Node.NOTATION_NODE:
+      throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
 
     default:
-      throw new XMLDOMException((short)9);
+      throw new XMLDOMException(NOT_SUPPORTED_ERR);
     }
   }
 
@@ -815,7 +809,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
       }
       catch (Exception exception)
       {
-        throw new XMLDOMException(typeName, (short)17);
+        throw new XMLDOMException(typeName, INVALID_NODE_TYPE_STRING);
       }
     else
       return createNode(index + 1, name);
@@ -831,7 +825,7 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
       }
       catch (Exception exception)
       {
-        throw new XMLDOMException(typeName, (short)17);
+        throw new XMLDOMException(typeName, INVALID_NODE_TYPE_STRING);
       }
     else
       return createNode(index + 1, name, namespaceURI);
@@ -852,9 +846,9 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     return encodingInfo;
   }
 
-  public void setEncodingInfo(IXMLEncodingInfo ixmlencodinginfo)
+  public void setEncodingInfo(IXMLEncodingInfo encodingInfo)
   {
-    encodingInfo = ixmlencodinginfo;
+    this.encodingInfo = encodingInfo;
   }
 
   public String getURL()
@@ -879,13 +873,13 @@ public class Document extends XMLDOMNode implements org.w3c.dom.Document, IXMLDO
     // accepted.
     for (int j = data.indexOf('?'); j != -1 && j < length - 1; j = data.indexOf('?', j + 1))
       if (data.charAt(j + 1) == '>')
-        throw new XMLDOMException((short)13, data);
+        throw new XMLDOMException(BAD_XML, data);
 
   }
 
   public void setText(String text)
   {
-    throw new XMLDOMException((short)6);
+    throw new XMLDOMException(NO_DATA_ALLOWED_ERR);
   }
 
   public String getText()

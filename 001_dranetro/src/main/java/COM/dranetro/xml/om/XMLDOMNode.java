@@ -103,7 +103,7 @@ public abstract class XMLDOMNode implements Node,
 		if (xqlPattern.equals("."))
 			return this;
 
-		return (IXMLDOMNode) (XQLParser.createXQLParser()).selectSingleNode(this,xqlPattern);
+		return (XQLParser.createXQLParser()).selectSingleNode(this,xqlPattern);
 	}
 
 	public NamedNodeMap getAttributes()
@@ -129,7 +129,7 @@ public abstract class XMLDOMNode implements Node,
 
  	public void setNamespaceURI(String namespaceURI)
  	{
- 		throw new XMLDOMException((short)7);
+ 		throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
  	}
     /**
      * retrieve the GI or tag name
@@ -153,8 +153,7 @@ public abstract class XMLDOMNode implements Node,
 		IXMLOutputStream outStream = new XMLOutputStream();
 		getXML(outStream);
         outStream.flush();
-        String xml = outStream.toString();
-		return xml;
+		return outStream.toString();
 	}
 
 	public void getXML(IXMLOutputStream outStream)
@@ -211,8 +210,7 @@ public abstract class XMLDOMNode implements Node,
 
 	public Node appendChild(Node newChild)
 	{
-		Node returnVal = insertBefore(newChild,null);
-		return returnVal;
+		return insertBefore(newChild,null);
 	}
 
 	/**
@@ -222,11 +220,11 @@ public abstract class XMLDOMNode implements Node,
 	public Node removeChild(Node oldChild)
 	{
 		if (oldChild == null || childNodes == null)
-  			throw new XMLDOMException((short)8);
+  			throw new XMLDOMException(NOT_FOUND_ERR);
 
  		int index = ((IXMLDOMNodeList)childNodes).indexOf(oldChild);
  		if (index == -1)
- 			throw new XMLDOMException((short)8);
+ 			throw new XMLDOMException(NOT_FOUND_ERR);
 
  		((XMLDOMNodeList)childNodes).removeNodeAt(index);
 
@@ -240,7 +238,7 @@ public abstract class XMLDOMNode implements Node,
 	 */
 	final void _appendChild(Node newChild)
 	{
-		((XMLDOMNode)newChild).parentNode=(Node) this;
+		((XMLDOMNode)newChild).parentNode=this;
         ((XMLDOMNode)newChild).depth=depth+1;
 		if (childNodes == null)
 			this.childNodes  = new XMLDOMNodeList();
@@ -252,7 +250,7 @@ public abstract class XMLDOMNode implements Node,
 	 */
 	final void _insertChildAt(Node parentNode,Node newChild, int index)
 	{
-		((XMLDOMNode)newChild).parentNode=(Node) parentNode;
+		((XMLDOMNode)newChild).parentNode=parentNode;
 
         ((XMLDOMNode)newChild).depth=((XMLDOMNode)parentNode).depth+1;
 
@@ -267,12 +265,12 @@ public abstract class XMLDOMNode implements Node,
 
     public IXMLDOMNodeList selectNodes(String xqlPattern)
 	{
-		return (IXMLDOMNodeList) (XQLParser.createXQLParser()).selectNodes( this, xqlPattern);
+		return (XQLParser.createXQLParser()).selectNodes( this, xqlPattern);
 	}
 
 	public IXMLDOMNodeList selectNodes(String xqlPattern, String param)
 	{
-		return (IXMLDOMNodeList) (XQLParser.createXQLParser()).selectNodes( this, xqlPattern, param);
+		return (XQLParser.createXQLParser()).selectNodes( this, xqlPattern, param);
 	}
 
 	public IXMLDOMNode getDefinition()
@@ -281,7 +279,7 @@ public abstract class XMLDOMNode implements Node,
 	}
 	public void setDefinition(IXMLDOMNode defNode)
 	{
-		throw new XMLDOMException((short)7);
+		throw new XMLDOMException(NO_MODIFICATION_ALLOWED_ERR);
 	}
 
 
@@ -346,7 +344,7 @@ public abstract class XMLDOMNode implements Node,
  		if (ownerDoc!=null)
  		{
     		if ((ownerDoc != (this.nodeType==Node.DOCUMENT_NODE?(org.w3c.dom.Document)this:ownerDocument)))
-    			throw new XMLDOMException((short)4);
+    			throw new XMLDOMException(WRONG_DOCUMENT_ERR);
     	}
 
 		// Detaching happens before refChild's index is looked up. When newChild is already a child
@@ -364,7 +362,7 @@ public abstract class XMLDOMNode implements Node,
  			int index = ((IXMLDOMNodeList)childNodes).indexOf(refChild);
 
  			if (index == -1)
- 				throw new XMLDOMException((short)8);
+ 				throw new XMLDOMException(NOT_FOUND_ERR);
 
  			// a document fragment hands over its child nodes and is left empty
  			if (newChildNodeType==Node.DOCUMENT_FRAGMENT_NODE)
@@ -426,7 +424,7 @@ public abstract class XMLDOMNode implements Node,
 	public Node replaceChild(Node newChild,Node oldChild)
 	{
 		if (newChild == null || oldChild == null)
-			throw new XMLDOMException((short)12);
+			throw new XMLDOMException(NULL_PARAMETER);
 
 
 		org.w3c.dom.Document  ownerDoc;
@@ -436,7 +434,7 @@ public abstract class XMLDOMNode implements Node,
  		if (ownerDoc!=null)
  		{
 			if ((ownerDoc != (this.nodeType==Node.DOCUMENT_NODE?(org.w3c.dom.Document)this:ownerDocument)))
-	    			throw new XMLDOMException((short)4);
+	    			throw new XMLDOMException(WRONG_DOCUMENT_ERR);
     	}
     	//detach newChild from its parent, which may be this node, unless it replaces itself
 		if (newChild.getParentNode() != null && newChild != oldChild)
@@ -444,7 +442,7 @@ public abstract class XMLDOMNode implements Node,
 
 		// now replace the oldChild with the new child
     	int index = ((IXMLDOMNodeList)childNodes).indexOf(oldChild);
-    	if (index == -1) throw new XMLDOMException((short)8);
+    	if (index == -1) throw new XMLDOMException(NOT_FOUND_ERR);
  		((XMLDOMNodeList)childNodes).removeNodeAt(index);
  		((XMLDOMNode)oldChild).parentNode = null;
 
@@ -456,7 +454,7 @@ public abstract class XMLDOMNode implements Node,
 			for(int i=0;i<size;i++,index++)
 			{
 				child = newChildNodes.item(i);
-				((XMLDOMNode)child).parentNode=(Node) this;
+				((XMLDOMNode)child).parentNode=this;
  				((XMLDOMNodeList)childNodes).insertNodeAt(child,index);
 
 
@@ -464,7 +462,7 @@ public abstract class XMLDOMNode implements Node,
 			((XMLDOMNode)newChild).childNodes = new XMLDOMNodeList();
 		}
 		else{
-			((XMLDOMNode)newChild).parentNode=(Node) this;
+			((XMLDOMNode)newChild).parentNode=this;
  			((XMLDOMNodeList)childNodes).insertNodeAt(newChild,index);
  		}
 
