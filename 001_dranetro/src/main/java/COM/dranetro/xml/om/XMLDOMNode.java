@@ -103,7 +103,7 @@ public abstract class XMLDOMNode implements Node,
 		if (xqlPattern.equals("."))
 			return this;
 
-		return (XQLParser.createXQLParser()).selectSingleNode(this,xqlPattern);
+		return XQLParser.createXQLParser().selectSingleNode(this,xqlPattern);
 	}
 
 	public NamedNodeMap getAttributes()
@@ -265,12 +265,12 @@ public abstract class XMLDOMNode implements Node,
 
     public IXMLDOMNodeList selectNodes(String xqlPattern)
 	{
-		return (XQLParser.createXQLParser()).selectNodes( this, xqlPattern);
+		return XQLParser.createXQLParser().selectNodes( this, xqlPattern);
 	}
 
 	public IXMLDOMNodeList selectNodes(String xqlPattern, String param)
 	{
-		return (XQLParser.createXQLParser()).selectNodes( this, xqlPattern, param);
+		return XQLParser.createXQLParser().selectNodes( this, xqlPattern, param);
 	}
 
 	public IXMLDOMNode getDefinition()
