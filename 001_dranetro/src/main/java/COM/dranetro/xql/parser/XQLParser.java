@@ -104,36 +104,36 @@ public class XQLParser
         {
             if(token == XQL_EOF)
                 break;
-            int j = tokenContextStack.peek();
+            int context = tokenContextStack.peek();
             switch(token)
             {
             case COLLECTION_METHOD:
                 // Same rule as the index and attribute cases: at the top level, or inside a
                 // top-level group with no operand pending, the step extends the main query.
                 // Otherwise it extends the operand.
-                if(j <= 1 || j == 2 && operand == null)
+                if(context <= DEFAULT || context == IN_GROUP && operand == null)
                     query = CollectionMethod.newCollectionMethod(query, methodType, param, isRecursive, isRootLevel);
                 else
                     operand = CollectionMethod.newCollectionMethod(operand, methodType, param, isRecursive, isRootLevel);
                 break;
 
             case INFORMATION_METHOD:
-                if(j <= 2 && operand == null)
+                if(context <= IN_GROUP && operand == null)
                     query = InformationMethod.newInformationMethod(query, methodType, param);
                 else
                     operand = InformationMethod.newInformationMethod(operand, methodType, param);
                 break;
 
             case INDEX:
-                int i1 = nextIndex();
-                if(j > 1 && (j != 2 || operand != null))
+                int index = nextIndex();
+                if(context > DEFAULT && (context != IN_GROUP || operand != null))
                 {
-                    operand = IndexQuery.newIndexQuery(operand, i1);
+                    operand = IndexQuery.newIndexQuery(operand, index);
                 } else
                 {
-                    if(j == 0)
+                    if(context == BEGINNING)
                         ((IXQLSet)query).setIsGrouped(true);
-                    query = IndexQuery.newIndexQuery(query, i1);
+                    query = IndexQuery.newIndexQuery(query, index);
                 }
                 break;
 
@@ -141,7 +141,7 @@ public class XQLParser
             // a pending operand is pushed. Context 6 then waits for the right operand, which is
             // closed at ']', ')', and/or, or end of input.
             case OPERATOR:
-                if(tokenContextStack.peek() <= 1)
+                if(tokenContextStack.peek() <= DEFAULT)
                 {
                     operands.push(query);
                     query = null;
@@ -151,7 +151,7 @@ public class XQLParser
                     operands.push(operand);
                     operand = null;
                 }
-                tokenContextStack.push(6);
+                tokenContextStack.push(IN_CONDITION);
                 break;
 
             case LBRACKET:
@@ -159,11 +159,11 @@ public class XQLParser
                 // ancestor's inner query for 3, and otherwise the pending operand. That operand is
                 // cleared because it now lives inside the filter.
                 IXQLQuery ixqlquery = null;
-                if(j <= 2)
+                if(context <= IN_GROUP)
                 {
                     ixqlquery = FilterQuery.newFilterQuery(query);
                 } else
-                if(j == 3)
+                if(context == IN_ANCESTOR)
                 {
                     ixqlquery = FilterQuery.newFilterQuery(queryInAncestor);
                     operand = null;
@@ -173,7 +173,7 @@ public class XQLParser
                     operand = null;
                 }
                 subqueries.push(ixqlquery);
-                tokenContextStack.push(4);
+                tokenContextStack.push(IN_BRACKETS);
                 break;
 
             case RBRACKET:
@@ -184,63 +184,63 @@ public class XQLParser
                         operands.push(operand);
                     operand = null;
                 }
-                int j1 = token == RBRACKET ? IN_BRACKETS : IN_PARENS;
+                int opener = token == RBRACKET ? IN_BRACKETS : IN_PARENS;
                 // Reduces the operands collected since the matching opener: context 4 for ']' or 5
                 // for ')'. Each binary context on top (6 condition, 7 and, 8 or) pops two operands
                 // and pushes one result. The first one popped is the most recently pushed, so for
                 // "a=1 and b=2" the reduction yields And(Condition(b,2), Condition(a,1)) in that
                 // argument order.
-                while(j != j1) 
+                while(context != opener) 
                 {
                     IXQLQuery latest = (IXQLQuery)operands.pop();
                     // A NOT directly on top wraps only the latest operand. If that uncovers the
                     // opener, the result goes back on the stack and the loop ends, so "[not a]"
                     // leaves one operand for the filter.
-                    if(j == 9)
+                    if(context == NOT)
                     {
                         latest = NotExpression.newNotExpression(latest);
                         tokenContextStack.pop();
-                        j = tokenContextStack.peek();
-                        if(j == j1)
+                        context = tokenContextStack.peek();
+                        if(context == opener)
                         {
                             operands.push(latest);
                             break;
                         }
                     }
                     IXQLQuery earlier = (IXQLQuery)operands.pop();
-                    int l1 = j;
+                    int binaryContext = context;
                     tokenContextStack.pop();
-                    j = tokenContextStack.peek();
+                    context = tokenContextStack.peek();
                     // A NOT beneath a binary context applies to the earlier operand, except
                     // beneath a condition. There it wraps the whole comparison, as the case for
                     // context 6 does below.
-                    if(j == 9 && l1 != 6)
+                    if(context == NOT && binaryContext != IN_CONDITION)
                     {
                         earlier = NotExpression.newNotExpression(earlier);
                         tokenContextStack.pop();
-                        j = tokenContextStack.peek();
+                        context = tokenContextStack.peek();
                     }
                     IXQLQuery combined = null;
-                    switch(l1)
+                    switch(binaryContext)
                     {
-                    case 6: // '\006'
+                    case IN_CONDITION:
                         combined = Condition.newCondition(latest, earlier, operator, isANY);
                         // isANY goes back to true after every comparison, so "$all$" affects only
                         // the next comparison built.
                         isANY = true;
-                        if(j == 9)
+                        if(context == NOT)
                         {
                             combined = NotExpression.newNotExpression(combined);
                             tokenContextStack.pop();
-                            j = tokenContextStack.peek();
+                            context = tokenContextStack.peek();
                         }
                         break;
 
-                    case 7: // '\007'
+                    case AND:
                         combined = AndExpression.newAndExpression(latest, earlier);
                         break;
 
-                    case 8: // '\b'
+                    case OR:
                         combined = OrExpression.newOrExpression(latest, earlier);
                         break;
 
@@ -255,40 +255,40 @@ public class XQLParser
                 // Pops the opener itself. For ')' the combined operand simply stays on the
                 // operands stack for the enclosing expression.
                 tokenContextStack.pop();
-                int k1 = tokenContextStack.peek();
-                if(j1 != 4)
+                int outerContext = tokenContextStack.peek();
+                if(opener != IN_BRACKETS)
                     break;
                 // A "not" written before '[' negates the filter expression as a whole.
-                if(k1 == 9)
+                if(outerContext == NOT)
                 {
                     operand = NotExpression.newNotExpression((IXQLQuery)operands.pop());
                     operands.push(operand);
                     operand = null;
                     tokenContextStack.pop();
-                    k1 = tokenContextStack.peek();
+                    outerContext = tokenContextStack.peek();
                 }
                 // Either stack is empty for an unmatched ']' or an empty "[]".
                 if(operands.isEmpty() || subqueries.isEmpty())
                     throw new XQLParseException("Syntax error in brackets", scanner);
-                IXQLQuery ixqlquery4 = (IXQLQuery)operands.pop();
-                IXQLQuery ixqlquery5 = (IXQLQuery)subqueries.pop();
-                ((IXQLFilterQuery)ixqlquery5).setFilter(ixqlquery4);
+                IXQLQuery filter = (IXQLQuery)operands.pop();
+                IXQLQuery filterQuery = (IXQLQuery)subqueries.pop();
+                ((IXQLFilterQuery)filterQuery).setFilter(filter);
                 // Only the outermost filter becomes the query. One whose context underneath is 3
                 // feeds the ancestor query, even at the top, and any other nested one becomes the
                 // pending operand.
-                if(subqueries.isEmpty() && k1 != 3)
+                if(subqueries.isEmpty() && outerContext != IN_ANCESTOR)
                 {
-                    query = ixqlquery5;
+                    query = filterQuery;
                     break;
                 }
-                if(k1 == 3)
-                    queryInAncestor = ixqlquery5;
+                if(outerContext == IN_ANCESTOR)
+                    queryInAncestor = filterQuery;
                 else
-                    operand = ixqlquery5;
+                    operand = filterQuery;
                 break;
 
             case ATTRIBUTE:
-                if(j > 1 && (j != 2 || operand != null))
+                if(context > DEFAULT && (context != IN_GROUP || operand != null))
                     operand = AttributeQuery.newAttributeQuery(operand, param, isRecursive, isRootLevel);
                 else
                     query = AttributeQuery.newAttributeQuery(query, param, isRecursive, isRootLevel);
@@ -300,11 +300,11 @@ public class XQLParser
             // context.
             case AND:
             case OR:
-                if(j == 6)
+                if(context == IN_CONDITION)
                 {
                     // A path on the right is still pending in operand; constants were pushed when read.
-                    IXQLQuery ixqlquery6 = operand != null ? operand : (IXQLQuery)operands.pop();
-                    operand = Condition.newCondition(ixqlquery6, (IXQLQuery)operands.pop(), operator, isANY);
+                    IXQLQuery right = operand != null ? operand : (IXQLQuery)operands.pop();
+                    operand = Condition.newCondition(right, (IXQLQuery)operands.pop(), operator, isANY);
                     isANY = true;
                     tokenContextStack.pop();
                 }
@@ -319,7 +319,7 @@ public class XQLParser
             case DOTDOT:
                 if(isRecursive)
                     throw new XQLParseException(".. may not appear to the right of //");
-                if(j <= 1 || j == 2 && operand == null)
+                if(context <= DEFAULT || context == IN_GROUP && operand == null)
                     query = AncestorQuery.newAncestorQuery(query, null);
                 else
                     operand = AncestorQuery.newAncestorQuery(operand, null);
@@ -327,8 +327,8 @@ public class XQLParser
 
             case ANCESTOR:
                 tokenContextStack.pop();
-                j = tokenContextStack.peek();
-                if(j <= 1 || j == 2 && operand == null)
+                context = tokenContextStack.peek();
+                if(context <= DEFAULT || context == IN_GROUP && operand == null)
                     query = AncestorQuery.newAncestorQuery(query, queryInAncestor);
                 else
                     operand = AncestorQuery.newAncestorQuery(operand, queryInAncestor);
@@ -341,13 +341,13 @@ public class XQLParser
                 // date() as a function to the current path.
                 if(param.charAt(0) == '"' || param.charAt(0) == '\'')
                 {
-                    String s1 = param.substring(1, param.length() - 1);
-                    int k = XMLDataType.getDateFormat(s1);
-                    XMLDataType xmldatatype = new XMLDataType(k, s1);
+                    String dateText = param.substring(1, param.length() - 1);
+                    int dateFormat = XMLDataType.getDateFormat(dateText);
+                    XMLDataType xmldatatype = new XMLDataType(dateFormat, dateText);
                     operands.push(XQLVariant.newXQLVariant(xmldatatype));
                     operand = null;
                 } else
-                if(j <= 1)
+                if(context <= DEFAULT)
                     query = DateFunction.newDateFunction(query, param);
                 else
                     operand = DateFunction.newDateFunction(operand, param);
@@ -355,39 +355,39 @@ public class XQLParser
 
             case VARIANTSTRING:
                 // The VARIANTSTRING token leaves the opening quote unread, and it is consumed here.
-                String s2 = nextQuotedString();
-                operands.push(XQLVariant.newXQLVariant(new XMLDataType(s2)));
+                String literal = nextQuotedString();
+                operands.push(XQLVariant.newXQLVariant(new XMLDataType(literal)));
                 break;
 
             case CONTEXT:
                 // An empty "context()" gives -1 and "context(2)" gives 2. A non-numeric argument
                 // throws NumberFormatException.
-                int i2 = param.equals("") ? -1 : Integer.parseInt(param);
-                if(j <= 1)
-                    query = ContextQuery.newContextQuery(i2);
+                int contextIndex = param.equals("") ? -1 : Integer.parseInt(param);
+                if(context <= DEFAULT)
+                    query = ContextQuery.newContextQuery(contextIndex);
                 else
-                    operand = ContextQuery.newContextQuery(i2);
+                    operand = ContextQuery.newContextQuery(contextIndex);
                 break;
 
             case VARIANTOBJECT:
-                String s3 = nextVariantString();
+                String number = nextVariantString();
                 try
                 {
                     // No '.' means an int, otherwise a float. Parse failures such as "1.2.3", or
                     // an int overflow such as "99999999999", fall back to a string value.
-                    if(s3.indexOf('.') == -1)
+                    if(number.indexOf('.') == -1)
                     {
-                        int j2 = Integer.parseInt(s3);
-                        operand = XQLVariant.newXQLVariant(new XMLDataType(j2));
+                        int intValue = Integer.parseInt(number);
+                        operand = XQLVariant.newXQLVariant(new XMLDataType(intValue));
                     } else
                     {
-                        float f1 = Float.valueOf(s3).floatValue();
-                        operand = XQLVariant.newXQLVariant(new XMLDataType(f1));
+                        float floatValue = Float.valueOf(number).floatValue();
+                        operand = XQLVariant.newXQLVariant(new XMLDataType(floatValue));
                     }
                 }
                 catch(Exception _ex)
                 {
-                    operand = XQLVariant.newXQLVariant(new XMLDataType(s3));
+                    operand = XQLVariant.newXQLVariant(new XMLDataType(number));
                 }
                 operands.push(operand);
                 operand = null;
@@ -396,10 +396,10 @@ public class XQLParser
             case CHILDREN:
                 // Unlike the other step cases, contexts 0-2 always extend the main query here,
                 // even when an operand is pending inside a group.
-                if(j < 3)
+                if(context < IN_ANCESTOR)
                     query = ElementQuery.newElementQuery(query, param, isRecursive, isRootLevel);
                 else
-                if(j == 3)
+                if(context == IN_ANCESTOR)
                     queryInAncestor = ElementQuery.newElementQuery(queryInAncestor, param, isRecursive, isRootLevel);
                 else
                     operand = ElementQuery.newElementQuery(operand, param, isRecursive, isRootLevel);
@@ -407,10 +407,10 @@ public class XQLParser
 
             case DOT:
                 // After a step the dot selects the same nodes, so the path read so far is kept.
-                if(j < 3)
+                if(context < IN_ANCESTOR)
                     query = query == null ? DotQuery.newDotQuery() : query;
                 else
-                if(j == 3)
+                if(context == IN_ANCESTOR)
                     queryInAncestor = queryInAncestor == null ? DotQuery.newDotQuery() : queryInAncestor;
                 else
                     operand = operand == null ? DotQuery.newDotQuery() : operand;
@@ -428,7 +428,7 @@ public class XQLParser
         // The pop is part of the test and runs only when the stack holds at most three entries. It
         // lets a bare top-level comparison such as "a = 'x'", which never hits ']' or ')', become
         // a filter with no source query.
-        if(tokenContextStack.length <= 3 && tokenContextStack.pop() == 6 && tokenContextStack.peek() <= 1)
+        if(tokenContextStack.length <= 3 && tokenContextStack.pop() == IN_CONDITION && tokenContextStack.peek() <= DEFAULT)
         {
             // A path on the right is still pending in operand; constants were pushed when read.
             operand = Condition.newCondition(operand != null ? operand : (IXQLQuery)operands.pop(), (IXQLQuery)operands.pop(), operator, isANY);
