@@ -36,25 +36,25 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 		this.isRootLevel = isRootLevel;
 		switch ( methodType )
 		{
-			case 6:
+			case TEXTNODE:
 				this.nodeType = Node.TEXT_NODE;
 				break;
-			case 7:
+			case COMMENT:
 				this.nodeType = Node.COMMENT_NODE;
 				break;
-			case 8:
+			case PI:
 				this.nodeType = Node.PROCESSING_INSTRUCTION_NODE;
 				break;
-			case 9:
+			case ELEMENT:
 				this.nodeType = Node.ELEMENT_NODE;
 				break;
-			case 10:
+			case ATTRIBUTE:
 				this.nodeType = Node.ATTRIBUTE_NODE;
 				break;
-			case 11:
+			case CDATA:
 				this.nodeType = Node.CDATA_SECTION_NODE;
 				break;
-			case 12:
+			case NODE:
 				// DOM node types start at 1, so 0 names no single type and stands for any node.
 				this.nodeType = 0;
 				break;
@@ -88,7 +88,7 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 				{
 					// Attribute collections read the attribute map; every other method type walks
 					// the child nodes.
-					if ( methodType == 10 )
+					if ( methodType == ATTRIBUTE )
 					{
 						IXMLDOMNamedNodeMap attrMap = (IXMLDOMNamedNodeMap) localContext.getAttributes();
 						source = ( attrMap == null ) ? new Vector().elements() : attrMap._newEnum();
@@ -114,29 +114,29 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 			short type = nextNode.getNodeType();	
 			switch ( methodType )
 			{
-				case 6:
+				case TEXTNODE:
 					if ( type == Node.TEXT_NODE ) return nextNode;
 					break;
-				case 7:
+				case COMMENT:
 					if ( type == Node.COMMENT_NODE ) return nextNode;
 					break;
-				case 8:
+				case PI:
 					if ( type == Node.PROCESSING_INSTRUCTION_NODE ) return nextNode;
 					break;
-				case 9:
+				case ELEMENT:
 					// A null nodeName accepts any element name; "*" is compared literally, unlike
 					// in AttributeQuery.
 					if ( type == Node.ELEMENT_NODE && ( nodeName == null || nodeName.equals( nextNode.getNodeName() ) ) )
 						return nextNode;
 					break;
-				case 10:
+				case ATTRIBUTE:
 					if ( type == Node.ATTRIBUTE_NODE && ( nodeName == null || nodeName.equals( nextNode.getNodeName() ) ) )
 						return nextNode;
 					break;
-				case 11:
+				case CDATA:
 					if ( type == Node.CDATA_SECTION_NODE ) return nextNode;
 					break;
-				case 12:
+				case NODE:
 					// Any node type is accepted.
 					return nextNode;
 			}
@@ -182,25 +182,25 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 				Vector collectionNodes = new Vector();
 				switch ( methodType )
 				{
-					case 6:
+					case TEXTNODE:
 						collectTextNodes( localContext, collectionNodes );
 						break;
-					case 7:
+					case COMMENT:
 						collectComments( localContext, collectionNodes );
 						break;
-					case 8:
+					case PI:
 						collectPIs( localContext, collectionNodes );
 						break;
-					case 9:
+					case ELEMENT:
 						collectElements( localContext, nodeName, collectionNodes );
 						break;
-					case 10:
+					case ATTRIBUTE:
 						collectAttributes( localContext, nodeName, collectionNodes );
 						break;
-					case 11:
+					case CDATA:
 						collectCDataSections( localContext, collectionNodes );
 						break;
-					case 12:
+					case NODE:
 						collectNodes( localContext, collectionNodes );
 						break;
 				}
@@ -208,7 +208,7 @@ public class CollectionMethod		extends XQLNodeQuery  implements IXQLMethodQuery
 			}
 			else
 			{
-				if ( methodType == 10 )
+				if ( methodType == ATTRIBUTE )
 				{
 					IXMLDOMNamedNodeMap attrMap = (IXMLDOMNamedNodeMap) localContext.getAttributes();
 					source = ( attrMap == null ) ? new Vector().elements() : attrMap._newEnum();

@@ -172,41 +172,41 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 			{
 				switch ( comparison )
 				{
-				case 0:
+				case XQLOperators.EQ:
 					value = lValue.eq( rOperand, true );
 					break;
-				case 1:
+				case XQLOperators.GE:
 					value = lValue.ge( rOperand, true );
 					break;
-				case 2:
+				case XQLOperators.GT:
 					value = lValue.gt( rOperand, true );
 					break;
-				case 3:
+				case XQLOperators.LE:
 					value = lValue.le( rOperand, true );
 					break;
-				case 4:
+				case XQLOperators.LT:
 					value = lValue.lt( rOperand, true );
 					break;
-				case 5:
+				case XQLOperators.NE:
 					// Operators 5 and 11 are negated equality.
 					value = ! lValue.eq( rOperand, true );
 					break;
-				case 6:
+				case XQLOperators.IEQ:
 					value = lValue.eq( rOperand, false );
 					break;
-				case 7:
+				case XQLOperators.IGE:
 					value = lValue.ge( rOperand, false );
 					break;
-				case 8:
+				case XQLOperators.IGT:
 					value = lValue.gt( rOperand, false );
 					break;
-				case 9:
+				case XQLOperators.ILE:
 					value = lValue.le( rOperand, false );
 					break;
-				case 10:
+				case XQLOperators.ILT:
 					value = lValue.lt( rOperand, false );
 					break;
-				case 11:
+				case XQLOperators.INE:
 					value = ! lValue.eq( rOperand, false );
 					break;
 				}
@@ -222,40 +222,40 @@ public class Condition		extends XQLQuery implements IXQLBoolean
 			{
 				switch ( comparison )
 				{
-				case 0:
+				case XQLOperators.EQ:
 					value = lValue.eq( rOperand, true );
 					break;
-				case 1:
+				case XQLOperators.GE:
 					value = lValue.ge( rOperand, true );
 					break;
-				case 2:
+				case XQLOperators.GT:
 					value = lValue.gt( rOperand, true );
 					break;
-				case 3:
+				case XQLOperators.LE:
 					value = lValue.le( rOperand, true );
 					break;
-				case 4:
+				case XQLOperators.LT:
 					value = lValue.lt( rOperand, true );
 					break;
-				case 5:
+				case XQLOperators.NE:
 					value = ! lValue.eq( rOperand, true );
 					break;
-				case 6:
+				case XQLOperators.IEQ:
 					value = lValue.eq( rOperand, false );
 					break;
-				case 7:
+				case XQLOperators.IGE:
 					value = lValue.ge( rOperand, false );
 					break;
-				case 8:
+				case XQLOperators.IGT:
 					value = lValue.gt( rOperand, false );
 					break;
-				case 9:
+				case XQLOperators.ILE:
 					value = lValue.le( rOperand, false );
 					break;
-				case 10:
+				case XQLOperators.ILT:
 					value = lValue.lt( rOperand, false );
 					break;
-				case 11:
+				case XQLOperators.INE:
 					value = ! lValue.eq( rOperand, false );
 					break;
 				}

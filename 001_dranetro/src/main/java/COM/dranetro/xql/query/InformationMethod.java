@@ -99,7 +99,7 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 		// Type 5 yields a boolean value, so its truth comes from that value. For every other type,
 		// any non-null result counts as true, so the string tests that return null on no match
 		// read as false.
-		if (this.methodType == 5) {
+		if (this.methodType == END) {
 			// A parent query with no node gives no value, which reads as false.
 			IXMLDataType endValue = next();
 			return endValue != null && endValue.booleanValue();
@@ -131,26 +131,26 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 		if (this.localContext == null) return null;
 		IXMLDataType resultDataType = null;
 		switch (this.methodType) {
-			case 0: // node typed value
+			case VALUE: // node typed value
 				// A node with no declared data type is wrapped as its string value with type 0.
 				if (this.localContext.getDataType() == null) {
 					String value = this.localContext.toString();
 					resultDataType = new XMLDataType(0,value);
 				} else resultDataType = this.localContext.getNodeTypedValue();
 			break;
-			case 1: // string
+			case TEXT: // string
 				String nodeContext = this.localContext.toString();
 				resultDataType = new XMLDataType(0,nodeContext);	
 			break;
-			case 2: // node type
+			case NODETYPE: // node type
 				short nodeType = this.localContext.getNodeType();
 				resultDataType = new XMLDataType(nodeType);	
 			break;
-			case 3: // node name
+			case NODENAME: // node name
 				String nodeName = this.localContext.getNodeName();
 				resultDataType = new XMLDataType(0,nodeName);	
 			break;
-			case 4: // position among siblings of the same type and name
+			case INDEX: // position among siblings of the same type and name
 				if (this.forAGroup) {
 					// In group mode inside a filter the position is the owner filter's count of nodes
 					// tested so far; otherwise it is a running counter of this object, restarted at 0
@@ -178,7 +178,7 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 				}
 				resultDataType = new XMLDataType(siblingsUpToThis);
 			break;
-			case 5: // empty
+			case END: // empty
 				if (this.forAGroup) {
 					// In group mode the method advances the parent and reports true only when no
 					// node remains. It returns directly and skips the shared advance at the end.
@@ -202,41 +202,41 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 					}
 				}
 				return resultDataType;
-			case 17: // starts with
+			case STARTSWITH: // starts with
 				nodeContext = this.localContext.toString();
 				// A null parameter never matches. No match yields null rather than false.
 				if ((this.parameter != null) && (nodeContext.startsWith(this.parameter)) ) resultDataType = new XMLDataType(true);
 				else resultDataType = null;	
 			break;
-			case 18: // starts with, case insensitive
+			case ISTARTSWITH: // starts with, case insensitive
 				nodeContext = this.localContext.toString();
 				// Case is ignored by upper-casing both sides.
 				if ((this.parameter != null) && (nodeContext.toUpperCase().startsWith(this.parameter.toUpperCase())) ) resultDataType = new XMLDataType(true);
 				else resultDataType = null;	
 			break;
-			case 15: // contains
+			case CONTAINS: // contains
 				nodeContext = this.localContext.toString();
 				if ((this.parameter != null) && (nodeContext.indexOf(this.parameter) >= 0) ) resultDataType = new XMLDataType(true);
 				else resultDataType = null;	
 			break;
-			case 16: // contains, case insensitive
+			case ICONTAINS: // contains, case insensitive
 				nodeContext = this.localContext.toString();
 				if ((this.parameter != null) && (nodeContext.toUpperCase().indexOf(this.parameter.toUpperCase()) >= 0) ) resultDataType = new XMLDataType(true);
 				else resultDataType = null;	
 			break;
-			case 19: // substring position
+			case INDEXOF: // substring position
 					nodeContext = this.localContext.toString();
 					// The position is a zero-based index, or -1 when not found or when the
 					// parameter is null. For example, "Boston, MA" with "MA" gives 8.
 					if (this.parameter != null)	resultDataType = new XMLDataType(nodeContext.indexOf(this.parameter) );
 					else resultDataType = new XMLDataType(-1);	
 			break;
-			case 20: // substring position, case insensitive
+			case IINDEXOF: // substring position, case insensitive
 				nodeContext = this.localContext.toString();
 				if (this.parameter != null)	resultDataType = new XMLDataType(nodeContext.toUpperCase().indexOf(this.parameter.toUpperCase()) );
 				else resultDataType = new XMLDataType(-1);	
 			break;			
-			case 21: // length
+			case LENGTH: // length
 				nodeContext = this.localContext.toString();
 				resultDataType = new XMLDataType(nodeContext.length());
 			default: break;
