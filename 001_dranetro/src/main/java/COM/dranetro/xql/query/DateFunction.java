@@ -36,23 +36,23 @@ public class DateFunction extends XQLSet {
      * Creates a <I>DateFunction</I> query object. To create <I>DateFunction</I>
      * objects from outside use the static newDateFunction() function call.
      */
-	protected DateFunction(IXQLNodeQuery query, String str) {
+	protected DateFunction(IXQLNodeQuery query, String pattern) {
 		queryType = DATE_CASTING_FUNCTION;
 		parentQuery = query;
-		param = str;
+		param = pattern;
 	}
 
 	/**
      * Creates a <I>DateFunction</I> object corresponding to the query.
      * @param query THe <I>IXQLQuery</I> parent QUery object to this object.
-	 * @param str THe parameter string which defines the data field.
+	 * @param pattern THe parameter string which defines the data field.
      * @return A new <I>DateFunction</I> object.
      * @see COM.dranetro.xql.query.IXQLQuery
      */
-	public static DateFunction newDateFunction(IXQLQuery query, String str) {
+	public static DateFunction newDateFunction(IXQLQuery query, String pattern) {
 		// A query that is not an IXQLNodeQuery fails this cast with ClassCastException. A null
 		// query is accepted, and then only the top context is read.
-		return new DateFunction((IXQLNodeQuery)query, str);
+		return new DateFunction((IXQLNodeQuery)query, pattern);
 	}
 	
 	/**
@@ -80,9 +80,9 @@ public class DateFunction extends XQLSet {
 			localContext = parentQuery == null ? null : parentQuery.nextNode();
 			return next();
 		}
-		String str = dateNode.toString();
-		int dataType = XMLDataType.getDateFormat(str);
-		this.value = new XMLDataType(dataType, str);
+		String dateText = dateNode.toString();
+		int dataType = XMLDataType.getDateFormat(dateText);
+		this.value = new XMLDataType(dataType, dateText);
 		// set the localContext for the next request.
 		localContext = parentQuery == null ? null : parentQuery.nextNode();
 		return this.value;

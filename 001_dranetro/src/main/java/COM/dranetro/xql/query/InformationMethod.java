@@ -252,8 +252,8 @@ public class InformationMethod extends XQLSet implements IXQLMethodQuery {
 	 * @return  a deep XQLQuery copy of this query
 	 */
 	public IXQLQuery _clone() {
-		IXQLNodeQuery pQuery = (this.parentQuery == null) ? null : (IXQLNodeQuery) this.parentQuery._clone();
-		InformationMethod infoMethod = new InformationMethod(pQuery,this.methodType, this.parameter);
+		IXQLNodeQuery clonedParent = (this.parentQuery == null) ? null : (IXQLNodeQuery) this.parentQuery._clone();
+		InformationMethod infoMethod = new InformationMethod(clonedParent,this.methodType, this.parameter);
 		// The clone is primed with the same top context, so it is ready to iterate.
 		infoMethod.setContext(this.topContext);
 		return infoMethod;
