@@ -166,63 +166,63 @@ public class XMLParseException extends RuntimeException implements IDOMParseErro
 	{
 		switch (code)
 		{
-			case 69:
+			case FAILE_TO_CREATE_SCANNER:
 				return "Failed to created an input stream scanner !!!";
 
-			case 70:
+			case UNDEFINED_ENTITY:
 				return "Undefined entity!";
 
-			case 71:
+			case MISSING_ELEMENT_NS:
 				return "Missing namespace URI for the qualified Element node!";
 
-			case 72:
+			case MISSING_ATTRIBUTE_NS:
 				return "Missing namespace URI for the qualified Attribute node!";
 
-			case 73:
+			case BAD_TOKEN:
 				return "Un-recognized token!";
 
-			case 74:
+			case BAD_TOKEN_IN_XML_DECL:
 				return "Un-recognized token in xml declaration!";
 
-			case 75:
+			case BAD_TOKEN_IN_DTD:
 				return "Un-recognized token in DTD!";
 
-			case 76:
+			case BAD_TOKEN_IN_ENTITY:
 				return "Un-recognized token in ENTITY ";
 
-			case 77:
+			case BAD_TOKEN_IN_ENTITY_VALUE:
 				return "Un-recognized token in Entity value!";
 
-			case 78:
+			case BAD_TOKEN_IN_NOTATION:
 				return "Un-recognized token in NOTATION!";
 
-			case 79:
+			case BAD_TOKEN_IN_START_TAG:
 				return "Un-recognized token in Start-Tag!";
 
-			case 80:
+			case BAD_TOKEN_IN_ATTRIBUTE:
 				return "Un-recognized token in Attribute!";
 
-			case 81:
+			case BAD_TOKEN_IN_TEXT:
 				return "Un-recognized token in Text!";
 
-			case 82:
+			case ILLEGAL_UNPARSED_ENTITY:
 				return "Illegal use of unparsed entity!";
 				
-			case 83:
+			case ILLEGAL_COLON:
 				return "Illegal use of colon!";
 				
-			case 84:
+			case XML_MUST_BE_THE_FIRST:
 				return 
 					"An XML declaration can only appear in the very " + 
 					"beginning of the document.";
 
-			case 85:
+			case MUST_DECLARE_NS:
 				return "Must declare namespace for ";
 
-			case 86:
+			case ENTITYREF_UNDEFINED:
 				return "Undefiend EntityRef: ";
 
-			case 87:
+			case UNDEFINED_CONDITIONAL:
 				return "Undefined conditional section.";
 
 			default:
