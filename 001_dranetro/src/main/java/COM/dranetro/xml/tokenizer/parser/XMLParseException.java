@@ -166,7 +166,7 @@ public class XMLParseException extends RuntimeException implements IDOMParseErro
 	{
 		switch (code)
 		{
-			case FAILE_TO_CREATE_SCANNER:
+			case FAILED_TO_CREATE_SCANNER:
 				return "Failed to created an input stream scanner !!!";
 
 			case UNDEFINED_ENTITY:
