@@ -32,10 +32,10 @@ public interface ISchemaNames
 	int 	SCHEMA_GROUPORDER			= SCHEMA_ORDER + 1;
 	int 	SCHEMA_SEQ					= SCHEMA_GROUPORDER + 1;
 	/**
-	 * Index 16 selects "one", not "or".
+	 * Index 16 selects "one".
 	 */
-	int 	SCHEMA_OR					= SCHEMA_SEQ + 1;
-	int 	SCHEMA_MANY					= SCHEMA_OR + 1;
+	int 	SCHEMA_ONE					= SCHEMA_SEQ + 1;
+	int 	SCHEMA_MANY					= SCHEMA_ONE + 1;
 	int 	SCHEMA_REQUIRED				= SCHEMA_MANY + 1;
 	int 	SCHEMA_YES					= SCHEMA_REQUIRED + 1;
 	int 	SCHEMA_NO					= SCHEMA_YES + 1;

@@ -1429,7 +1429,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		  if(success)
 			groupMatchCount++;
 		  if(group.size()>1){
-			if(!group.get_currentOrder().equals(schemaNames[SCHEMA_OR])){
+			if(!group.get_currentOrder().equals(schemaNames[SCHEMA_ONE])){
 				 bReferGroup=true;
 			}
 		   }
@@ -1474,7 +1474,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	}
   }
     }
-	else if(schemaOrder.equals(schemaNames[SCHEMA_OR])||schemaOrder.equals(schemaNames[SCHEMA_MANY])){
+	else if(schemaOrder.equals(schemaNames[SCHEMA_ONE])||schemaOrder.equals(schemaNames[SCHEMA_MANY])){
 	  if(node.hasChildNodes()){
 	sourceNodeList=(IXMLDOMNodeList)node.getChildNodes();
 	sourceNodeList.reset();
@@ -1500,7 +1500,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		if(schemaObj instanceof Element){
 		  success=matchSeqElements(childNode.getBaseName(),schemaObj);
 		  // a second child under order "one" is only allowed in an open model; text is no child
-		  if(success&&schemaOrder.equals(schemaNames[SCHEMA_OR])&&
+		  if(success&&schemaOrder.equals(schemaNames[SCHEMA_ONE])&&
 		     !(eType.hasModel&&eType.get_model().equals(schemaNames[SCHEMA_OPEN])))
 		    for(IXMLDOMNode n=sourceNodeList.nextNode();n!=null;n=sourceNodeList.nextNode())
 		      if(!(n instanceof COM.dranetro.xml.om.Text))
@@ -1509,24 +1509,24 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		    throw new SchemaException("Element violates the Order(One) constraint ");
 		  // Under order "one" the first match decides the result, and a child that does not go on
 		  // with an open group ends the check.
-		  if((success&&schemaOrder.equals(schemaNames[SCHEMA_OR]))||(!success&&bReferGroup))
+		  if((success&&schemaOrder.equals(schemaNames[SCHEMA_ONE]))||(!success&&bReferGroup))
 		    return success;
 		}
 	  else if(schemaObj instanceof Group){
 		  group=(Group)schemaObj;
 		  String groupOrder=group.get_currentOrder();
 		  Enumeration groupSchmElements=group.elements();
-		  if(groupOrder.equals(schemaNames[SCHEMA_OR])||groupOrder.equals(schemaNames[SCHEMA_MANY])){
+		  if(groupOrder.equals(schemaNames[SCHEMA_ONE])||groupOrder.equals(schemaNames[SCHEMA_MANY])){
 		    while(groupSchmElements.hasMoreElements()){
 	      success=matchSeqElements(childNode.getBaseName(),
 				       groupSchmElements.nextElement());
 		  if(success){
 		    groupMatchCount++;
-		    if(groupOrder.equals(schemaNames[SCHEMA_OR]))
+		    if(groupOrder.equals(schemaNames[SCHEMA_ONE]))
 		      multipleOrder=true;
 		  }
 		  if(group.size()>1){
-		    if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
+		    if(!groupOrder.equals(schemaNames[SCHEMA_ONE])){
 			  bReferGroup=true;
 			}
 	    }
@@ -1552,7 +1552,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		groupMatchCount++;
 	    }
 		if(group.size()>1){
-		  if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
+		  if(!groupOrder.equals(schemaNames[SCHEMA_ONE])){
 		    bReferGroup=true;
 	    }
 		}
@@ -1833,10 +1833,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
   }
 
-	// A group of more than one member, unless its order is SCHEMA_OR, keeps bReferGroup set.
+	// A group of more than one member, unless its order is SCHEMA_ONE, keeps bReferGroup set.
 	// While it is set, the callers stay on the same schema entry instead of advancing.
 	if(group.size()>1){
-	  if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
+	  if(!groupOrder.equals(schemaNames[SCHEMA_ONE])){
 	bReferGroup=true;
     }
   }
