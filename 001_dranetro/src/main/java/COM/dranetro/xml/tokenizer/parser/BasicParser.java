@@ -98,7 +98,6 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
     public void parseNotationDecl()
     {
         Notation notation;
-        Object o = null;
         String systemId = null;
         String publicId = null;
         skipWhitespaces();
@@ -203,8 +202,6 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
         String publicId = null;
         String ndataName = null;
         int parameter = 0;
-        StringBuffer data = new StringBuffer();
-        int quoteChar = 34;
         int expansionsBefore = expansions;
         skipWhitespaces();
         nextToken();
@@ -506,7 +503,6 @@ public class BasicParser extends XMLTokenizer implements  IXMLDOMParser,  IXMLDO
 
     public void parseDocumentType()
     {
-        StringBuffer data = new StringBuffer();
         skipWhitespaces();
         String name = nextDeclName();
 

@@ -45,7 +45,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	String def=null;
 	String required=null;
 	String nodeValue=null;
-	Vector possValues=null;
 
 	if(dteType.hasDtype)
 	  datatypeType=dteType.get_dtType();
@@ -198,7 +197,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private Attribute buildattributeAttrs(IXMLDOMNamedNodeMap attrMap){
 
-	Object obj=null;
 	IXMLDOMNode node=null;
 	Attribute attr=null;
 	int i=0;
@@ -292,7 +290,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   **/
 
   private boolean validateElement(IXMLDOMNode sourceElem){
-    IXMLDOMNode schemaElem=null;
 	ElementType elemType=null;
 	boolean success=false;
 	String model;
@@ -338,7 +335,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 
 	boolean success=true;
-	int occurs=0;
 	AttributeType attrType=null;
 
 	// Local attribute types on the element are searched first, and the global attrInfo table is
@@ -441,7 +437,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   **/
 
   private Group buildgroupAttributes(IXMLDOMNamedNodeMap attrMap){
-	Object obj=null;
 	IXMLDOMNode node=null;
 	Group group=null;
 	int i=0;
@@ -484,7 +479,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Attribute attr=null;
 	DataType datatype=null;
 	Text txt=null;
-	int i=0;
 	boolean success=false;
 
     nodeName=childNode.getBaseName();
@@ -687,11 +681,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean processElementModel(IXMLDOMNode sourceElem,ElementType eType){
 
 	boolean success=true;
-	boolean textAtRoot=false;
 	String nodeName;
 	IXMLDOMNode childNode=null;
 	int i=0;
-	Object tmp=null;
 
 	if(eType.get_model().equals(schemaNames[SCHEMA_CLOSED])){
 
@@ -738,7 +730,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   public SchemaBuilder(Enumeration en,String schemaUri){
 
 	Document xmlDoc= null;
-	int i=0;
 	// The enumeration of other builders is kept to resolve element references to types declared
 	// outside this schema.
 	definedschemas=new Vector(java.util.Collections.list(en));
@@ -776,7 +767,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	boolean dtTypeSuccess=true;
 	boolean attrSuccess=true;
 	String content=null;
-	String nodeName;
 	// The counters are shared fields that carry state between match calls, so they are reset at
 	// the start of every element.
 	occurrence=0;
@@ -819,11 +809,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	boolean success=true;
 	String content=null;
-	Object obj=null;
 	boolean textAtRoot=false;
 	String nodeName;
 	IXMLDOMNode childNode=null;
-	Object elemmatched=null;
 	Element element=null;
 	int i=0,itnodenumber=0;
 	occurrence=0;
@@ -1048,7 +1036,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	boolean success=false;
 	boolean bAttrExists=false;
-	AttributeType tmpAttrType=null;
 	String attrName;
 	String defValue=null;
 	String dtType=null;
@@ -1056,7 +1043,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	String required=null;
 	String datatypeType=null;
 	String nodeValue=null;
-	Vector possValues=null;
 	IXMLDOMNamedNodeMap attrNodeMap=null;
 
 	int i=0;
@@ -1168,7 +1154,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private ElementType buildElementTypeAttributes(IXMLDOMNamedNodeMap attrMap){
 
-	Object obj=null;
 	IXMLDOMNode node=null;
 	ElementType elementType=null;
 	int i=0;
@@ -1202,7 +1187,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private AttributeType buildAttributeTypeAttributes(IXMLDOMNamedNodeMap attrMap){
 
-	Object obj=null;
 	IXMLDOMNode node=null;
 	AttributeType attrType=null;
 	int i=0;
@@ -1237,10 +1221,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private Element buildelementAttributes(IXMLDOMNamedNodeMap attrMap){
 
-	Object obj=null;
 	IXMLDOMNode node=null;
 	Element element=null;
-	String type;
 	String attrName;
 	int i=0;
 	element=new Element();
@@ -1330,7 +1312,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean matchElements(String elemToMatch,ElementType schemaNode,int nodenumber){
 
 	boolean success=false;
-	Element element=null;
 	Object schemaObj=null;
 	Enumeration schemaElements=null;
 
@@ -1387,7 +1368,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Element element=null;
 	Group group=null;
 	Element refElement=null;
-	int schemaCount=0;
 	int i=0;
 	int j=0;
 	int k=0;
@@ -1589,7 +1569,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	int i=0;
 	IXMLDOMNode attrNode=null;
 	String attrName=null;
-	Vector schemaElements=null;
 	SchemaNameSpaces schemaNameSpaces=null;
 
 	// The root must be an element node (type 1).
@@ -1790,7 +1769,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean matchMixed(String elemToMatch,ElementType schemaNode,int nodenumber){
 
 	boolean success=false;
-	Element element=null;
 	Object schemaObj=null;
 	Enumeration schemaElements=null;
 
@@ -1820,8 +1798,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean verifyGroupContent(String elemToMatch,Group group){
 
 	boolean success=false;
-	Element refElement=null;
-	Object schemaObj=null;
 	String groupOrder=group.get_currentOrder();
 	Enumeration groupSchmElements=group.elements();
 
@@ -1857,9 +1833,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private Text builddescription(IXMLDOMNode node){
 
 	Text txt=null;
-	IXMLDOMNamedNodeMap attrNodeMap=null;
-	IXMLDOMNode attrNode=null;
-	String attrBaseName=null;
 
 	txt=new Text();
 
