@@ -124,12 +124,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private boolean processElementDefattributes(IXMLDOMNode node,ElementType eType){
 
-	Object tmp=null;
+	String defName=null;
 	AttributeType attrType=null;
-	Object obj=null;
+	Object attrDef=null;
 	IXMLDOMNode defNode;
 	Attribute attr=null;
-	DataType dte=null;
+	DataType dataType=null;
 
 	boolean success=true;
 
@@ -138,50 +138,50 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Enumeration definedAttributes=eType.get_attrObj().elements();
 	while(definedAttributes.hasMoreElements()){
 
-	  obj=definedAttributes.nextElement();
-	  if(obj instanceof AttributeType){
+	  attrDef=definedAttributes.nextElement();
+	  if(attrDef instanceof AttributeType){
 
-		attrType=(AttributeType)obj;
-		obj=null;
-        tmp=attrType.get_attrName();
+		attrType=(AttributeType)attrDef;
+		attrDef=null;
+        defName=attrType.get_attrName();
 		// The element's own attribute definitions are looked up before the global attrDefNodes
 		// table.
-		defNode=eType.getAttributeDef((String)tmp);
+		defNode=eType.getAttributeDef(defName);
         if(defNode==null)
-          defNode=(IXMLDOMNode)attrDefNodes.get((String)tmp);
+          defNode=(IXMLDOMNode)attrDefNodes.get(defName);
 		success=matchDefAttributeType(node,attrType,defNode);
 		if(!success)
          throw new SchemaException("Invalid attribute "+defNode.getNodeName()+
 								" for "+node.getNodeName());
-		tmp=null;
+		defName=null;
 		defNode=null;
 		attrType=null;
       }
 
-	  else if(obj instanceof Attribute){
+	  else if(attrDef instanceof Attribute){
 
-		attr=(Attribute)obj;
-		tmp=attr.get_type();
-		defNode=eType.getAttributeDef((String)tmp);
+		attr=(Attribute)attrDef;
+		defName=attr.get_type();
+		defNode=eType.getAttributeDef(defName);
         if(defNode==null)
-          defNode=(IXMLDOMNode)attrDefNodes.get((String)tmp);
+          defNode=(IXMLDOMNode)attrDefNodes.get(defName);
 		success=matchDefattribute(node,eType,attr,defNode);
 		if(!success)
           throw new SchemaException("Invalid attribute "+defNode.getNodeName()+
 								" for "+node.getNodeName());
 
-		tmp=null;
+		defName=null;
 		defNode=null;
 		attr=null;
       }
 
-	  else if(obj instanceof DataType){
+	  else if(attrDef instanceof DataType){
 
-		dte=(DataType)obj;
-		obj=null;
-        tmp=dte.get_dtType();
-		defNode=eType.getAttributeDef((String)tmp);
-		success=matchDataType(node,dte,defNode);
+		dataType=(DataType)attrDef;
+		attrDef=null;
+        defName=dataType.get_dtType();
+		defNode=eType.getAttributeDef(defName);
+		success=matchDataType(node,dataType,defNode);
 		if(!success)
           throw new SchemaException("Invalid attribute "+defNode.getNodeName()+
 								" for "+node.getNodeName());
