@@ -371,7 +371,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private DataType builddatatype(IXMLDOMNode node){
 
-	DataType dte=new DataType();
+	DataType dataType=new DataType();
 	IXMLDOMNamedNodeMap attrNodeMap=null;
 	IXMLDOMNode attrNode=null;
 	String attrBaseName=null;
@@ -386,15 +386,15 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       attrBaseName=attrNode.getBaseName();
       if(attrBaseName.equals(schemaNames[SCHEMA_DTTYPE])){
         dtType=attrNode.getNodeValue();
-        dte.set_dtType(dtType);
+        dataType.set_dtType(dtType);
       }
       else if(attrBaseName.equals(schemaNames[SCHEMA_DTVALUES])){
         dtValues=attrNode.getNodeValue();
-        dte.set_dtValues(dtValues);
+        dataType.set_dtValues(dtValues);
       }
     }
 
-    return dte;
+    return dataType;
   }
 
   /**
