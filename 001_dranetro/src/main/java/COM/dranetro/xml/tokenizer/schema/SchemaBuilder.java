@@ -45,7 +45,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	String def=null;
 	String required=null;
 	String nodeValue=null;
-	Vector possValues=null;
 
 	if(dteType.hasDtype)
 	  datatypeType=dteType.get_dtType();
@@ -125,12 +124,12 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private boolean processElementDefattributes(IXMLDOMNode node,ElementType eType){
 
-	Object tmp=null;
+	String defName=null;
 	AttributeType attrType=null;
-	Object obj=null;
+	Object attrDef=null;
 	IXMLDOMNode defNode;
 	Attribute attr=null;
-	DataType dte=null;
+	DataType dataType=null;
 
 	boolean success=true;
 
@@ -139,50 +138,50 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Enumeration definedAttributes=eType.get_attrObj().elements();
 	while(definedAttributes.hasMoreElements()){
 
-	  obj=definedAttributes.nextElement();
-	  if(obj instanceof AttributeType){
+	  attrDef=definedAttributes.nextElement();
+	  if(attrDef instanceof AttributeType){
 
-		attrType=(AttributeType)obj;
-		obj=null;
-        tmp=attrType.get_attrName();
+		attrType=(AttributeType)attrDef;
+		attrDef=null;
+        defName=attrType.get_attrName();
 		// The element's own attribute definitions are looked up before the global attrDefNodes
 		// table.
-		defNode=eType.getAttributeDef((String)tmp);
+		defNode=eType.getAttributeDef(defName);
         if(defNode==null)
-          defNode=(IXMLDOMNode)attrDefNodes.get((String)tmp);
+          defNode=(IXMLDOMNode)attrDefNodes.get(defName);
 		success=matchDefAttributeType(node,attrType,defNode);
 		if(!success)
          throw new SchemaException("Invalid attribute "+defNode.getNodeName()+
 								" for "+node.getNodeName());
-		tmp=null;
+		defName=null;
 		defNode=null;
 		attrType=null;
       }
 
-	  else if(obj instanceof Attribute){
+	  else if(attrDef instanceof Attribute){
 
-		attr=(Attribute)obj;
-		tmp=attr.get_type();
-		defNode=eType.getAttributeDef((String)tmp);
+		attr=(Attribute)attrDef;
+		defName=attr.get_type();
+		defNode=eType.getAttributeDef(defName);
         if(defNode==null)
-          defNode=(IXMLDOMNode)attrDefNodes.get((String)tmp);
+          defNode=(IXMLDOMNode)attrDefNodes.get(defName);
 		success=matchDefattribute(node,eType,attr,defNode);
 		if(!success)
           throw new SchemaException("Invalid attribute "+defNode.getNodeName()+
 								" for "+node.getNodeName());
 
-		tmp=null;
+		defName=null;
 		defNode=null;
 		attr=null;
       }
 
-	  else if(obj instanceof DataType){
+	  else if(attrDef instanceof DataType){
 
-		dte=(DataType)obj;
-		obj=null;
-        tmp=dte.get_dtType();
-		defNode=eType.getAttributeDef((String)tmp);
-		success=matchDataType(node,dte,defNode);
+		dataType=(DataType)attrDef;
+		attrDef=null;
+        defName=dataType.get_dtType();
+		defNode=eType.getAttributeDef(defName);
+		success=matchDataType(node,dataType,defNode);
 		if(!success)
           throw new SchemaException("Invalid attribute "+defNode.getNodeName()+
 								" for "+node.getNodeName());
@@ -198,7 +197,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private Attribute buildattributeAttrs(IXMLDOMNamedNodeMap attrMap){
 
-	Object obj=null;
 	IXMLDOMNode node=null;
 	Attribute attr=null;
 	int i=0;
@@ -292,7 +290,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   **/
 
   private boolean validateElement(IXMLDOMNode sourceElem){
-    IXMLDOMNode schemaElem=null;
 	ElementType elemType=null;
 	boolean success=false;
 	String model;
@@ -338,7 +335,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 
 	boolean success=true;
-	int occurs=0;
 	AttributeType attrType=null;
 
 	// Local attribute types on the element are searched first, and the global attrInfo table is
@@ -375,7 +371,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private DataType builddatatype(IXMLDOMNode node){
 
-	DataType dte=new DataType();
+	DataType dataType=new DataType();
 	IXMLDOMNamedNodeMap attrNodeMap=null;
 	IXMLDOMNode attrNode=null;
 	String attrBaseName=null;
@@ -390,15 +386,15 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       attrBaseName=attrNode.getBaseName();
       if(attrBaseName.equals(schemaNames[SCHEMA_DTTYPE])){
         dtType=attrNode.getNodeValue();
-        dte.set_dtType(dtType);
+        dataType.set_dtType(dtType);
       }
       else if(attrBaseName.equals(schemaNames[SCHEMA_DTVALUES])){
         dtValues=attrNode.getNodeValue();
-        dte.set_dtValues(dtValues);
+        dataType.set_dtValues(dtValues);
       }
     }
 
-    return dte;
+    return dataType;
   }
 
   /**
@@ -441,7 +437,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   **/
 
   private Group buildgroupAttributes(IXMLDOMNamedNodeMap attrMap){
-	Object obj=null;
 	IXMLDOMNode node=null;
 	Group group=null;
 	int i=0;
@@ -484,7 +479,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Attribute attr=null;
 	DataType datatype=null;
 	Text txt=null;
-	int i=0;
 	boolean success=false;
 
     nodeName=childNode.getBaseName();
@@ -687,11 +681,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean processElementModel(IXMLDOMNode sourceElem,ElementType eType){
 
 	boolean success=true;
-	boolean textAtRoot=false;
 	String nodeName;
 	IXMLDOMNode childNode=null;
 	int i=0;
-	Object tmp=null;
 
 	if(eType.get_model().equals(schemaNames[SCHEMA_CLOSED])){
 
@@ -738,7 +730,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   public SchemaBuilder(Enumeration en,String schemaUri){
 
 	Document xmlDoc= null;
-	int i=0;
 	// The enumeration of other builders is kept to resolve element references to types declared
 	// outside this schema.
 	definedschemas=new Vector(java.util.Collections.list(en));
@@ -776,7 +767,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	boolean dtTypeSuccess=true;
 	boolean attrSuccess=true;
 	String content=null;
-	String nodeName;
 	// The counters are shared fields that carry state between match calls, so they are reset at
 	// the start of every element.
 	occurrence=0;
@@ -819,11 +809,9 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	boolean success=true;
 	String content=null;
-	Object obj=null;
 	boolean textAtRoot=false;
 	String nodeName;
 	IXMLDOMNode childNode=null;
-	Object elemmatched=null;
 	Element element=null;
 	int i=0,itnodenumber=0;
 	occurrence=0;
@@ -1048,7 +1036,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
 	boolean success=false;
 	boolean bAttrExists=false;
-	AttributeType tmpAttrType=null;
 	String attrName;
 	String defValue=null;
 	String dtType=null;
@@ -1056,7 +1043,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	String required=null;
 	String datatypeType=null;
 	String nodeValue=null;
-	Vector possValues=null;
 	IXMLDOMNamedNodeMap attrNodeMap=null;
 
 	int i=0;
@@ -1168,7 +1154,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private ElementType buildElementTypeAttributes(IXMLDOMNamedNodeMap attrMap){
 
-	Object obj=null;
 	IXMLDOMNode node=null;
 	ElementType elementType=null;
 	int i=0;
@@ -1202,7 +1187,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private AttributeType buildAttributeTypeAttributes(IXMLDOMNamedNodeMap attrMap){
 
-	Object obj=null;
 	IXMLDOMNode node=null;
 	AttributeType attrType=null;
 	int i=0;
@@ -1237,10 +1221,8 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 
   private Element buildelementAttributes(IXMLDOMNamedNodeMap attrMap){
 
-	Object obj=null;
 	IXMLDOMNode node=null;
 	Element element=null;
-	String type;
 	String attrName;
 	int i=0;
 	element=new Element();
@@ -1330,7 +1312,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean matchElements(String elemToMatch,ElementType schemaNode,int nodenumber){
 
 	boolean success=false;
-	Element element=null;
 	Object schemaObj=null;
 	Enumeration schemaElements=null;
 
@@ -1387,7 +1368,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	Element element=null;
 	Group group=null;
 	Element refElement=null;
-	int schemaCount=0;
 	int i=0;
 	int j=0;
 	int k=0;
@@ -1429,7 +1409,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		  if(success)
 			groupMatchCount++;
 		  if(group.size()>1){
-			if(!group.get_currentOrder().equals(schemaNames[SCHEMA_OR])){
+			if(!group.get_currentOrder().equals(schemaNames[SCHEMA_ONE])){
 				 bReferGroup=true;
 			}
 		   }
@@ -1474,7 +1454,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	}
   }
     }
-	else if(schemaOrder.equals(schemaNames[SCHEMA_OR])||schemaOrder.equals(schemaNames[SCHEMA_MANY])){
+	else if(schemaOrder.equals(schemaNames[SCHEMA_ONE])||schemaOrder.equals(schemaNames[SCHEMA_MANY])){
 	  if(node.hasChildNodes()){
 	sourceNodeList=(IXMLDOMNodeList)node.getChildNodes();
 	sourceNodeList.reset();
@@ -1500,7 +1480,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		if(schemaObj instanceof Element){
 		  success=matchSeqElements(childNode.getBaseName(),schemaObj);
 		  // a second child under order "one" is only allowed in an open model; text is no child
-		  if(success&&schemaOrder.equals(schemaNames[SCHEMA_OR])&&
+		  if(success&&schemaOrder.equals(schemaNames[SCHEMA_ONE])&&
 		     !(eType.hasModel&&eType.get_model().equals(schemaNames[SCHEMA_OPEN])))
 		    for(IXMLDOMNode n=sourceNodeList.nextNode();n!=null;n=sourceNodeList.nextNode())
 		      if(!(n instanceof COM.dranetro.xml.om.Text))
@@ -1509,24 +1489,24 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		    throw new SchemaException("Element violates the Order(One) constraint ");
 		  // Under order "one" the first match decides the result, and a child that does not go on
 		  // with an open group ends the check.
-		  if((success&&schemaOrder.equals(schemaNames[SCHEMA_OR]))||(!success&&bReferGroup))
+		  if((success&&schemaOrder.equals(schemaNames[SCHEMA_ONE]))||(!success&&bReferGroup))
 		    return success;
 		}
 	  else if(schemaObj instanceof Group){
 		  group=(Group)schemaObj;
 		  String groupOrder=group.get_currentOrder();
 		  Enumeration groupSchmElements=group.elements();
-		  if(groupOrder.equals(schemaNames[SCHEMA_OR])||groupOrder.equals(schemaNames[SCHEMA_MANY])){
+		  if(groupOrder.equals(schemaNames[SCHEMA_ONE])||groupOrder.equals(schemaNames[SCHEMA_MANY])){
 		    while(groupSchmElements.hasMoreElements()){
 	      success=matchSeqElements(childNode.getBaseName(),
 				       groupSchmElements.nextElement());
 		  if(success){
 		    groupMatchCount++;
-		    if(groupOrder.equals(schemaNames[SCHEMA_OR]))
+		    if(groupOrder.equals(schemaNames[SCHEMA_ONE]))
 		      multipleOrder=true;
 		  }
 		  if(group.size()>1){
-		    if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
+		    if(!groupOrder.equals(schemaNames[SCHEMA_ONE])){
 			  bReferGroup=true;
 			}
 	    }
@@ -1552,7 +1532,7 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 		groupMatchCount++;
 	    }
 		if(group.size()>1){
-		  if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
+		  if(!groupOrder.equals(schemaNames[SCHEMA_ONE])){
 		    bReferGroup=true;
 	    }
 		}
@@ -1589,7 +1569,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
 	int i=0;
 	IXMLDOMNode attrNode=null;
 	String attrName=null;
-	Vector schemaElements=null;
 	SchemaNameSpaces schemaNameSpaces=null;
 
 	// The root must be an element node (type 1).
@@ -1790,7 +1769,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean matchMixed(String elemToMatch,ElementType schemaNode,int nodenumber){
 
 	boolean success=false;
-	Element element=null;
 	Object schemaObj=null;
 	Enumeration schemaElements=null;
 
@@ -1820,8 +1798,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private boolean verifyGroupContent(String elemToMatch,Group group){
 
 	boolean success=false;
-	Element refElement=null;
-	Object schemaObj=null;
 	String groupOrder=group.get_currentOrder();
 	Enumeration groupSchmElements=group.elements();
 
@@ -1833,10 +1809,10 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
       }
   }
 
-	// A group of more than one member, unless its order is SCHEMA_OR, keeps bReferGroup set.
+	// A group of more than one member, unless its order is SCHEMA_ONE, keeps bReferGroup set.
 	// While it is set, the callers stay on the same schema entry instead of advancing.
 	if(group.size()>1){
-	  if(!groupOrder.equals(schemaNames[SCHEMA_OR])){
+	  if(!groupOrder.equals(schemaNames[SCHEMA_ONE])){
 	bReferGroup=true;
     }
   }
@@ -1857,9 +1833,6 @@ public class SchemaBuilder implements ISchemaBuilder,ISchemaNames,ISchemaErrors{
   private Text builddescription(IXMLDOMNode node){
 
 	Text txt=null;
-	IXMLDOMNamedNodeMap attrNodeMap=null;
-	IXMLDOMNode attrNode=null;
-	String attrBaseName=null;
 
 	txt=new Text();
 
